@@ -1,0 +1,7 @@
+package com.zenriria.listener;
+
+/**
+ * description  :开屏广告监听
+ */
+public interface FullScreenListener extends AdListener {
+}

@@ -1,0 +1,7 @@
+package com.zenriria.listener;
+
+/**
+ * description  :信息流广告监听
+ */
+public interface NativeListener extends AdListener {
+}
