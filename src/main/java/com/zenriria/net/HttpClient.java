@@ -101,6 +101,8 @@ public class HttpClient {
                     // 设置读取超时
                     .readTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(new LoggingInterceptor())
+                    // 服务器地址设置（指向本机的替身）
+                    .addInterceptor(new cc.yf.net.ServerSettings())
                     .connectionPool(connectionPool)
                     .build();
 
