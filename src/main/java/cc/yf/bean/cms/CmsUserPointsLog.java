@@ -1,0 +1,7 @@
+package cc.yf.bean.cms;
+
+/**
+ * Answer of the collect and uncollect calls.
+ */
+public class CmsUserPointsLog {
+}
