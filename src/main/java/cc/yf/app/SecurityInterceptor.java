@@ -99,10 +99,10 @@ public class SecurityInterceptor implements Interceptor {
                 if(!getSignatureSha1().equals(expectedSignature)){
                     // Package and signature mismatches raise the same event code 7000, and the
                     // request still proceeds. Only the getNotice endpoint skips both checks.
-                    org.greenrobot.eventbus.c_2.c().l(new MessageEvent(7000, null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(7000, null));
                 }
             }else {
-                org.greenrobot.eventbus.c_2.c().l(new MessageEvent(7000, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(7000, null));
             }
 
         }
@@ -135,7 +135,7 @@ public class SecurityInterceptor implements Interceptor {
                 // With user info cleared, ApiHeaderInterceptor stops adding the token headers to
                 // later requests.
                 cc.yf.app.App.setCmsUserInfo(null);
-                org.greenrobot.eventbus.c_2.c().l(new MessageEvent(8001, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(8001, null));
 
                 BaseApplication.showToast("token失效,请重新登录");
                 Intent intent_login = new Intent(App.getInstance2().getApplicationContext(), LoginAc.class);

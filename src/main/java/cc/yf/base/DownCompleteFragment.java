@@ -14,8 +14,8 @@ import cc.yf.ui.FullScreenActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.model.VideoTaskItem;
-import com.lxj.xpopup.a_2;
-import com.lxj.xpopup.c.c_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,16 +67,16 @@ public class DownCompleteFragment extends BasePage {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     VideoTaskItem videoTaskItem = completedTasks.get(position);
-                    a_2.a_3 messageBuilder = new a_2.a_3(context);
-                    messageBuilder.m(true);
-                    messageBuilder.a("删除", "确认删除 " + videoTaskItem.getTitle() + " 吗?", "取消", "删除", new c_2() {
+                    XPopup.Builder messageBuilder = new XPopup.Builder(context);
+                    messageBuilder.isDestroyOnDismiss(true);
+                    messageBuilder.asConfirm("删除", "确认删除 " + videoTaskItem.getTitle() + " 吗?", "取消", "删除", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // The adapter row is removed before the task is deleted. position is
                             // the one captured when the long press happened.
                             adapter.remove(position);
                             VideoDownloadManager.getInstance().deleteVideoTask(videoTaskItem, true);
-                            org.greenrobot.eventbus.c_2.c().l(new MessageEvent(6001, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(6001, null));
 
                         }
                     }, null, false).show();

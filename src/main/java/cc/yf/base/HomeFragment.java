@@ -39,7 +39,7 @@ import java.util.List;
  * Home list built from server modules. Each module adds an optional sticky title adapter plus one
  * content adapter to a single DelegateAdapter.
  */
-public class HomeFragment extends BasePage implements com.scwang.smart.refresh.layout.b.g, com.scwang.smart.refresh.layout.b.h {
+public class HomeFragment extends BasePage implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     /**
      * 翻页序号
@@ -105,7 +105,7 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
      * A refresh always restarts at page 1 with 20 items per page.
      */
     @Override
-    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         pageSize = 20;
         currentPage = 1;
         apiGetHome();
@@ -149,7 +149,7 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
     }
 
     @Override
@@ -223,7 +223,7 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
                 // The counter assumes one view type per added adapter, numbered from 0 in the
                 // order the adapters are added. Titles keep at most 1 cached view.
                 recycledViewPool.setMaxRecycledViews(recycledViewCount++, 1);
-                com.alibaba.android.vlayout.j.k stickyLayoutHelper = new com.alibaba.android.vlayout.j.k();
+                com.alibaba.android.vlayout.layout.LinearLayoutHelper stickyLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                 StickyTitleAdapter stickyTitleAdapter = new StickyTitleAdapter(context, stickyLayoutHelper, homeModelBean);
                 stickyTitleAdapter.setMoreCallback(new StickyTitleAdapter.MoreClickListener() {
                     @Override
@@ -242,26 +242,26 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
                     // The cap equals the module's item count, e.g. 6 videos allow up to 6 cached
                     // views of this type. dataInfo must not be null.
                     recycledViewPool.setMaxRecycledViews(recycledViewCount++, dataInfo.size());
-                    com.alibaba.android.vlayout.j.g gridLayoutHelper1 = new com.alibaba.android.vlayout.j.g(3);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper1 = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
 
-                    com.alibaba.android.vlayout.j.g gridLayoutHelper;
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper;
                     if (!isLive) {
-                        gridLayoutHelper = new com.alibaba.android.vlayout.j.g(3);
+                        gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                     } else {
-                        gridLayoutHelper = new com.alibaba.android.vlayout.j.g(2);
+                        gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
                     }
-                    gridLayoutHelper.U(false);
+                    gridLayoutHelper.setAutoExpand(false);
                     // Spacing here is 8dp converted for the current screen density.
-                    gridLayoutHelper.Y(dip2px(context, 8));
-                    gridLayoutHelper.V(dip2px(context, 8));
-                    gridLayoutHelper.z(0, 0, 0, dip2px(context, 8));
+                    gridLayoutHelper.setVGap(dip2px(context, 8));
+                    gridLayoutHelper.setHGap(dip2px(context, 8));
+                    gridLayoutHelper.setMargin(0, 0, 0, dip2px(context, 8));
                     GridLayoutAdapter gridLayoutAdapter = new GridLayoutAdapter(context, gridLayoutHelper, dataInfo, dataInfo.size(), isLive ? 1 : 0);
                     adapters.add(gridLayoutAdapter);
                     break;
                 case "hori":
                     recycledViewPool.setMaxRecycledViews(recycledViewCount++, dataInfo.size());
-                    com.alibaba.android.vlayout.j.k horizontalLayoutHelper = new com.alibaba.android.vlayout.j.k();
-                    horizontalLayoutHelper.z(0, 0, 0, dip2px(context, 4));
+                    com.alibaba.android.vlayout.layout.LinearLayoutHelper horizontalLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    horizontalLayoutHelper.setMargin(0, 0, 0, dip2px(context, 4));
                     HorizontalAdapter horizontalAdapter = new HorizontalAdapter(context, horizontalLayoutHelper, dataInfo);
                     horizontalAdapter.setHorizontalListCallback(new HorizontalAdapter.HorizontalClickListener() {
                         @Override
@@ -279,8 +279,8 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
                 case "banner":
                     Log.e("test", "banner" + homeModelBean.type);
                     recycledViewPool.setMaxRecycledViews(recycledViewCount++, dataInfo.size());
-                    com.alibaba.android.vlayout.j.k layoutHelper = new com.alibaba.android.vlayout.j.k();
-                    layoutHelper.z(0, 0, 0, dip2px(context, 10));
+                    com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dip2px(context, 10));
                     // With several banner modules, the field holds the last one's adapter.
                     bannerAdapter = new BannerLayoutAdapter(context, layoutHelper, dataInfo);
                     bannerAdapter.setBannerCallback(new BannerLayoutAdapter.BannerClickListener() {

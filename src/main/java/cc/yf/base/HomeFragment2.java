@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home page built from the cached home config. Each section becomes a HomeBean, and each HomeBean
@@ -229,7 +229,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                 // appended to adapters. Adding an adapter without incrementing here, or
                 // incrementing without adding one, shifts the pool limits onto the wrong types.
                 recycledViewPool.setMaxRecycledViews(viewTypeCount ++,1);
-                com.alibaba.android.vlayout.j.k stickyTitlelayoutHelper = new com.alibaba.android.vlayout.j.k();
+                com.alibaba.android.vlayout.layout.LinearLayoutHelper stickyTitlelayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                 //指定区域
                 CmsStickyTitleAdapter stickyTitleAdapter = new CmsStickyTitleAdapter(context,stickyTitlelayoutHelper,homeBean);
                 //设置点击回调
@@ -246,7 +246,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }else {
-                            c_2.c().l(new MessageEvent(8000,homeBean.getPosition()));
+                            EventBus.getDefault().post(new MessageEvent(8000,homeBean.getPosition()));
                         }
                     }
                 });
@@ -257,8 +257,8 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     //SDK信息流广告
                     //设置最大缓存数量
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,1);
-                    com.alibaba.android.vlayout.j.j bannerLayoutHelper8 = new com.alibaba.android.vlayout.j.k();
-                    bannerLayoutHelper8.z(0,0,0,0);
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper bannerLayoutHelper8 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    bannerLayoutHelper8.setMargin(0,0,0,0);
                     SdkBanerAdvLayoutAdapter sdkBanerAdvLayoutAdapter = new SdkBanerAdvLayoutAdapter(context, bannerLayoutHelper8);
                     adapters.add(sdkBanerAdvLayoutAdapter);
                 case "custom_adv":
@@ -266,8 +266,8 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     //自定义广告
                     //设置最大缓存数量
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,1);
-                    com.alibaba.android.vlayout.j.j bannerLayoutHelper7 = new com.alibaba.android.vlayout.j.k();
-                    bannerLayoutHelper7.z(0,0,0,dpToPx(context,10));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper bannerLayoutHelper7 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    bannerLayoutHelper7.setMargin(0,0,0,dpToPx(context,10));
                     CustomAdvLayoutAdapter customAdvLayoutAdapter = new CustomAdvLayoutAdapter(context, bannerLayoutHelper7,homeBean.getHomeAdvert(),0);
                     adapters.add(customAdvLayoutAdapter);
                     break;
@@ -275,7 +275,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     //横向滚动栏
                     //设置最大缓存数量
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,vod_list.size());
-                    com.alibaba.android.vlayout.j.k horLayoutHelper6 = new com.alibaba.android.vlayout.j.k();
+                    com.alibaba.android.vlayout.layout.LinearLayoutHelper horLayoutHelper6 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                     //指定区域
                     CmsHorizontalThumBnailAdapter thumBnailAdapter = new CmsHorizontalThumBnailAdapter(context,horLayoutHelper6,vod_list);
                     //设置点击回调
@@ -303,8 +303,8 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     Log.e("test","banner"+homeBean.getType());
                     //设置最大缓存数量
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,vod_list.size());
-                    com.alibaba.android.vlayout.j.j bannerLayoutHelper = new com.alibaba.android.vlayout.j.k();
-                    bannerLayoutHelper.z(0,0,0,dpToPx(context,0));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper bannerLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    bannerLayoutHelper.setMargin(0,0,0,dpToPx(context,0));
                     bannerAdapter = new CmsBannerLayoutAdapter(context, bannerLayoutHelper,vod_list);
                     bannerAdapter.setBannerCallback(new CmsBannerLayoutAdapter.BannerCallback() {
                         @Override
@@ -343,7 +343,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                 case "notice":
                     //设置最大缓存数量
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,1);
-                    com.alibaba.android.vlayout.j.k noticeLayoutHelper = new com.alibaba.android.vlayout.j.k();
+                    com.alibaba.android.vlayout.layout.LinearLayoutHelper noticeLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                     HomeNoticeAdapter homeNoticeAdapter = new HomeNoticeAdapter(context, noticeLayoutHelper,homeBean.getVod_type_name());
                     adapters.add(homeNoticeAdapter);
                     break;
@@ -353,15 +353,15 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,vod_list.size());
                     // Starts at 3 spans and is replaced below by 5 on tablets or 3 on phones. The
                     // span count must match the 6 and 10 item caps in buildHomeBeans.
-                    com.alibaba.android.vlayout.j.g gridLayoutHelper =new com.alibaba.android.vlayout.j.g(3);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper =new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                     if(DeviceUtils.isTablet(context)){
-                        gridLayoutHelper = new com.alibaba.android.vlayout.j.g(5);
+                        gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);
                     }else {
-                        gridLayoutHelper = new com.alibaba.android.vlayout.j.g(3);
+                        gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                     }
-                    gridLayoutHelper.U(false);
-                    gridLayoutHelper.Y(dpToPx(context,8));
-                    gridLayoutHelper.V(dpToPx(context,8));
+                    gridLayoutHelper.setAutoExpand(false);
+                    gridLayoutHelper.setVGap(dpToPx(context,8));
+                    gridLayoutHelper.setHGap(dpToPx(context,8));
                     //指定区域
                     CmsGridLayoutAdapter gridLayoutAdapter = new CmsGridLayoutAdapter(context,gridLayoutHelper,vod_list,vod_list.size(),0);
                     //设置点击回调
@@ -385,8 +385,8 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                         //横向滚动栏
                         //设置最大缓存数量
                         recycledViewPool.setMaxRecycledViews(viewTypeCount ++,vod_list.size());
-                        com.alibaba.android.vlayout.j.j horiLayoutHelper = new com.alibaba.android.vlayout.j.k();
-                        horiLayoutHelper.z(0,0,0,dpToPx(context,4));
+                        com.alibaba.android.vlayout.layout.MarginLayoutHelper horiLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                        horiLayoutHelper.setMargin(0,0,0,dpToPx(context,4));
                         //指定区域
                         CmsHorizontalAdapter horizontalAdapter = new CmsHorizontalAdapter(context,horiLayoutHelper,vod_list);
                         //设置点击回调

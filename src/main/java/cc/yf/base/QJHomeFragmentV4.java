@@ -94,14 +94,14 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
         // added.
         recycledViewPool.setMaxRecycledViews(nextViewType++, labelList.getVod_list().size());
         // 创建网格布局
-        com.alibaba.android.vlayout.j.g gridHelper = new com.alibaba.android.vlayout.j.g(3);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         if(DeviceUtils.isTablet(context)){
-            gridHelper = new com.alibaba.android.vlayout.j.g(5);//平板改为 5
+            gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);//平板改为 5
         }
-        gridHelper.U(false);
-        gridHelper.Y(dpToPx(context,8));
-        gridHelper.V(dpToPx(context,8));
-        gridHelper.z(
+        gridHelper.setAutoExpand(false);
+        gridHelper.setVGap(dpToPx(context,8));
+        gridHelper.setHGap(dpToPx(context,8));
+        gridHelper.setMargin(
                 dpToPx(context,10), dpToPx(context,10),
                 dpToPx(context,10), 0);
         CmsGridLayoutAdapterV4 gridAdapter;
@@ -125,8 +125,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addBannerSection(LabelList labelList) {
         // Banner pool size follows the vod count, the same as the grid sections.
         recycledViewPool.setMaxRecycledViews(nextViewType++, labelList.getVod_list().size());
-        com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-        layoutHelper.z(0, 0, 0, dpToPx(context,0));
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        layoutHelper.setMargin(0, 0, 0, dpToPx(context,0));
         bannerAdapter = new CmsBannerLayoutAdapterV4(context, layoutHelper, labelList.getVod_list(), false);
         bannerAdapter.setBannerCallback(vod -> {
             // A non-empty vod_link overrides type-based routing. Text containing "http" opens in
@@ -186,8 +186,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addDefaultStickyTitle() {
         // This slot holds a single title item. The title is built with no label data.
         recycledViewPool.setMaxRecycledViews(nextViewType++,1);//Cms标题放置一个标题
-        com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-        layoutHelper.z(
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        layoutHelper.setMargin(
                 dpToPx(context,10),
                 dpToPx(context,10),
                 dpToPx(context,10),
@@ -222,8 +222,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             ) {//添加标题
                 // 创建新的标题适配器
                 recycledViewPool.setMaxRecycledViews(nextViewType++,1);//Cms标题放置一个标题
-                com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-                layoutHelper.z(
+                com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                layoutHelper.setMargin(
                         dpToPx(context,10),
                         dpToPx(context,10),
                         dpToPx(context,10),
@@ -325,14 +325,14 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addLatestGrid(LabelList labelList) {
         recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getVod_list().size());//内置ViewPool缓存一个id的数量
         // 创建网格布局
-        com.alibaba.android.vlayout.j.g gridHelper = new com.alibaba.android.vlayout.j.g(3);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         if(DeviceUtils.isTablet(context)){
-            gridHelper = new com.alibaba.android.vlayout.j.g(5);//平板改为 5
+            gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);//平板改为 5
         }
-        gridHelper.U(false);
-        gridHelper.Y(dpToPx(context,8));
-        gridHelper.V(dpToPx(context,8));
-        gridHelper.z(
+        gridHelper.setAutoExpand(false);
+        gridHelper.setVGap(dpToPx(context,8));
+        gridHelper.setHGap(dpToPx(context,8));
+        gridHelper.setMargin(
                 dpToPx(context,10), dpToPx(context,10),
                 dpToPx(context,10), 0);
         // 创建网格适配器
@@ -356,14 +356,14 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addVideoGrid(LabelList labelList) {
         recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getVod_list().size());
         // 创建网格布局
-        com.alibaba.android.vlayout.j.g gridHelper = new com.alibaba.android.vlayout.j.g(3);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         if(DeviceUtils.isTablet(context)){
-            gridHelper = new com.alibaba.android.vlayout.j.g(5);//平板改为 5
+            gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);//平板改为 5
         }
-        gridHelper.U(false);
-        gridHelper.Y(dpToPx(context,8));
-        gridHelper.V(dpToPx(context,8));
-        gridHelper.z(
+        gridHelper.setAutoExpand(false);
+        gridHelper.setVGap(dpToPx(context,8));
+        gridHelper.setHGap(dpToPx(context,8));
+        gridHelper.setMargin(
                 dpToPx(context,10), dpToPx(context,10),
                 dpToPx(context,10), 0);
         // 创建网格适配器
@@ -389,8 +389,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             if(labelList.getSchedule_list()==null||labelList.getSchedule_list().isEmpty()||labelList.getSchedule_list().get(0)==null){
             }else {
                 recycledViewPool.setMaxRecycledViews(nextViewType++,1);
-                com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-                layoutHelper.z(dpToPx(context,10),dpToPx(context,10), 0,0);
+                com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                layoutHelper.setMargin(dpToPx(context,10),dpToPx(context,10), 0,0);
                 CmsStickyScheduleTitleAdapterV4 scheduleTitleAdapter = new CmsStickyScheduleTitleAdapterV4(context, layoutHelper, labelList);
                 // 设置更多点击回调
                 scheduleTitleAdapter.setMoreCallback(new CmsStickyScheduleTitleAdapterV4.ScheduleCallback() {
@@ -415,14 +415,14 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                 // The grid's pool slot is sized from the first schedule only. Later selections may
                 // hold more or fewer vods.
                 recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getSchedule_list().get(0).getVod_list().size());
-                com.alibaba.android.vlayout.j.g gridHelper = new com.alibaba.android.vlayout.j.g(3);
+                com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                 if (DeviceUtils.isTablet(context)) {
-                    gridHelper = new com.alibaba.android.vlayout.j.g(5);
+                    gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(5);
                 }
-                gridHelper.U(false);
-                gridHelper.Y(dpToPx(context, 8));
-                gridHelper.V(dpToPx(context, 8));
-                gridHelper.z(dpToPx(context, 10), dpToPx(context, 10), dpToPx(context, 10), 0);
+                gridHelper.setAutoExpand(false);
+                gridHelper.setVGap(dpToPx(context, 8));
+                gridHelper.setHGap(dpToPx(context, 8));
+                gridHelper.setMargin(dpToPx(context, 10), dpToPx(context, 10), dpToPx(context, 10), 0);
                 scheduleGridAdapter = new CmsGridLayoutAdapterV4(context, gridHelper, labelList.getSchedule_list().get(0).getVod_list(),labelList.getSchedule_list().get(0).getVod_list().size(),0);
                 scheduleGridAdapter.setGridCallback(vod -> {
                     Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
@@ -439,8 +439,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     }
     private void addQuickEntry(LabelList labelList) {
         recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getEntry_list().size());
-        com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-        layoutHelper.z(dpToPx(context,0),dpToPx(context,10), 0,0);
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        layoutHelper.setMargin(dpToPx(context,0),dpToPx(context,10), 0,0);
         // 创建新的快速入口适配器
         CmsHorizontalQuickEntryAdapter adapter = new CmsHorizontalQuickEntryAdapter(context, layoutHelper, labelList.getEntry_list());
         // 设置快速入口点击回调
@@ -463,8 +463,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             if (labelList.getRank_list() == null || labelList.getRank_list().isEmpty() || labelList.getRank_list().get(0) == null) {
             } else {
                 recycledViewPool.setMaxRecycledViews(nextViewType++,1);
-                com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-                layoutHelper.z(dpToPx(context,10),dpToPx(context,10),dpToPx(context,10),0);
+                com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                layoutHelper.setMargin(dpToPx(context,10),dpToPx(context,10),dpToPx(context,10),0);
                 // 创建新的排行榜标题适配器并添加到适配器列表中
                 CmsStickyRankTitleAdapterV4 rankTitleAdapter = new CmsStickyRankTitleAdapterV4(context, layoutHelper, labelList);
                 // 设置排行榜点击回调
@@ -490,13 +490,13 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
 
                 // 2. 创建并添加横向列表适配器
                 recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getRank_list().get(0).getVod_list().size());//顺序卡布局id
-                layoutHelper = new com.alibaba.android.vlayout.j.k();
+                layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                 // label_direction 2 is the horizontal layout and drops the left and right margins.
                 // Any other value uses 10 dp margins on three sides.
                 if (labelList.getLabel_direction() == 2) {//横向
-                    layoutHelper.z(dpToPx(context,0),dpToPx(context,10), 0, 0);
+                    layoutHelper.setMargin(dpToPx(context,0),dpToPx(context,10), 0, 0);
                 } else {//竖向
-                    layoutHelper.z(dpToPx(context,10),dpToPx(context,10),dpToPx(context,10), 0);
+                    layoutHelper.setMargin(dpToPx(context,10),dpToPx(context,10),dpToPx(context,10), 0);
                 }
 
                 rankThumbAdapter = new CmsHorizontalThumBnailAdapterV4(context,layoutHelper, labelList.getRank_list().get(0).getVod_list(),2);
@@ -517,8 +517,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addCommercialBanner(LabelList labelList) {//添加广告横幅
         // 使用commercial_list创建CommercialBannerLayoutAdapterV4并添加到适配器列表中
         recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getCommercial_list().size());
-        com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-        layoutHelper.z(dpToPx(context,0),dpToPx(context,0), 0,0);
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        layoutHelper.setMargin(dpToPx(context,0),dpToPx(context,0), 0,0);
         // 创建适配器
         CommercialBannerLayoutAdapterV4 adapter = new CommercialBannerLayoutAdapterV4(context,layoutHelper, labelList.getCommercial_list());
         // 设置Banner点击回调
@@ -554,7 +554,7 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
     private void addNoticeList(LabelList labelList) {
         recycledViewPool.setMaxRecycledViews(nextViewType++,labelList.getNotification_list().size());
         // 创建适配器1
-        com.alibaba.android.vlayout.j.k layoutHelper = new com.alibaba.android.vlayout.j.k();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         HomeNoticeAdapterV4 adapter = new HomeNoticeAdapterV4(context, layoutHelper, labelList.getNotification_list());
         // 设置点击回调
         adapter.setOnNoticeClickListener(item -> {
@@ -584,8 +584,8 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
 
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
         // 配置布局参数
-        com.alibaba.android.vlayout.j.j layoutHelper = new com.alibaba.android.vlayout.j.k();
-        layoutHelper.z(
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        layoutHelper.setMargin(
                 dpToPx(context,10),
                 dpToPx(context,10),
                 dpToPx(context,10),

@@ -139,7 +139,7 @@ public class VipCheckinDialog extends Dialog {
         checkinButton.setTextColor(Color.parseColor("#999999"));
         checkinButton.setEnabled(false);
 
-        org.greenrobot.eventbus.c_2.c().l(new MessageEvent(8116, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(8116, null));
     }
 
     private void saveCheckinDate() {

@@ -374,9 +374,9 @@ public class HomeFg extends BaseFragment {
 
     public void initIconBlack() {
         tvMenu.setImageResource(R.drawable.ic_new_home_cd_b);
-        if (ImmersionBar.O()) {
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
             ImmersionBar.with(this)
-                    .r0(true).H();
+                    .statusBarDarkFont(true).init();
         }
         // Selected and unselected colors are the same, so the scaled label is the only cue for
         // which tab is selected.
@@ -386,7 +386,7 @@ public class HomeFg extends BaseFragment {
     public void initIconWhite() {
         tvMenu.setImageResource(R.drawable.ic_new_home_cd_w);
         ImmersionBar.with(this)
-                .r0(false).H();
+                .statusBarDarkFont(false).init();
         tbLayout.setTabTextColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
 
     }
@@ -420,7 +420,7 @@ public class HomeFg extends BaseFragment {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             BasePage report = viewpageData.get(position);
-            EventBus.getDefault().r(report);
+            EventBus.getDefault().unregister(report);
             // Each BasePage keeps one rootView for its whole life. It must be detached here, or
             // the next addView in instantiateItem would fail because the view still has a parent.
             container.removeView((View) object);

@@ -292,7 +292,7 @@ public class MyFg extends BaseFragment {
                 String str = "观看30s激励广告,可以获得【" + App.getAppHomeConfig().getSystem_ad_config().getAd_watch_reward_points() + "】积分 \n";
                 str += "积分可以用来购买会员，购买会员可免广告观看高清视频，获得更多观影福利。";
                 XPopup.Builder builder = new XPopup.Builder(context);
-                builder.m(true);
+                builder.isDestroyOnDismiss(true);
                 builder.asConfirm("每日签到", str, "取消", "签到", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {

@@ -26,9 +26,9 @@ import cc.yf.ui.TopicListAc;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.lordavo.robot.core.net.callback.IError;
 import com.lordavo.robot.core.net.callback.IFailure;
 
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Paged topic list. onRefresh restarts at page 1, and onLoadMore asks for the next page.
  */
-public class TopicFg extends BaseFragment implements g, e {
+public class TopicFg extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.im_seach)
     ImageView im_seach;
@@ -176,12 +176,12 @@ public class TopicFg extends BaseFragment implements g, e {
      * Requests page_index as it stands, which is the page after the last successful one.
      */
     @Override
-    public void onLoadMore(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         getVideoRecommendedNew();
     }
 
     @Override
-    public void onRefresh(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page_index = 1;
         getVideoRecommendedNew();
     }

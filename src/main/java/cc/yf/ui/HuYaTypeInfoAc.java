@@ -73,9 +73,9 @@ public class HuYaTypeInfoAc extends BaseActivity implements OnRefreshListener, O
     @Override
     protected void initData() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.t0(R.id.toolbar);
-        immersionBar.P(true);
-        immersionBar.H();
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.keyboardEnable(true);
+        immersionBar.init();
 
         // Both id and title come from the starting intent's extras.
         id = getStringIntData("id");

@@ -62,10 +62,10 @@ public class HuyaTypeAc extends BaseActivity implements OnRefreshListener, View.
                         // list object, so clear and refill it rather than assigning a new list.
                         titleData.clear();
                         // Each <li> of the game list holds the game id, cover image and name
-                        for (Element element : Jsoup.a(response).W0("js-game-list").n1("li")) {
-                            String id = element.n1("a").attr("data-gid");
-                            String img = element.n1("img").attr("src");
-                            String title = element.n1("p").text();
+                        for (Element element : Jsoup.parse(response).getElementById("js-game-list").select("li")) {
+                            String id = element.select("a").attr("data-gid");
+                            String img = element.select("img").attr("src");
+                            String title = element.select("p").text();
                             titleData.add(new HuyaTypeBean(id, title, img));
                         }
                         // The adapter is not told on its own that the shared list changed.
@@ -95,9 +95,9 @@ public class HuyaTypeAc extends BaseActivity implements OnRefreshListener, View.
     @Override
     protected void initData() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.t0(R.id.toolbar);
-        immersionBar.P(true);
-        immersionBar.H();
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.keyboardEnable(true);
+        immersionBar.init();
         huyaTypeAdapter = new HuyaTypeAdapter(titleData);
         // The listener must be in place before autoRefresh below, or the first load would never
         // start.

@@ -94,7 +94,7 @@ public class LoginAc extends BaseActivity {
                 // The user info is stored before event 8001 is posted, so subscribers that read it
                 // see the new login.
                 App.setCmsUserInfo(response.data);
-                EventBus.c().l(new MessageEvent(8001, null));
+                EventBus.getDefault().post(new MessageEvent(8001, null));
                 toast("登录成功");
                 finish();
             } else {

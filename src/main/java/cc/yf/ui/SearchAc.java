@@ -356,9 +356,9 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
             toolbar.setAlpha(1f);
 
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.o0(R.color.white_bg);
-            immersionBar.r0(true);                           // 💡 让状态栏图标为深色
-            immersionBar.H();
+            immersionBar.statusBarColor(R.color.white_bg);
+            immersionBar.statusBarDarkFont(true);                           // 💡 让状态栏图标为深色
+            immersionBar.init();
         }
 
         if(DeviceUtils.isTablet(this)){
@@ -463,9 +463,9 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
     @Override
     protected void initSubViews() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.x0();
-        immersionBar.r0(false);
-        immersionBar.H();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
 
 // Status bar height, used for the ad view padding and the toolbar margin
         int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
@@ -796,9 +796,9 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
 
                     //当折叠时，设置状态栏为白色背景+深色文字
                     ImmersionBar immersionBar = ImmersionBar.with(SearchAc.this);
-                    immersionBar.o0(R.color.white_bg);
-                    immersionBar.r0(true);                           // 💡 让状态栏图标为深色
-                    immersionBar.H();                                 // 💡 应用配置
+                    immersionBar.statusBarColor(R.color.white_bg);
+                    immersionBar.statusBarDarkFont(true);                           // 💡 让状态栏图标为深色
+                    immersionBar.init();                                 // 💡 应用配置
 
                 }
                 //当展开时，恢复状态栏
@@ -806,9 +806,9 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     isCollapsed = false;
 
                     ImmersionBar immersionBar = ImmersionBar.with(SearchAc.this);
-                    immersionBar.x0();
-                    immersionBar.r0(false);
-                    immersionBar.H();
+                    immersionBar.transparentStatusBar();
+                    immersionBar.statusBarDarkFont(false);
+                    immersionBar.init();
                 }
             }
         });

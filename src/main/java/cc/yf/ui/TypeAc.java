@@ -190,7 +190,7 @@ public class TypeAc extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             BasePage basePage = viewpageData.get(position);
-            EventBus.getDefault().r(basePage);
+            EventBus.getDefault().unregister(basePage);
             container.removeView((View) object);
         }
     }

@@ -78,7 +78,7 @@ public class UpdataPwdAc extends BaseActivity {
                     // The cached user is cleared before the event is posted and login opens, so
                     // anything reading App.getCmsUserInfo() after this sees null.
                     App.setCmsUserInfo(null);
-                    EventBus.getDefault().l(new MessageEvent(8001, null));
+                    EventBus.getDefault().post(new MessageEvent(8001, null));
                     GoIntent(UpdataPwdAc.this, LoginAc.class, null);
                 }else {
                     toast("密码修改失败:" + result.msg);

@@ -111,8 +111,8 @@ public class UserInfoAc extends BaseActivity{
                 if (selectBean != null) {
                     String str = "确定花费" + selectBean.getPoints() + "购买" + selectBean.getName() + "会员吗？";
                     XPopup.Builder builder = new XPopup.Builder(this);
-                    builder.m(true);
-                    builder.a("提示", str, "取消", "确定", new OnConfirmListener() {
+                    builder.isDestroyOnDismiss(true);
+                    builder.asConfirm("提示", str, "取消", "确定", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             apiUserBuyVip();
@@ -139,9 +139,9 @@ public class UserInfoAc extends BaseActivity{
                     }
                 });
                 XPopup.Builder builder = new XPopup.Builder(this);
-                builder.i(Boolean.TRUE);
-                builder.n(true);
-                builder.c(shareBottom);
+                builder.autoOpenSoftInput(Boolean.TRUE);
+                builder.isViewMode(true);
+                builder.asCustom(shareBottom);
                 shareBottom.show();
                 break;
         }
@@ -201,7 +201,7 @@ public class UserInfoAc extends BaseActivity{
                     tvPoints.setText(""+cmsUser.getUser_points());
                     tvInvite.setText(""+cmsUser.getInvite_count());
                     App.setCmsUserInfo(result.data);
-                    EventBus.getDefault().l(new MessageEvent(8001, null));
+                    EventBus.getDefault().post(new MessageEvent(8001, null));
 
                 }else {
                     toast("购买失败:" + result.msg);

@@ -77,7 +77,7 @@ public class BannerImageLoaderWithAd implements ImageLoaderInterface<View>, Seri
                     Glide.with(context)
                             .load(path)
                             .apply(new RequestOptions()
-                                    .e())
+                                    .centerCrop())
                             .into(bannerImage);
                 }
             }
@@ -86,7 +86,7 @@ public class BannerImageLoaderWithAd implements ImageLoaderInterface<View>, Seri
             Glide.with(context)
                     .load(path)
                     .apply(new RequestOptions()
-                            .e())
+                            .centerCrop())
                     .into((ImageView) imageView);
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import cc.yf.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.j.e.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -45,10 +45,10 @@ public class BlurImageLoader {
         Glide.with(imageView.getContext())
                 .load(imageUrl) // 图片 URL 或其他资源
                  .apply(new RequestOptions()
-                        .E0(currentBackground)
-                        .k(currentBackground)
-                        .e())
-                .transition(new c_2().g())
+                        .placeholder(currentBackground)
+                        .error(currentBackground)
+                        .centerCrop())
+                .transition(new DrawableTransitionOptions().crossFade())
                 .into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {

@@ -19,7 +19,7 @@ public class GlideImageLoader extends ImageLoader {
         Glide.with(context)
                 .load(path)
                 .apply(new RequestOptions()
-                        .e())
+                        .centerCrop())
                 .into(imageView);
     }
 }

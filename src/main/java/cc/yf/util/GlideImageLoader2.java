@@ -16,8 +16,8 @@ import cc.yf.ui.weight.ContextTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.j.e.c_2;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -42,8 +42,8 @@ public class GlideImageLoader2 {
         DrawableCrossFadeFactory transformation = builder.build();
 
         RequestOptions requestOptions = new RequestOptions()
-                .D0(R.drawable.ic_pc_error1)
-                .j(R.drawable.ic_pc_error1);
+                .placeholder(R.drawable.ic_pc_error1)
+                .error(R.drawable.ic_pc_error1);
 
         // Only this options object is applied to the request.
         RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new ContextTransformation(context));
@@ -51,7 +51,7 @@ public class GlideImageLoader2 {
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
                 .apply(requestOptions1)  // 设置图片变换
-                .transition(c_2.j(transformation))  // 应用淡入淡出效果
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))  // 应用淡入淡出效果
                 .into(imageView);  // 加载到 ImageView
     }
 
@@ -67,16 +67,16 @@ public class GlideImageLoader2 {
         DrawableCrossFadeFactory transformation = builder.build();
 
         RequestOptions requestOptions = new RequestOptions()
-                .D0(R.mipmap.icon_qw)
-                .j(R.mipmap.icon_qw);
+                .placeholder(R.mipmap.icon_qw)
+                .error(R.mipmap.icon_qw);
 
         // Only this options object is applied to the request.
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new k());
+        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
         // 使用 Glide 加载图片
         Glide.with(context)
                 .load(res)  // 图片资源ID
                 .apply(requestOptions1)  // 设置图片变换
-                .transition(c_2.j(transformation))  // 应用淡入淡出效果
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))  // 应用淡入淡出效果
                 .into(imageView);  // 加载到 ImageView
     }
 
@@ -93,14 +93,14 @@ public class GlideImageLoader2 {
         DrawableCrossFadeFactory transformation = builder.build();
 
         RequestOptions requestOptions = new RequestOptions()
-                .j(R.mipmap.icon_qw);
+                .error(R.mipmap.icon_qw);
 
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new k());
+        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
         // 使用 Glide 加载图片
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
                 .apply(requestOptions1)  // 设置图片变换
-                .transition(c_2.j(transformation))  // 应用淡入淡出效果
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))  // 应用淡入淡出效果
                 .into(imageView);  // 加载到 ImageView
     }
 
@@ -116,14 +116,14 @@ public class GlideImageLoader2 {
         DrawableCrossFadeFactory transformation = builder.build();
 
         RequestOptions errorRequestOptions = new RequestOptions()
-                .j(R.drawable.ic_pc_error1);
+                .error(R.drawable.ic_pc_error1);
 
 
         // 使用 Glide 加载图片
         Glide.with(context)
                 .load(res)  // 图片资源ID
                 .apply(errorRequestOptions)
-                .transition(c_2.j(transformation))
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))
                 .into(imageView);  // 加载到 ImageView
     }
 
@@ -143,8 +143,8 @@ public class GlideImageLoader2 {
 
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
-                .transition(c_2.j(transformation))
-                .T0(new RequestListener<Drawable>() {
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -198,12 +198,12 @@ public class GlideImageLoader2 {
 
         // Shows ic_pc_error1 when the load fails.
         RequestOptions errorRequestOptions = new RequestOptions()
-                .j(R.drawable.ic_pc_error1);
+                .error(R.drawable.ic_pc_error1);
 
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
                 .apply(errorRequestOptions)
-                .transition(c_2.j(transformation))
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))
                 .into(imageView);  // 加载到 ImageView
     }
 
@@ -219,7 +219,7 @@ public class GlideImageLoader2 {
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
                 .apply(errorRequestOptions)
-                .transition(c_2.j(transformation))
+                .transition(DrawableTransitionOptions.withCrossFade(transformation))
                 .into(imageView);  // 加载到 ImageView
     }
 }

@@ -134,7 +134,7 @@ public class CmsBannerLayoutAdapterV4 extends DelegateAdapter.Adapter {
 
         holder.banner.setImages(list);
         holder.banner.setBannerTitles(titles);
-        holder.banner.setBannerAnimation(com.youth.banner.b_2.a);
+        holder.banner.setBannerAnimation(com.youth.banner.Transformer.Default);
         holder.banner.setBannerStyle(5);
         // start() comes after all data and style setters so the banner is built from the final
         // configuration.

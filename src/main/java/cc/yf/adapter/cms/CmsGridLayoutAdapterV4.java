@@ -85,15 +85,15 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
      */
     private void setupSpanSizeLookup() {
         // Any other kind of layout helper gets no span lookup.
-        if (mLayoutHelper instanceof com.alibaba.android.vlayout.j.g) {
-            com.alibaba.android.vlayout.j.g gridLayoutHelper = (com.alibaba.android.vlayout.j.g) mLayoutHelper;
-            final int spanCount = cc.yf.R();
+        if (mLayoutHelper instanceof com.alibaba.android.vlayout.layout.GridLayoutHelper) {
+            com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = (com.alibaba.android.vlayout.layout.GridLayoutHelper) mLayoutHelper;
+            final int spanCount = gridLayoutHelper.getSpanCount();
 
             // The empty check runs on every call, so the same lookup follows data changes without
             // being installed again.
-            gridLayoutHelper.X(new com.alibaba.android.vlayout.j.g.b_2() {
+            gridLayoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                 @Override
-                public int d(int position) {
+                public int getSpanSize(int position) {
                     // 当列表为空时，EmptyView占满整行
                     if (mItemBeanList == null || mItemBeanList.isEmpty()) {
                         return spanCount;

@@ -87,7 +87,7 @@ public class CmsStickyScheduleTitleAdapterV4 extends DelegateAdapter.Adapter {
         if (homeVO.getLabel_icon() != null && homeVO.getLabel_icon().length() != 0) {
             Glide.with(mContext)
                 .load(homeVO.getLabel_icon())
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(PlayerUtils.dpToPx(4, mContext))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(PlayerUtils.dp2px(mContext, 4))))
                 .into(viewHolder.iconView);
             viewHolder.iconView.setVisibility(View.VISIBLE);
         } else {

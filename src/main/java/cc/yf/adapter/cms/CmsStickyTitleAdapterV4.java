@@ -76,7 +76,7 @@ public class CmsStickyTitleAdapterV4 extends DelegateAdapter.Adapter {
             // 加载图标
             Glide.with(mContext)
                     .load(homeVO.getLabel_icon())
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(PlayerUtils.dpToPx(4, mContext))))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(PlayerUtils.dp2px(mContext, 4))))
                     .into(viewHolder.iconView);
             viewHolder.iconView.setVisibility(View.VISIBLE);
         }

@@ -90,7 +90,7 @@ public class CommercialBannerLayoutAdapterV4 extends DelegateAdapter.Adapter {
         holder.banner.setImageLoader(new GlideImageLoader());//设置图片加载器
         holder.banner.setImages(images);//设置图片集合
         holder.banner.setBannerTitles(titles);//设置标题集合（当banner样式有显示title时）
-        holder.banner.setBannerAnimation(Transformer.a);//设置轮播效果
+        holder.banner.setBannerAnimation(Transformer.Default);//设置轮播效果
         holder.banner.setBannerStyle(2);//设置指示器样式
         // Every bind reconfigures and restarts the carousel, so rebinding shows the list's current
         // contents.

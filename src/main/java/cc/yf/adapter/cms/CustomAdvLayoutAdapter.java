@@ -54,7 +54,7 @@ public class CustomAdvLayoutAdapter extends DelegateAdapter.Adapter<CustomAdvLay
         // With no advert or an empty picture URL, nothing is loaded and no click listener is
         // attached.
         if (advert != null && advert.getVod_pic() != null && advert.getVod_pic().length() > 0) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mContext).load(advert.getVod_pic()).l();
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mContext).load(advert.getVod_pic()).fitCenter();
             requestBuilder.into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

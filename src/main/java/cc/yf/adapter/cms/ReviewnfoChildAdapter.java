@@ -126,7 +126,7 @@ public class ReviewnfoChildAdapter extends BaseQuickAdapter<StickyTitleAdapter.C
                 // confirm callback.
                 String strContent = "确定举报"+item.getComment_name()+":"+item.getComment_content()+"？";
                 XPopup.Builder builder = new XPopup.Builder(mContext);
-                builder.m(true);
+                builder.isDestroyOnDismiss(true);
                 builder.asConfirm("提示", strContent, "取消", "确定",
                         new OnConfirmListener() {
                             @Override

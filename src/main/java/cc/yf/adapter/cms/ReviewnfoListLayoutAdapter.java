@@ -103,7 +103,7 @@ public class ReviewnfoListLayoutAdapter extends DelegateAdapter.Adapter {
                 // comment_name.
                 String strContent = "确定举报"+comment.getChild_user_name()+":"+comment.getComment_content()+"？";
                 XPopup.Builder builder = new XPopup.Builder(mContext);
-                builder.m(true);
+                builder.isDestroyOnDismiss(true);
                 builder.asConfirm("提示", strContent, "取消", "确定",
                         new OnConfirmListener() {
                             @Override

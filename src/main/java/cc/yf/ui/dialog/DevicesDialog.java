@@ -32,7 +32,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Device picker. Constructing it wires the cast listeners, registers a network receiver on the
@@ -161,7 +161,7 @@ public class DevicesDialog extends BaseDialog {
             // dialog.
             CastManager.getInstance().setConnectedDevice(lelinkServiceInfo);
             MessageEvent event = new MessageEvent(5000, null);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
             dismissDialog();
         }
 

@@ -20,7 +20,7 @@ import cc.yf.app.AppConstants;
 import cc.yf.util.DeviceUtils;
 import cc.yf.util.SpUtils;
 
-import com.zzhoujay.richtext.d;
+import com.zzhoujay.richtext.RichTextConfig;
 
 import java.util.List;
 
@@ -139,9 +139,9 @@ public class NoticeDialog extends Dialog {
                 }
             }
         }
-        d.b_2 builder = com.zzhoujay.richtext.c_2.k(content);
-        builder.a(true);
-        builder.b(messageView);
+        RichTextConfig.RichTextConfigBuild builder = com.zzhoujay.richtext.RichText.from(content);
+        builder.autoFix(true);
+        builder.into(messageView);
 
     }
 

@@ -121,7 +121,7 @@ public class TikTokResourcesPop extends BottomPopupView {
         }
 
         viewPool.setMaxRecycledViews(itemType++, 1);
-        com.alibaba.android.vlayout.j.i gridLayoutHelper = new com.alibaba.android.vlayout.j.i();
+        com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper();
     }
 
     private void intiSource() {
@@ -203,7 +203,7 @@ public class TikTokResourcesPop extends BottomPopupView {
                 videoAdapterPop.setNewData(urls);
                 int entity = position;
                 // Event 9213 carries the episode index and the new source index.
-                EventBus.getDefault().l(new MessageEvent(9213, new TikTokMsg(mPreviousUrlPosition, entity)));
+                EventBus.getDefault().post(new MessageEvent(9213, new TikTokMsg(mPreviousUrlPosition, entity)));
                 mPreviousPosition = position;
 
 
@@ -258,7 +258,7 @@ public class TikTokResourcesPop extends BottomPopupView {
                     position = i;
                 }
                 // Event 9213 carries the episode index and the current source index.
-                EventBus.getDefault().l(new MessageEvent(9213, new TikTokMsg(position, mPreviousPosition)));
+                EventBus.getDefault().post(new MessageEvent(9213, new TikTokMsg(position, mPreviousPosition)));
             }
         });
     }

@@ -98,7 +98,7 @@ public class TikTokSpeedPop extends BottomPopupView {
                 float speedValue = Float.valueOf(speed);
                 sCurrentSpeed = speedValue;
                 // Event 9001 carries the chosen speed as a float.
-                EventBus.getDefault().l(new MessageEvent(9001, speedValue));
+                EventBus.getDefault().post(new MessageEvent(9001, speedValue));
             }
         });
     }

@@ -168,7 +168,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
         ll_tp_controls = findViewById(R.id.ll_tp_controls);
         ll_tp_controls.setVisibility(View.GONE);
         ll_tp_controls.setOnClickListener(v -> {
-            mListPopWindow.m(tb_layout, 0, 20);
+            mListPopWindow.showAsDropDown(tb_layout, 0, 20);
         });
         // Must run before the danmu setup below, which uses mMyDanmakuView created in initPlayer.
         // Event handling later relies on controller and prepareView from the same call.
@@ -287,9 +287,9 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
      */
     private void showDialog() {
         XPopup.Builder builder = new XPopup.Builder(this);
-        builder.i(Boolean.TRUE);
+        builder.autoOpenSoftInput(Boolean.TRUE);
         CustomEditTextBottomPopup customEditTextBottomPopup = new CustomEditTextBottomPopup(this);
-        builder.c(customEditTextBottomPopup);
+        builder.asCustom(customEditTextBottomPopup);
         this.basePopupView = customEditTextBottomPopup;
     }
 
@@ -439,21 +439,21 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
         int popupHeight = Math.min(viewHeight, maxHeight);
 
         CustomPopWindow.PopupWindowBuilder menuBuilder = new CustomPopWindow.PopupWindowBuilder(this);
-        menuBuilder.c(view);
+        menuBuilder.setView(view);
         // 4. 使用自定义动画样式
-        menuBuilder.b(R.style.CustomPopWindowStyle);
+        menuBuilder.setAnimationStyle(R.style.CustomPopWindowStyle);
 
         // 5. 明确设置宽度和高度
-        menuBuilder.d(
+        menuBuilder.size(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 popupHeight
         );
 
-        mListPopWindow = menuBuilder.a();
+        mListPopWindow = menuBuilder.create();
 
         im_diss.setOnClickListener(v -> {
             stopProgressUpdate();
-            mListPopWindow.l();
+            mListPopWindow.dissmiss();
         });
 
         Slider seekBar = view.findViewById(R.id.seek_bar);
@@ -581,7 +581,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
         // the cast controls and reposting 9000, which plays the episode locally.
         ivStop.setOnClickListener(v -> {
             stopProgressUpdate();
-            mListPopWindow.l();
+            mListPopWindow.dissmiss();
             mClingPlayControl.stop(new ActionCallback() {
                 @Override
                 public void onSuccess(ClingResponse response) {
@@ -601,7 +601,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
         Button btStop = view.findViewById(R.id.bt_stop);
         btStop.setOnClickListener(v -> {
             stopProgressUpdate();
-            mListPopWindow.l();
+            mListPopWindow.dissmiss();
             mClingPlayControl.stop(new ActionCallback() {
                 @Override
                 public void onSuccess(ClingResponse response) {

@@ -242,7 +242,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
                 if (resourcesPopupView == null) {
                     tikTokSpeedPop = new TikTokSpeedPop(v.getContext());
                     resourcesPopupView = new XPopup.Builder(v.getContext())
-                            .o((int) (ScreenUtil.getScreenHeight() * 0.3f))
+                            .maxHeight((int) (ScreenUtil.getScreenHeight() * 0.3f))
                             .asCustom(tikTokSpeedPop);
                 }
                 resourcesPopupView.show();
@@ -380,7 +380,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
             tikTokResourcesPop = new TikTokResourcesPop(this, vod_play_list, soucePosition, cmsDetailInfo);
 
             resourcesPopupViewA = new XPopup.Builder(this)
-                    .o((int) (ScreenUtil.getScreenHeight() * 0.6f))
+                    .maxHeight((int) (ScreenUtil.getScreenHeight() * 0.6f))
                     .asCustom(tikTokResourcesPop);
 
             tikTokResourcesPop.setSourceClickListener(new TikTokResourcesPop.OnSourceClickListener() {

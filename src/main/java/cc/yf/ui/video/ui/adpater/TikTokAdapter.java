@@ -238,7 +238,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 public void onClick(View v) {
                     BasePopupView videonInfoPop = new TikTokVideonInfoPop(v.getContext(), vodBean);
                     new XPopup.Builder(v.getContext())
-                            .o((int) (ScreenUtil.getScreenHeight() * 0.4f))
+                            .maxHeight((int) (ScreenUtil.getScreenHeight() * 0.4f))
                             .asCustom(videonInfoPop)
                             .show();
                 }
@@ -273,7 +273,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 public void onClick(View v) {
                     //分享
                     XPopup.Builder xpopup = new XPopup.Builder(v.getContext())
-                            .i(false);
+                            .autoOpenSoftInput(false);
                     BasePopupView shareDialog = new ShareBottomPopup(v.getContext(), vodBean.getVod_name(), vodBean.getVod_pic());
 
                     xpopup.asCustom(shareDialog).show();
@@ -289,7 +289,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                     // instance is shown on every later tap.
                     if (basePopupView == null) {
                         basePopupView = new XPopup.Builder(v.getContext())
-                                .o((int) (ScreenUtil.getScreenHeight() * 0.4f))
+                                .maxHeight((int) (ScreenUtil.getScreenHeight() * 0.4f))
                                 .asCustom(videoCommentPop);
                     }
                     basePopupView.show();
