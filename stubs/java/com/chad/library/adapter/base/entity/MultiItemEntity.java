@@ -1,9 +1,7 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity (no registry serves BRVAH 2.x):
+// an item that names its own row type for BaseMultiItemQuickAdapter.
 package com.chad.library.adapter.base.entity;
 
-/**
- * Stand-in for BRVAH 2.x's MultiItemEntity (the library is not served): an item that tells a
- * multi-type adapter which layout it uses.
- */
 public interface MultiItemEntity {
     int getItemType();
 }
