@@ -13,7 +13,7 @@ import cc.yf.R;
 import cc.yf.adapter.HuyaRoomAdapter;
 import cc.yf.app.BaseActivity;
 import cc.yf.app.BaseApplication;
-import cc.yf.base.DensityUtil;
+import cc.yf.base.HomeFragment;
 import cc.yf.bean.MessageEvent;
 import cc.yf.bean.response.VideoInfo;
 import cc.yf.net.IHttpCallBack;
@@ -174,9 +174,9 @@ public class HuYaTypeInfoAc extends BaseActivity implements OnRefreshListener, O
 
                 LoadingDialog.showLoading(HuYaTypeInfoAc.this, "加载中...");
                 // The loading dialog is shown on every tap, but only items whose isLive is not 1
-                // are passed to DensityUtil.getVideoUrlList.
+                // are passed to HomeFragment.getVideoUrlList.
                 if(cmsVodInfo.getIsLive() != 1) {
-                    DensityUtil.getVideoUrlList(cmsVodInfo,HuYaTypeInfoAc.this);
+                    HomeFragment.getVideoUrlList(cmsVodInfo,HuYaTypeInfoAc.this);
                 }
             }
         });
