@@ -44,7 +44,7 @@ public class AdServiceImpl implements AdService {
         // The cast throws ClassCastException if context is not an Activity.
         WaterfallLoader rewardedVideoAdLoader = new WaterfallLoader(adConfig, (Activity) context, new RewardVideoListener() {
             @Override
-            public void onExposure() {
+            public void onShow() {
 
             }
 
@@ -94,7 +94,7 @@ public class AdServiceImpl implements AdService {
 
         BannerAdManager banner = new BannerAdManager(adConfig, (Activity) context, container, new InteractionListener2() {
             @Override
-            public void onExposure() {
+            public void onShow() {
                 Log.e(tag, "banner ：onExposure: ");
             }
 
@@ -129,9 +129,9 @@ public class AdServiceImpl implements AdService {
         builder.setCodeId("YOUR_FEED_CODE_ID");
         AdConfig adConfig = builder.build();
 
-        com.zenriria.ads.feed.AdWaterfallLoader adLoader2 = new com.zenriria.ads.feed.AdWaterfallLoader(adConfig, (Activity) context, container, new NativeListener() {
+        com.zenriria.ads.nativead.AdWaterfallLoader adLoader2 = new com.zenriria.ads.nativead.AdWaterfallLoader(adConfig, (Activity) context, container, new NativeListener() {
             @Override
-            public void onExposure() {
+            public void onShow() {
                 Log.e(tag, "信息流 ：onExposure: ");
             }
 
@@ -174,7 +174,7 @@ public class AdServiceImpl implements AdService {
         }
         com.zenriria.ads.splash.WaterfallLoader adLoader = new com.zenriria.ads.splash.WaterfallLoader(adConfig, activity, container, new FullScreenListener() {
             @Override
-            public void onExposure() {
+            public void onShow() {
                 Log.e(tag + " 开屏 ", "成功 ");
             }
 
@@ -212,7 +212,7 @@ public class AdServiceImpl implements AdService {
         // callback receives nothing from this path.
         AdWaterfallLoader adLoader = new AdWaterfallLoader(adConfig, (Activity) context, new BannerListener() {
             @Override
-            public void onExposure() {
+            public void onShow() {
                 Log.e(tag, "插屏广告 onExposure: ");
             }
 

@@ -17,7 +17,7 @@ class SplashCallback implements FullScreenListener {
     }
 
     @Override
-    public void onExposure() {
+    public void onShow() {
         Log.e(AdServiceImpl.tag + " 开屏 ", "成功 ");
     }
 

@@ -300,7 +300,7 @@ public class MyFg extends BaseFragment {
                         // The loader is stopped in both ad callbacks, whether the ad closes or
                         // fails.
                         Loader.startDefaultLoading(getContext());
-                        AdManager.getInstance().showRewardAd(getContext(), new AdCallback() {
+                        AdManager.getInstance().showRewardVideo(getContext(), new AdCallback() {
                             @Override
                             public void onAdClose() {
                                 Loader.stopLoading();
@@ -408,13 +408,13 @@ public class MyFg extends BaseFragment {
         // flag is off is hidden.
         boolean my_information_status = App.getNewAdConfig().getInformation_config().getMy_information_status();
         if (App.getNewAdConfig().getSplash_banner_cd_config().getMy_banner_status()) {
-            AdManager.getInstance().showBannerAd(getActivity(), av_native_ad, null);
+            AdManager.getInstance().showBanner(getActivity(), av_native_ad, null);
         } else {
             av_native_ad.setVisibility(View.GONE);
         }
 
         if (my_information_status) {
-            AdManager.getInstance().showInformationAd(getActivity(), av_native_ad_information, null);
+            AdManager.getInstance().showFeedAd(getActivity(), av_native_ad_information, null);
         } else {
             av_native_ad_information.setVisibility(View.GONE);
         }

@@ -344,7 +344,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
         if(App.getNewAdConfig().getInformation_config().getSearch_information_status()){
             av_native_ad.setVisibility(View.VISIBLE);
             av_native_ad.removeAllViews();
-            AdManager.getInstance().showNativeAd(this,av_native_ad,null);
+            AdManager.getInstance().showFeedAd(this,av_native_ad,null);
             setupAppBarCollapseListener();
         }else {
             av_native_ad.setVisibility(View.GONE);
@@ -366,12 +366,12 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                 // Stored in seconds, e.g. 90500 ms becomes 90. It is recorded before the ad is
                 // shown.
                 AppUtils.lastInterstitialTime = (new Date().getTime()/1000);
-                AdManager.getInstance().showInterstitialAd(this,null,null);
+                AdManager.getInstance().showInterstitial(this,null,null);
             }
         }else {
             if(App.getNewAdConfig().getInterstitial_config().getHome_interstitial_status() && AppUtils.canShowInterstitial()){
                 AppUtils.lastInterstitialTime = (new Date().getTime()/1000);
-                AdManager.getInstance().showInterstitialAd(this,null,null);
+                AdManager.getInstance().showInterstitial(this,null,null);
             }
         }
 

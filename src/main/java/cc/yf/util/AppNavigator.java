@@ -90,7 +90,7 @@ public class AppNavigator {
     public void showRewardAd(Activity activity, VipCheckinDialog vipCheckinDialog) {
         // The loading dialog is dismissed in both callbacks, whether the ad closes or fails.
         LoadingDialogUtil.show(activity);
-        AdManager.getInstance().showRewardVideoAd(activity, new AdCallback() {
+        AdManager.getInstance().showRewardVideo(activity, new AdCallback() {
 
             @Override
             public void onAdClose() {

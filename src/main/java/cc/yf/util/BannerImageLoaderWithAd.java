@@ -60,7 +60,7 @@ public class BannerImageLoaderWithAd implements ImageLoaderInterface<View>, Seri
                     try {
                         // Load errors are only logged. The page keeps its empty ad container
                         // visible and the banner carries on.
-                        AdManager.getInstance().loadNativeAd(context, adContainer, null);
+                        AdManager.getInstance().showFeedAd(context, adContainer, null);
                         Log.d(TAG, "Native ad loaded");
                     } catch (Exception e) {
                         Log.e(TAG, "Failed to load native ad", e);

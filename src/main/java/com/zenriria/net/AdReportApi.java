@@ -47,8 +47,8 @@ public class AdReportApi {
         params.put("system", "2");
         params.put("systemVer", Build.VERSION.RELEASE);
         params.put("phoneModel", SdkInitChecker.getPhoneModel());
-        params.put("appStr", AdDataManager.getInstance().getConfig().getAppStr());
-        params.put("appName", AdDataManager.getInstance().getConfig().getAppName());
+        params.put("appStr", AdDataManager.getInstance().getData().getAppStr());
+        params.put("appName", AdDataManager.getInstance().getData().getAppName());
         params.put("sdkPackage", "1");
         params.put("sdkVer", SdkInitChecker.getSdkVersion());
 

@@ -52,7 +52,7 @@ public class CmsNativeAdAdapterV4 extends DelegateAdapter.Adapter<CmsNativeAdAda
             if (holder.adContainer != null) {
                 try {
                     // 加载广告
-                    AdManager.getInstance().loadNativeAd(mContext, holder.adContainer, null);
+                    AdManager.getInstance().showFeedAd(mContext, holder.adContainer, null);
                     // The flag is set only after loadNativeAd returns, so a load that throws
                     // leaves it false and the next bind tries again.
                     isAdLoaded = true;

@@ -66,7 +66,7 @@ public class CmsNewVideoAdapterNewOther extends BaseQuickAdapter<VodBean, BaseVi
             // 先清空原来的
             adContainer.removeAllViews();
             // 使用 AdManager 加载广告
-            AdManager.getInstance().loadAd(mContext,
+            AdManager.getInstance().showFeedAd(mContext,
                     adContainer,
                     null);
         }else {

@@ -43,7 +43,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter<SdkBanerAd
     private void bindSDKAdvBaner(BannerViewHolder holder) {
         // Clears the container first, so a repeat load never stacks a second banner view.
         holder.bannerContainer.removeAllViews();
-        AdManager.getInstance().showBannerAd(mContext, holder.bannerContainer, new AdCallback() {
+        AdManager.getInstance().showBanner(mContext, holder.bannerContainer, new AdCallback() {
             // Both callbacks are empty. A closed or failed ad leaves the container visible,
             // keeping whatever it already holds.
             @Override
@@ -61,7 +61,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter<SdkBanerAd
      */
     private void bindSDKAdvInformation(BannerViewHolder holder) {
         holder.informationContainer.removeAllViews();
-        AdManager.getInstance().showInformationAd(mContext, holder.informationContainer, new AdCallback() {
+        AdManager.getInstance().showFeedAd(mContext, holder.informationContainer, new AdCallback() {
             @Override
             public void onAdClose() {
             }

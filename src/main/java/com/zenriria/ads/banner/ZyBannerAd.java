@@ -41,7 +41,7 @@ class ZyBannerAd {
         bannerAd = new b_2(activity, placementId, new e_2() {
             @Override
             public void a(int i) {
-                AdReportApi.reportError(4, 3, "zy_banner" ,placementId, adTypeKey, codeId,i, "广告读取失败");
+                AdReportApi.reportFailure(4, 3, "zy_banner" ,placementId, adTypeKey, codeId,i, "广告读取失败");
                 loadListener.onAdFailed(new AdError2(i , "广告读取失败"));
             }
 
@@ -53,7 +53,7 @@ class ZyBannerAd {
                     ecpm = bannerAd.c();
                     nativeResponse = response;
 
-                    AdReportApi.reportEvent(4, 3, "zy_banner" ,placementId, adTypeKey, codeId);
+                    AdReportApi.reportSuccess(4, 3, "zy_banner" ,placementId, adTypeKey, codeId);
                     loadListener.onAdLoaded(ecpm);
                 }
             }
@@ -61,7 +61,7 @@ class ZyBannerAd {
         bannerAd.g(true);
         // Event 1 is reported before f() starts loading, so it always comes before the event 3 or
         // error report from the callbacks.
-        AdReportApi.reportEvent(4, 1, "zy_banner" ,placementId, adTypeKey, codeId);
+        AdReportApi.reportSuccess(4, 1, "zy_banner" ,placementId, adTypeKey, codeId);
         bannerAd.f();
     }
 
@@ -103,14 +103,14 @@ class ZyBannerAd {
             public void onAdClick() {
                 callback.onClick();
 
-                AdReportApi.reportEvent(4, 2, "zy_banner" ,placementId, adTypeKey, codeId);
+                AdReportApi.reportSuccess(4, 2, "zy_banner" ,placementId, adTypeKey, codeId);
             }
 
             @Override
             public void onADExposed() {
                 callback.onShow();
 
-                AdReportApi.reportExposureWithIndex(4, 0, "zy_banner" ,placementId, adTypeKey, codeId, ecpm, adIndex);
+                AdReportApi.reportSuccessWithCodes(4, 0, "zy_banner" ,placementId, adTypeKey, codeId, ecpm, adIndex);
             }
 
             @Override

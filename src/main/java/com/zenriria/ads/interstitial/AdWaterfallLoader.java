@@ -17,7 +17,7 @@ import com.zenriria.AdDataManager;
 import com.zenriria.entity.AdEntity;
 import com.zenriria.entity.BidEntity;
 import com.zenriria.entity.ExpEntity;
-import com.zenriria.listener.AdLoadError;
+import com.zenriria.listener.AdError2;
 import com.zenriria.listener.BannerListener;
 import com.zenriria.util.SdkInitChecker;
 import com.zenriria.network.bean.DataBean;
@@ -54,7 +54,7 @@ public class AdWaterfallLoader {
     private DataBean.AdSpaceListDTO adSpaceConfig;
     private int adTypes;
 
-    private AdLoadError lastError;
+    private AdError2 lastError;
     private TencentInterstitialAd txLoader;
     private KsInterstitialLoader ksLoader;
     private InterstitialLoader zyLoader;
@@ -89,18 +89,18 @@ public class AdWaterfallLoader {
 
         // Validate adSpaceId
         if (TextUtils.isEmpty(adSpaceId)) {
-            listener.onError(new AdLoadError(200, "广告位ID不能为空"));
+            listener.onError(new AdError2(200, "广告位ID不能为空"));
             return;
         }
 
         // This is the error reported if every stage runs out before any network failure callback
         // replaces it.
-        lastError = new AdLoadError(1001, "获取该广告配置失败");
+        lastError = new AdError2(1001, "获取该广告配置失败");
 
 
         // Check if SDK is initialized
         if (!SdkInitChecker.isInitialized()) {
-            listener.onError(new AdLoadError(201, "请先初始化"));
+            listener.onError(new AdError2(201, "请先初始化"));
             return;
         }
 
@@ -112,7 +112,7 @@ public class AdWaterfallLoader {
         // construction ends after onError and the loaders stay null.
         if (adSpaceConfig == null
                 || (!adSpaceConfig.getAdTypes().equals("3") && !adSpaceConfig.getAdTypes().equals("7"))) {
-            listener.onError(new AdLoadError(200, "读取广告类型出错，请检查该广告位是否与广告对应"));
+            listener.onError(new AdError2(200, "读取广告类型出错，请检查该广告位是否与广告对应"));
             return;
         }
 
@@ -277,7 +277,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -294,7 +294,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -317,7 +317,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -334,7 +334,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -351,7 +351,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -447,7 +447,7 @@ public class AdWaterfallLoader {
                 }
 
                 @Override
-                public void onAdFailed(AdLoadError error) {
+                public void onAdFailed(AdError2 error) {
                     lastError = error;
                     adResults.add(new BidEntity(-1, secondStage.getSource1(), AdType.TX));
                     messageHandler.sendEmptyMessage(0);
@@ -464,7 +464,7 @@ public class AdWaterfallLoader {
                 }
 
                 @Override
-                public void onAdFailed(AdLoadError error) {
+                public void onAdFailed(AdError2 error) {
                     lastError = error;
                     adResults.add(new BidEntity(-1, secondStage.getSource3(), AdType.KS));
                     messageHandler.sendEmptyMessage(0);
@@ -482,7 +482,7 @@ public class AdWaterfallLoader {
                 }
 
                 @Override
-                public void onAdFailed(AdLoadError error) {
+                public void onAdFailed(AdError2 error) {
                     lastError = error;
                     adResults.add(new BidEntity(-1, secondStage.getSource6(), AdType.ZY));
                     messageHandler.sendEmptyMessage(0);
@@ -499,7 +499,7 @@ public class AdWaterfallLoader {
                 }
 
                 @Override
-                public void onAdFailed(AdLoadError error) {
+                public void onAdFailed(AdError2 error) {
                     lastError = error;
                     adResults.add(new BidEntity(-1, secondStage.getSource9(), AdType.MS));
                     messageHandler.sendEmptyMessage(0);
@@ -615,7 +615,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -636,7 +636,7 @@ public class AdWaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdLoadError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }

@@ -44,18 +44,18 @@ public class CsjInterstitialAd {
                 .setCodeId(posId)
                 .build();
 
-        AdReportApi.reportEvent(reportChannel, 1, "csj_interstitial" ,posId, adTypeKey, codeId);
+        AdReportApi.reportSuccess(reportChannel, 1, "csj_interstitial" ,posId, adTypeKey, codeId);
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(final int i, final String s) {
                 loadListener.onAdFailed(new AdError2(i , s));
-                AdReportApi.reportError(reportChannel, 3, "csj_interstitial" ,posId, adTypeKey, codeId,i, s);
+                AdReportApi.reportFailure(reportChannel, 3, "csj_interstitial" ,posId, adTypeKey, codeId,i, s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 videoAd = fullScreenVideoAd;
-                AdReportApi.reportEvent(reportChannel, 3, "csj_interstitial" ,posId, adTypeKey, codeId);
+                AdReportApi.reportSuccess(reportChannel, 3, "csj_interstitial" ,posId, adTypeKey, codeId);
                 // ecpm is still 0 here on the first load, or holds the value from an earlier show
                 // on reuse. The real figure is read only in onAdShow.
                 loadListener.onAdLoaded(ecpm);
@@ -105,14 +105,14 @@ public class CsjInterstitialAd {
                 listener.onShow();
 
                 // Runs after the ecpm update, so the exposure carries the show-time value.
-                AdReportApi.reportExposureWithIndex(reportChannel, 0, "csj_interstitial" ,codeId, adTypeKey, posId, ecpm, adIndex);
+                AdReportApi.reportSuccessWithCodes(reportChannel, 0, "csj_interstitial" ,codeId, adTypeKey, posId, ecpm, adIndex);
             }
 
             @Override
             public void onAdVideoBarClick() {
                 listener.onClick();
 
-                AdReportApi.reportEvent(reportChannel, 2, "csj_interstitial" ,codeId, adTypeKey, posId);
+                AdReportApi.reportSuccess(reportChannel, 2, "csj_interstitial" ,codeId, adTypeKey, posId);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class CsjInterstitialAd {
 
             @Override
             public void onVideoComplete() {
-                AdReportApi.reportEvent(reportChannel, 4, "csj_interstitial" ,codeId, adTypeKey, posId);
+                AdReportApi.reportSuccess(reportChannel, 4, "csj_interstitial" ,codeId, adTypeKey, posId);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class InterstitialLoader
             @Override
             public void a(int errCode)
             {
-                AdReportApi.reportError(3, 3, "zy_InterstitialAd", placementId, adKey, requestId, errCode, "广告读取失败");
+                AdReportApi.reportFailure(3, 3, "zy_InterstitialAd", placementId, adKey, requestId, errCode, "广告读取失败");
                 loadListener.onAdFailed(new AdError2(errCode,"广告读取失败"));
             }
 
@@ -57,7 +57,7 @@ public class InterstitialLoader
                     // The price is cached so that the exposure report in d() carries the same
                     // value that was given to onAdLoaded.
                     ecpm = ad.c();
-                    AdReportApi.reportEvent(3, 3, "zy_InterstitialAd", placementId, adKey, requestId);
+                    AdReportApi.reportSuccess(3, 3, "zy_InterstitialAd", placementId, adKey, requestId);
                     loadListener.onAdLoaded(ecpm);
                 }
             }
@@ -66,7 +66,7 @@ public class InterstitialLoader
             public void onAdClicked()
             {
                 listener.onClick();
-                AdReportApi.reportEvent(3, 2, "zy_InterstitialAd", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(3, 2, "zy_InterstitialAd", placementId, adKey, requestId);
             }
 
             @Override
@@ -79,13 +79,13 @@ public class InterstitialLoader
             public void d()
             {
                 listener.onShow();
-                AdReportApi.reportExposureAtPosition(3, 0, "zy_InterstitialAd", placementId, adKey, requestId, ecpm, position);
+                AdReportApi.reportSuccessWithCodes(3, 0, "zy_InterstitialAd", placementId, adKey, requestId, ecpm, position);
             }
         });
         this.ad.h(true);
         // The code-1 event is reported before f() is called, so it comes ahead of any report made
         // from the callbacks.
-        AdReportApi.reportEvent(3, 1, "zy_InterstitialAd", placementId, adKey, requestId);
+        AdReportApi.reportSuccess(3, 1, "zy_InterstitialAd", placementId, adKey, requestId);
         this.ad.f();
     }
 

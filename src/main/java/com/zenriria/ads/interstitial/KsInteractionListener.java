@@ -17,7 +17,7 @@ class KsInteractionListener implements KsInterstitialAd.AdInteractionListener {
     @Override
     public void onAdClicked() {
         parent.listener.onClick();
-        AdReportApi.reportEvent(parent.loader.reportChannel, 2, "ks_interstitial" , parent.posId, parent.loader.adTypeKey, parent.codeId);
+        AdReportApi.reportSuccess(parent.loader.reportChannel, 2, "ks_interstitial" , parent.posId, parent.loader.adTypeKey, parent.codeId);
     }
 
     @Override
@@ -25,7 +25,7 @@ class KsInteractionListener implements KsInterstitialAd.AdInteractionListener {
         parent.listener.onShow();
 
         // The exposure uses the adIndex given at load time.
-        AdReportApi.reportExposureWithIndex(parent.loader.reportChannel, 0, "ks_interstitial" , parent.posId, parent.loader.adTypeKey, parent.codeId, parent.loader.ecpm, parent.adIndex);
+        AdReportApi.reportSuccessWithCodes(parent.loader.reportChannel, 0, "ks_interstitial" , parent.posId, parent.loader.adTypeKey, parent.codeId, parent.loader.ecpm, parent.adIndex);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class KsInterstitialLoader {
                 .setBackUrl("ksad://returnback")
                 .build();
 
-        AdReportApi.reportEvent(reportChannel, 1, "ks_interstitial" ,posId, adTypeKey, codeId);
+        AdReportApi.reportSuccess(reportChannel, 1, "ks_interstitial" ,posId, adTypeKey, codeId);
         KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
         mLoadManager.loadInterstitialAd(scene, new KsLoadListener(this,loadListener, posId, codeId, listener, adIndex));
     }

@@ -34,7 +34,7 @@ class KsLoadListener implements KsLoadManager.InterstitialAdListener {
     @Override
     public void onError(int i, String s) {
         loadListener.onAdFailed(new AdError2(i , s));
-        AdReportApi.reportError(loader.reportChannel, 3, "ks_interstitial" , posId, loader.adTypeKey, codeId, i, s);
+        AdReportApi.reportFailure(loader.reportChannel, 3, "ks_interstitial" , posId, loader.adTypeKey, codeId, i, s);
     }
 
     @Override
@@ -47,7 +47,7 @@ class KsLoadListener implements KsLoadManager.InterstitialAdListener {
         // Only the first ad in the list is kept. A null or empty list throws here.
         loader.interstitialAd = list.get(0);
         loader.ecpm = loader.interstitialAd.getECPM();
-        AdReportApi.reportEvent(loader.reportChannel, 3, "ks_interstitial" , posId, loader.adTypeKey, codeId);
+        AdReportApi.reportSuccess(loader.reportChannel, 3, "ks_interstitial" , posId, loader.adTypeKey, codeId);
 
         // The interaction listener is attached before onAdLoaded, so a show started from that
         // callback already reports clicks and exposure.

@@ -24,7 +24,7 @@ class MeishuEventListener implements InterstitialAdEventListener {
     @Override
     public void onAdReady(InterstitialAd interstitialAd) {
         // Event 3 is reported before the ecpm is parsed, so it is sent even if parsing throws.
-        AdReportApi.reportEvent(owner.reportChannel, 3, "zy_interstitial" , codeId, owner.adTypeKey, owner.slotId);
+        AdReportApi.reportSuccess(owner.reportChannel, 3, "zy_interstitial" , codeId, owner.adTypeKey, owner.slotId);
 
         // A null or empty ecpm becomes 0. Integer.parseInt needs a whole number: "12" works, but
         // "12.5" throws NumberFormatException.
@@ -43,6 +43,6 @@ class MeishuEventListener implements InterstitialAdEventListener {
     @Override
     public void onAdError(AdErrorInfo adError) {
         loadListener.onAdFailed(new AdError2(adError.getCode() , adError.getMessage()));
-        AdReportApi.reportError(owner.reportChannel, 3, "zy_interstitial" , codeId, owner.adTypeKey, owner.slotId, adError.getCode(), adError.getMessage());
+        AdReportApi.reportFailure(owner.reportChannel, 3, "zy_interstitial" , codeId, owner.adTypeKey, owner.slotId, adError.getCode(), adError.getMessage());
     }
 }

@@ -14,7 +14,7 @@ class MeishuInteractionListener implements InteractionListener {
     public void onAdClicked() {
 
         // Both click and exposure are reported before the listener is notified.
-        AdReportApi.reportEvent(parent.owner.reportChannel, 2, "zy_interstitial" , parent.codeId, parent.owner.adTypeKey, parent.owner.slotId);
+        AdReportApi.reportSuccess(parent.owner.reportChannel, 2, "zy_interstitial" , parent.codeId, parent.owner.adTypeKey, parent.owner.slotId);
 
         parent.listener.onClick();
     }
@@ -27,7 +27,7 @@ class MeishuInteractionListener implements InteractionListener {
     @Override
     public void onAdExposure() {
         // This exposure report carries no ad index, unlike the other interstitials.
-        AdReportApi.reportExposure(parent.owner.reportChannel, 0, "zy_interstitial" , parent.codeId, parent.owner.adTypeKey, parent.owner.slotId, parent.owner.ecpm);
+        AdReportApi.reportSuccessWithAdCode(parent.owner.reportChannel, 0, "zy_interstitial" , parent.codeId, parent.owner.adTypeKey, parent.owner.slotId, parent.owner.ecpm);
 
         parent.listener.onShow();
     }

@@ -39,7 +39,7 @@ public class MeishuInterstitialAd {
                 .build();
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity, mAdSlot,
                 new MeishuEventListener(this, loadListener, codeId, listener));
-        AdReportApi.reportEvent(reportChannel, 1, "zy_interstitial" ,codeId, adTypeKey, slotId);
+        AdReportApi.reportSuccess(reportChannel, 1, "zy_interstitial" ,codeId, adTypeKey, slotId);
         interstitialAdLoader.loadAd();
     }
 

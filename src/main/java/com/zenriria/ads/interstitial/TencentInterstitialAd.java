@@ -31,7 +31,7 @@ public class TencentInterstitialAd {
                 // The ecpm is read on receive. It is kept for the exposure report and the win
                 // notification.
                 ecpm = interstitialAd.getECPM();
-                AdReportApi.reportEvent(reportChannel, 3, "tx_Interstitial" ,posId, adTypeKey, codeId);
+                AdReportApi.reportSuccess(reportChannel, 3, "tx_Interstitial" ,posId, adTypeKey, codeId);
                 loadListener.onAdLoaded(ecpm);
             }
 
@@ -44,7 +44,7 @@ public class TencentInterstitialAd {
             public void onNoAD(AdError adError) {
                 String str = "AdError: "+ adError.toString();
                 loadListener.onAdFailed(new AdError2(adError.getErrorCode() , adError.getErrorMsg()));
-                AdReportApi.reportError(reportChannel, 3, "tx_Interstitial" ,posId, adTypeKey, codeId, adError.getErrorCode(), adError.getErrorMsg());
+                AdReportApi.reportFailure(reportChannel, 3, "tx_Interstitial" ,posId, adTypeKey, codeId, adError.getErrorCode(), adError.getErrorMsg());
             }
 
             @Override
@@ -53,7 +53,7 @@ public class TencentInterstitialAd {
                 // nothing.
                 listener.onShow();
 
-                AdReportApi.reportExposureWithIndex(reportChannel, 0, "tx_Interstitial" ,posId, adTypeKey, codeId, ecpm, adIndex);
+                AdReportApi.reportSuccessWithCodes(reportChannel, 0, "tx_Interstitial" ,posId, adTypeKey, codeId, ecpm, adIndex);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class TencentInterstitialAd {
             public void onADClicked() {
                 listener.onClick();
 
-                AdReportApi.reportEvent(reportChannel, 2, "tx_Interstitial" ,posId, adTypeKey, codeId);
+                AdReportApi.reportSuccess(reportChannel, 2, "tx_Interstitial" ,posId, adTypeKey, codeId);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class TencentInterstitialAd {
             }
         });
         // Load params and video options are set before loadAD or loadFullScreenAD runs.
-        interstitialAd.setLoadAdParams(SdkInitChecker.buildLoadAdParams("interstitial"));
+        interstitialAd.setLoadAdParams(SdkInitChecker.getLoadAdParams("interstitial"));
         //设置视频播放策略
         VideoOption.Builder builder = new VideoOption.Builder();
         VideoOption option = builder
@@ -99,7 +99,7 @@ public class TencentInterstitialAd {
         // With sound disabled, the video autoplays muted.
         interstitialAd.setVideoOption(option);
 
-        AdReportApi.reportEvent(reportChannel, 1, "tx_Interstitial" ,posId, adTypeKey, codeId);
+        AdReportApi.reportSuccess(reportChannel, 1, "tx_Interstitial" ,posId, adTypeKey, codeId);
 
         //reportChannel 为 3 时加载普通插屏，否则加载全屏插屏
         if(reportChannel == 3 ){

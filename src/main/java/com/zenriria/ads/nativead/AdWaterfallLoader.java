@@ -15,7 +15,7 @@ import com.zenriria.ads.AdConfig;
 import com.zenriria.ads.AdType;
 import com.zenriria.ads.LoadListener;
 import com.zenriria.ads.ShowListener;
-import com.zenriria.helper.SdkInitChecker;
+import com.zenriria.util.SdkInitChecker;
 import com.zenriria.listener.NativeListener;
 import com.zenriria.network.bean.DataBean;
 
@@ -170,7 +170,7 @@ public class AdWaterfallLoader {
             loadListener.onError(new com.zenriria.listener.AdError2(200, "广告位ID不能为空"));
             return;
         }
-        if (!SdkInitChecker.isInited()){
+        if (!SdkInitChecker.isInitialized()){
             loadListener.onError(new com.zenriria.listener.AdError2(201, "请先初始化"));
             return;
         }
@@ -546,7 +546,7 @@ public class AdWaterfallLoader {
      * 调用广点通原生广告
      */
     private void showTxAd() {
-        txLoader.renderBidAd(container);
+        txLoader.renderWithBid(container);
     }
 
     /**

@@ -60,20 +60,20 @@ public class CsjNativeAd
         String logContent = "load: screenWidth" + adWidth;
         // Asks for one ad, with images sized to the full screen width in pixels and height 0.
         AdSlot adSlot = (new AdSlot.Builder()).setCodeId(codeId).setAdCount(1).setImageAcceptedSize(screenWidth, 0).build();
-        AdReportApi.reportEvent(5, 1, "csj_native", codeId, adKey, requestId);
+        AdReportApi.reportSuccess(5, 1, "csj_native", codeId, adKey, requestId);
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
         {
             @Override
             public void onError(int i, String s)
             {
-                AdReportApi.reportError(5, 3, "csj_native", codeId, adKey, requestId, i, s);
+                AdReportApi.reportFailure(5, 3, "csj_native", codeId, adKey, requestId, i, s);
                 loadListener.onAdFailed(new AdError2(i,s));
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list)
             {
-                AdReportApi.reportEvent(5, 3, "csj_native", codeId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 3, "csj_native", codeId, adKey, requestId);
                 // Only the first ad of the list is kept.
                 ad = list.get(0);
                 loadListener.onAdLoaded(ecpm);
@@ -89,7 +89,7 @@ public class CsjNativeAd
             @Override
             public void onAdClicked(View view, int i)
             {
-                AdReportApi.reportEvent(5, 2, "csj_native", codeId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 2, "csj_native", codeId, adKey, requestId);
                 nativeListen.onClick();
             }
 
@@ -112,7 +112,7 @@ public class CsjNativeAd
                     }
                 }
                 nativeListen.onShow();
-                AdReportApi.reportExposureAtPosition(5, 0, "csj_native", codeId, adKey, requestId, ecpm, position);
+                AdReportApi.reportSuccessWithCodes(5, 0, "csj_native", codeId, adKey, requestId, ecpm, position);
             }
 
             @Override

@@ -42,13 +42,13 @@ public class KsNativeAd
         KsScene scene = new KsScene.Builder(Long.parseLong(placementId)).adNum(1).build();
         // The ad count is set to 1 both on the builder and on the built scene.
         scene.setAdNum(1);
-        AdReportApi.reportEvent(5, 1, "ks_native", placementId, adKey, requestId);
+        AdReportApi.reportSuccess(5, 1, "ks_native", placementId, adKey, requestId);
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener()
         {
             @Override
             public void onError(int i, String s)
             {
-                AdReportApi.reportError(5, 3, "ks_native", placementId, adKey, requestId, i, s);
+                AdReportApi.reportFailure(5, 3, "ks_native", placementId, adKey, requestId, i, s);
                 loadListener.onAdFailed(new AdError2(i,s));
             }
 
@@ -61,7 +61,7 @@ public class KsNativeAd
                     loadListener.onAdFailed(new AdError2(1,"广告数据为空"));
                     return;
                 }
-                AdReportApi.reportEvent(5, 3, "ks_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 3, "ks_native", placementId, adKey, requestId);
                 feedAd=list.get(0);
                 // This price is reused for the exposure report and for setBidEcpm.
                 ecpm = feedAd.getECPM();
@@ -106,14 +106,14 @@ public class KsNativeAd
             public void onAdShow()
             {
                 nativeListen.onShow();
-                AdReportApi.reportExposureAtPosition(5, 0, "ks_native", placementId, adKey, requestId, ecpm, position);
+                AdReportApi.reportSuccessWithCodes(5, 0, "ks_native", placementId, adKey, requestId, ecpm, position);
             }
 
             @Override
             public void onAdClicked()
             {
                 nativeListen.onClick();
-                AdReportApi.reportEvent(5, 2, "ks_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 2, "ks_native", placementId, adKey, requestId);
             }
         });
         View view = feedAd.getFeedView(activity);
@@ -155,14 +155,14 @@ public class KsNativeAd
             public void onAdShow()
             {
                 nativeListen.onShow();
-                AdReportApi.reportExposureAtPosition(5, 0, "ks_native", placementId, adKey, requestId, ecpm, position);
+                AdReportApi.reportSuccessWithCodes(5, 0, "ks_native", placementId, adKey, requestId, ecpm, position);
             }
 
             @Override
             public void onAdClicked()
             {
                 nativeListen.onClick();
-                AdReportApi.reportEvent(5, 2, "ks_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 2, "ks_native", placementId, adKey, requestId);
             }
         });
         // The losing price is passed first and this ad's own price second.

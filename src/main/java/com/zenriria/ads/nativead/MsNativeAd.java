@@ -49,7 +49,7 @@ public class MsNativeAd
             {
                 // The load event is reported before the list is checked, so it is also sent for a
                 // null or empty list.
-                AdReportApi.reportEvent(5, 3, "ms_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 3, "ms_native", placementId, adKey, requestId);
                 // On a null or empty list, adData keeps its previous value.
                 if (list != null && list.size() != 0)
                     adData = list.get(0);
@@ -67,11 +67,11 @@ public class MsNativeAd
             @Override
             public void onAdError(AdErrorInfo adErrorInfo)
             {
-                AdReportApi.reportError(5, 3, "ms_native", placementId, adKey, requestId, adErrorInfo.getCode(), adErrorInfo.getMessage());
+                AdReportApi.reportFailure(5, 3, "ms_native", placementId, adKey, requestId, adErrorInfo.getCode(), adErrorInfo.getMessage());
                 loadListener.onAdFailed(new AdError2(adErrorInfo.getCode(),adErrorInfo.getMessage()));
             }
         });
-        AdReportApi.reportEvent(5, 1, "ms_native", placementId, adKey, requestId);
+        AdReportApi.reportSuccess(5, 1, "ms_native", placementId, adKey, requestId);
         loader.loadAd();
     }
 
@@ -91,7 +91,7 @@ public class MsNativeAd
             public void onAdExposure()
             {
                 // Exposure is reported without a position, since this loader keeps none.
-                AdReportApi.reportExposure(5, 0, "ms_native", placementId, adKey, requestId, ecpm);
+                AdReportApi.reportSuccessWithAdCode(5, 0, "ms_native", placementId, adKey, requestId, ecpm);
 
                 nativeListen.onShow();
             }
@@ -99,7 +99,7 @@ public class MsNativeAd
             @Override
             public void onAdClicked()
             {
-                AdReportApi.reportEvent(5, 2, "ms_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 2, "ms_native", placementId, adKey, requestId);
 
                 nativeListen.onClick();
             }

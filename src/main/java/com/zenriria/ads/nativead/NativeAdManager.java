@@ -44,7 +44,7 @@ public class NativeAdManager {
         nativeAd = new i(activity, placementId, new j() {
             @Override
             public void a(int i) {
-                AdReportApi.reportError(5, 3, "zy_native", placementId,adTypeKey,slotId, i,"广告读取失败");
+                AdReportApi.reportFailure(5, 3, "zy_native", placementId,adTypeKey,slotId, i,"广告读取失败");
                 loadListener.onAdFailed(new AdError2(i, "广告读取失败"));
             }
             @Override
@@ -54,13 +54,13 @@ public class NativeAdManager {
                 if(nativeAd!=null&&nativeAd.e()){
                     ecpm=nativeAd.c();
                     nativeResponse = response;
-                    AdReportApi.reportEvent(5, 3, "zy_native", placementId,adTypeKey,slotId);
+                    AdReportApi.reportSuccess(5, 3, "zy_native", placementId,adTypeKey,slotId);
                     loadListener.onAdLoaded(ecpm);
                 }
             }
         });
         nativeAd.g(true);
-        AdReportApi.reportEvent(5, 1, "zy_native", placementId,adTypeKey,slotId);
+        AdReportApi.reportSuccess(5, 1, "zy_native", placementId,adTypeKey,slotId);
         nativeAd.f();
 
     }
@@ -99,7 +99,7 @@ public class NativeAdManager {
             @Override
             public void onADExposed() {
                 listener.onShow();
-                AdReportApi.reportExposureWithFloor(5, 0, "zy_native", placementId,adTypeKey,slotId,ecpm,floorPrice);
+                AdReportApi.reportSuccessWithCodes(5, 0, "zy_native", placementId,adTypeKey,slotId,ecpm,floorPrice);
             }
             @Override
             public void a(int i) {
@@ -109,7 +109,7 @@ public class NativeAdManager {
             @Override
             public void onAdClick() {
                 listener.onClick();
-                AdReportApi.reportEvent(5, 2, "zy_native", placementId,adTypeKey,slotId);
+                AdReportApi.reportSuccess(5, 2, "zy_native", placementId,adTypeKey,slotId);
             }
 
             @Override

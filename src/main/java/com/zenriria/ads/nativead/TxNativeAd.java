@@ -39,14 +39,14 @@ public class TxNativeAd
             public void onADClicked(NativeExpressADView nativeExpressADView)
             {
                 nativeListen.onClick();
-                AdReportApi.reportEvent(5, 2, "tx_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 2, "tx_native", placementId, adKey, requestId);
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView)
             {
                 nativeListen.onShow();
-                AdReportApi.reportExposureAtPosition(5, 0, "tx_native", placementId, adKey, requestId, ecpm, position);
+                AdReportApi.reportSuccessWithCodes(5, 0, "tx_native", placementId, adKey, requestId, ecpm, position);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class TxNativeAd
             @Override
             public void onNoAD(AdError adError)
             {
-                AdReportApi.reportError(5, 3, "tx_native", placementId, adKey, requestId, adError.getErrorCode(), adError.getErrorMsg());
+                AdReportApi.reportFailure(5, 3, "tx_native", placementId, adKey, requestId, adError.getErrorCode(), adError.getErrorMsg());
                 loadListener.onAdFailed(new AdError2(adError.getErrorCode(),adError.getErrorMsg()));
             }
 
@@ -91,7 +91,7 @@ public class TxNativeAd
                 // This price is used in the exposure report and in the win notification of
                 // renderWithBid.
                 ecpm = adView.getECPM();
-                AdReportApi.reportEvent(5, 3, "tx_native", placementId, adKey, requestId);
+                AdReportApi.reportSuccess(5, 3, "tx_native", placementId, adKey, requestId);
                 loadListener.onAdLoaded(ecpm);
             }
 
@@ -103,7 +103,7 @@ public class TxNativeAd
         });
         // Muted auto-play is the inverse of soundEnabled.
         nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayMuted(!soundEnabled).build());
-        AdReportApi.reportEvent(5, 1, "tx_native", placementId, adKey, requestId);
+        AdReportApi.reportSuccess(5, 1, "tx_native", placementId, adKey, requestId);
         // Requests a single ad, using the load params for "native_express".
         nativeExpressAD.loadAD(1, SdkInitChecker.getLoadAdParams("native_express"));
     }

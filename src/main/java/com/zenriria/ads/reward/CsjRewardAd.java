@@ -67,19 +67,19 @@ public class CsjRewardAd {
                 .setMediaExtra(json)
                 .setMediationAdSlot(new MediationAdSlot.Builder().setExtraObject("gromoreExtra", json).build())
                 .build();
-        AdReportApi.reportEvent(2,1,"csj_reward",codeId,adTypeKey,placementId);
+        AdReportApi.reportSuccess(2,1,"csj_reward",codeId,adTypeKey,placementId);
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 // The error is reported before the listener is told.
-                AdReportApi.reportError(2,3,"csj_reward",codeId,adTypeKey,placementId,i,s);
+                AdReportApi.reportFailure(2,3,"csj_reward",codeId,adTypeKey,placementId,i,s);
                 listener.onAdFailed(new AdError2(i,s));
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 rewardVideoAd = ad;
-                AdReportApi.reportEvent(2,3,"csj_reward",codeId,adTypeKey,placementId);
+                AdReportApi.reportSuccess(2,3,"csj_reward",codeId,adTypeKey,placementId);
                 // Passes the field's current value, which is not read from the loaded ad.
                 listener.onAdLoaded(ecpm);
             }
@@ -115,14 +115,14 @@ public class CsjRewardAd {
                     logEcpmInfo(showEcpm);
                 }
                 // This runs after the ecpm update, so the exposure carries the shown value.
-                AdReportApi.reportExposureWithFloor(2,0,"csj_reward",codeId,adTypeKey,placementId,ecpm,floorPrice);
+                AdReportApi.reportSuccessWithCodes(2,0,"csj_reward",codeId,adTypeKey,placementId,ecpm,floorPrice);
                 callback.onShow();
             }
 
             @Override
             public void onAdVideoBarClick() {
                 callback.onClick();
-                AdReportApi.reportEvent(2,2,"csj_reward",codeId,adTypeKey,placementId);
+                AdReportApi.reportSuccess(2,2,"csj_reward",codeId,adTypeKey,placementId);
             }
 
             @Override
@@ -133,12 +133,12 @@ public class CsjRewardAd {
             @Override
             public void onVideoComplete() {
                 callback.onVideoComplete();
-                AdReportApi.reportEvent(2,4,"csj_reward",codeId,adTypeKey,placementId);
+                AdReportApi.reportSuccess(2,4,"csj_reward",codeId,adTypeKey,placementId);
             }
 
             @Override
             public void onVideoError() {
-                AdReportApi.reportError(2,3,"csj_reward",codeId,adTypeKey,placementId,1,"onVideoError");
+                AdReportApi.reportFailure(2,3,"csj_reward",codeId,adTypeKey,placementId,1,"onVideoError");
             }
 
             // Left empty; rewards are delivered only through onRewardArrived.
@@ -170,7 +170,7 @@ public class CsjRewardAd {
                 map.put("errorMsg", result.getErrorMsg());
                 callback.onReward(map);
                 // The reward event is reported even when isRewardValid is false.
-                AdReportApi.reportEvent(2,5,"csj_reward",codeId,adTypeKey,placementId);
+                AdReportApi.reportSuccess(2,5,"csj_reward",codeId,adTypeKey,placementId);
 
             }
 

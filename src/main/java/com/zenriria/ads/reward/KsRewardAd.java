@@ -56,14 +56,14 @@ public class KsRewardAd {
         map.put("extraData", new Gson().toJson(extraInfo));
         builder.rewardCallbackExtraData(map);
         KsScene scene = builder.build();
-        AdReportApi.reportEvent(2,1,"ks_reward",posId,adTypeKey,placementId);
+        AdReportApi.reportSuccess(2,1,"ks_reward",posId,adTypeKey,placementId);
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 // Here the listener is told before the error is reported, the reverse of the other
                 // providers.
                 listener.onAdFailed(new AdError2(i,s));
-                AdReportApi.reportError(2,3,"ks_reward",posId,adTypeKey,placementId,i,s);
+                AdReportApi.reportFailure(2,3,"ks_reward",posId,adTypeKey,placementId,i,s);
 
             }
 
@@ -76,7 +76,7 @@ public class KsRewardAd {
                     // This load-time ecpm is used in the exposure reports and as the first
                     // argument to setBidEcpm.
                     ecpm=rewardVideoAd.getECPM();
-                    AdReportApi.reportEvent(2,3,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,3,"ks_reward",posId,adTypeKey,placementId);
                     listener.onAdLoaded(ecpm);
                 }
             }
@@ -101,7 +101,7 @@ public class KsRewardAd {
                 @Override
                 public void onAdClicked() {
                     listener.onClick();
-                    AdReportApi.reportEvent(2,2,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,2,"ks_reward",posId,adTypeKey,placementId);
                 }
 
                 @Override
@@ -111,12 +111,12 @@ public class KsRewardAd {
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    AdReportApi.reportError(2,3,"ks_reward",posId,adTypeKey,placementId,i,"play_error");
+                    AdReportApi.reportFailure(2,3,"ks_reward",posId,adTypeKey,placementId,i,"play_error");
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdReportApi.reportEvent(2,4,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,4,"ks_reward",posId,adTypeKey,placementId);
                     listener.onVideoComplete();
                 }
 
@@ -124,7 +124,7 @@ public class KsRewardAd {
                 @Override
                 public void onVideoPlayStart() {
                     listener.onShow();
-                    AdReportApi.reportExposureWithFloor(2,0,"ks_reward",posId,adTypeKey,placementId,ecpm,floorPrice);
+                    AdReportApi.reportSuccessWithCodes(2,0,"ks_reward",posId,adTypeKey,placementId,ecpm,floorPrice);
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class KsRewardAd {
                 // a map, so receivers must accept null.
                 @Override
                 public void onRewardVerify() {
-                    AdReportApi.reportEvent(2,5,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,5,"ks_reward",posId,adTypeKey,placementId);
                     listener.onReward(null);
                 }
             });
@@ -160,7 +160,7 @@ public class KsRewardAd {
                     .build();
             rewardVideoAd.showRewardVideoAd(activity, playConfig);
             // Sends the same event codes as the request report in loadAd.
-            AdReportApi.reportEvent(2,1,"ks_reward",posId,adTypeKey,placementId);
+            AdReportApi.reportSuccess(2,1,"ks_reward",posId,adTypeKey,placementId);
         }
     }
 
@@ -174,7 +174,7 @@ public class KsRewardAd {
                 @Override
                 public void onAdClicked() {
                     listener.onClick();
-                    AdReportApi.reportEvent(2,2,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,2,"ks_reward",posId,adTypeKey,placementId);
                 }
 
                 @Override
@@ -184,19 +184,19 @@ public class KsRewardAd {
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    AdReportApi.reportError(2,3,"ks_reward",posId,adTypeKey,placementId,i,"play_error");
+                    AdReportApi.reportFailure(2,3,"ks_reward",posId,adTypeKey,placementId,i,"play_error");
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdReportApi.reportEvent(2,4,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,4,"ks_reward",posId,adTypeKey,placementId);
                     listener.onVideoComplete();
                 }
 
                 @Override
                 public void onVideoPlayStart() {
                     listener.onShow();
-                    AdReportApi.reportExposureWithFloor(2,0,"ks_reward",posId,adTypeKey,placementId,KsRewardAd.this.ecpm,floorPrice);
+                    AdReportApi.reportSuccessWithCodes(2,0,"ks_reward",posId,adTypeKey,placementId,KsRewardAd.this.ecpm,floorPrice);
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class KsRewardAd {
 
                 @Override
                 public void onRewardVerify() {
-                    AdReportApi.reportEvent(2,5,"ks_reward",posId,adTypeKey,placementId);
+                    AdReportApi.reportSuccess(2,5,"ks_reward",posId,adTypeKey,placementId);
                     listener.onReward(null);
                 }
             });
@@ -232,7 +232,7 @@ public class KsRewardAd {
             // setBidEcpm(300, 250).
             rewardVideoAd.setBidEcpm(this.ecpm,ecpm);
             rewardVideoAd.showRewardVideoAd(activity, playConfig);
-            AdReportApi.reportEvent(2,1,"ks_reward",posId,adTypeKey,placementId);
+            AdReportApi.reportSuccess(2,1,"ks_reward",posId,adTypeKey,placementId);
         }
     }
 }

@@ -16,14 +16,14 @@ class MsInteractionListener implements InteractionListener {
 
     @Override
     public void onAdClicked() {
-        AdReportApi.reportEvent(2,2,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId);
+        AdReportApi.reportSuccess(2,2,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId);
         rewardListener.callback.onClick();
     }
 
     @Override
     public void onAdExposure() {
-        // Uses reportExposure without a floor, since MsRewardAd keeps no floor price.
-        AdReportApi.reportExposure(2,0,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId, rewardListener.outer.ecpm);
+        // Uses reportSuccessWithAdCode without a floor, since MsRewardAd keeps no floor price.
+        AdReportApi.reportSuccessWithAdCode(2,0,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId, rewardListener.outer.ecpm);
         rewardListener.callback.onShow();
     }
 

@@ -31,7 +31,7 @@ class MsMediaListener implements RewardAdMediaListener {
     @Override
     public void onVideoCompleted() {
         // The completion event is reported before the caller's onVideoComplete.
-        AdReportApi.reportEvent(2,4,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId);
+        AdReportApi.reportSuccess(2,4,"ms_reward",rewardListener.slotId,rewardListener.outer.adTypeKey,rewardListener.outer.placementId);
         rewardListener.callback.onVideoComplete();
     }
 

@@ -33,7 +33,7 @@ public class MsRewardAd {
                 .setVideoMute(!volumnOn)
                 .build();
         c_2<a_2> rewardVideoLoader = new RewardVideoLoader(context, adSlot, new MsRewardListener(this,slotId,callback,listener));
-        AdReportApi.reportEvent(2,1,"ms_reward",slotId,adTypeKey,this.placementId);
+        AdReportApi.reportSuccess(2,1,"ms_reward",slotId,adTypeKey,this.placementId);
         rewardVideoLoader.loadAd();
     }
 

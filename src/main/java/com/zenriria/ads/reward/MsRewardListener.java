@@ -29,7 +29,7 @@ class MsRewardListener implements RewardAdEventListener {
 
     @Override
     public void onAdReady(RewardVideoAd rewardVideoAd) {
-        AdReportApi.reportEvent(2,3,"ms_reward",slotId,outer.adTypeKey,outer.placementId);
+        AdReportApi.reportSuccess(2,3,"ms_reward",slotId,outer.adTypeKey,outer.placementId);
         // A null or empty ecpm becomes 0. Otherwise the string is parsed as an integer, so "120"
         // gives 120, while a decimal such as "1.5" throws NumberFormatException.
         if(rewardVideoAd.getData().getEcpm()!=null&&!rewardVideoAd.getData().getEcpm().equals("")){
@@ -48,13 +48,13 @@ class MsRewardListener implements RewardAdEventListener {
 
     @Override
     public void onAdError(AdErrorInfo adErrorInfo) {
-        AdReportApi.reportError(2,3,"ms_reward",slotId,outer.adTypeKey,outer.placementId,adErrorInfo.getCode(),adErrorInfo.getMessage());
+        AdReportApi.reportFailure(2,3,"ms_reward",slotId,outer.adTypeKey,outer.placementId,adErrorInfo.getCode(),adErrorInfo.getMessage());
         listener.onAdFailed(new AdError2(adErrorInfo.getCode(),adErrorInfo.getMessage()));
     }
 
     @Override
     public void onReward(Map<String, Object> map) {
-        AdReportApi.reportEvent(2,5,"ms_reward",slotId,outer.adTypeKey,outer.placementId);
+        AdReportApi.reportSuccess(2,5,"ms_reward",slotId,outer.adTypeKey,outer.placementId);
         callback.onReward(map);
     }
 

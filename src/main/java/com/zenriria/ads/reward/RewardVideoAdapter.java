@@ -129,7 +129,7 @@ public class RewardVideoAdapter {
                 .setUserId(userId == null ? "0" : userId)
                 .build();
         rewardVideoAD.setServerSideVerificationOptions(customData);
-        rewardVideoAD.setLoadAdParams(SdkInitChecker.buildLoadAdParams("reward_video"));
+        rewardVideoAD.setLoadAdParams(SdkInitChecker.getLoadAdParams("reward_video"));
         // Sent before loadAD so the request event comes before any load callback.
         AdReportApi.reportSuccess(2,1,"tx",posId,adTypeKey,adUnique);
         rewardVideoAD.loadAD();

@@ -17,8 +17,8 @@ import com.zenriria.ads.ShowListener;
 import com.zenriria.entity.AdEntity;
 import com.zenriria.entity.BidEntity;
 import com.zenriria.entity.ExpEntity;
-import com.zenriria.utils.SdkInitChecker;
-import com.zenriria.listener.AdError;
+import com.zenriria.util.SdkInitChecker;
+import com.zenriria.listener.AdError2;
 import com.zenriria.listener.RewardVideoListener;
 import com.zenriria.network.bean.DataBean;
 
@@ -66,7 +66,7 @@ public class WaterfallLoader {
     private boolean testMode;
     private Map<String, String> extraParams;
     private String extraInfo;
-    private AdError lastError;
+    private AdError2 lastError;
     private String adSpaceId;
     private int thirdStageIndex;
     int responseCount = 0;
@@ -85,14 +85,14 @@ public class WaterfallLoader {
         extraInfo = config.getSessionId();
         String tag = "AdSdk: " + adSpaceId + testMode;
         if (TextUtils.isEmpty(adSpaceId)) {
-            listener.onError(new AdError(200, "广告位ID不能为空"));
+            listener.onError(new AdError2(200, "广告位ID不能为空"));
             return;
         }
         // Default error reported when stages fall through without any source supplying its own
         // error.
-        lastError = new AdError(1001, "获取该广告配置失败");
+        lastError = new AdError2(1001, "获取该广告配置失败");
         if (!SdkInitChecker.isInitialized()) {
-            listener.onError(new AdError(201, "请先初始化"));
+            listener.onError(new AdError2(201, "请先初始化"));
             return;
         }
         adSpaceConfig = AdDataManager.getInstance().findAdSpace(adSpaceId);
@@ -122,7 +122,7 @@ public class WaterfallLoader {
             listener.onLoaded();
             runStrategy(firstStrategy);
         } else {
-            listener.onError(new AdError(200, "读取广告类型出错，请检查该广告位是否与广告对应"));
+            listener.onError(new AdError2(200, "读取广告类型出错，请检查该广告位是否与广告对应"));
         }
     }
 
@@ -215,7 +215,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -232,7 +232,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -312,7 +312,7 @@ public class WaterfallLoader {
                     }
 
                     @Override
-                    public void onAdFailed(AdError error) {
+                    public void onAdFailed(AdError2 error) {
                         lastError = error;
                         // Failure is stored as eCPM -1 so it sorts below every real bid and can be
                         // skipped when reporting.
@@ -330,7 +330,7 @@ public class WaterfallLoader {
                     }
 
                     @Override
-                    public void onAdFailed(AdError error) {
+                    public void onAdFailed(AdError2 error) {
                         lastError = error;
                         sourceResults.add(new BidEntity(-1, secondStage.getSource3(), AdType.KS));
                         resultHandler.sendEmptyMessage(0);
@@ -347,7 +347,7 @@ public class WaterfallLoader {
                     }
 
                     @Override
-                    public void onAdFailed(AdError error) {
+                    public void onAdFailed(AdError2 error) {
                         lastError = error;
                         sourceResults.add(new BidEntity(-1, secondStage.getSource6(), AdType.ZY));
                         resultHandler.sendEmptyMessage(0);
@@ -363,7 +363,7 @@ public class WaterfallLoader {
                     }
 
                     @Override
-                    public void onAdFailed(AdError error) {
+                    public void onAdFailed(AdError2 error) {
                         lastError = error;
                         sourceResults.add(new BidEntity(-1, secondStage.getSource9(), AdType.MS));
                         resultHandler.sendEmptyMessage(0);
@@ -627,7 +627,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -644,7 +644,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -661,7 +661,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -678,7 +678,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }
@@ -695,7 +695,7 @@ public class WaterfallLoader {
                             }
 
                             @Override
-                            public void onAdFailed(AdError error) {
+                            public void onAdFailed(AdError2 error) {
                                 lastError = error;
                                 emitter.onNext(false);
                             }

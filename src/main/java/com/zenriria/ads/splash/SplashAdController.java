@@ -76,7 +76,7 @@ public class SplashAdController {
             @Override
             public void a(int i) {
                 AdReportApi.reportFailure(1, 3, "zy_splash", adSpaceId, advertKey, advertStr, i, "广告读取失败");
-                loadListener.onLoadFail(new AdError2(i, "广告读取失败"));
+                loadListener.onAdFailed(new AdError2(i, "广告读取失败"));
             }
 
             @Override
@@ -88,7 +88,7 @@ public class SplashAdController {
                     if (splashAd.f()) {
                         ecpm = splashAd.d();
                         AdReportApi.reportSuccess(1, 3, "zy_splash", adSpaceId, advertKey, advertStr);
-                        loadListener.onLoadSuccess(ecpm);
+                        loadListener.onAdLoaded(ecpm);
                     }
                 }
             }

@@ -170,7 +170,7 @@ public class TikTokView extends FrameLayout implements IControlComponent, Slider
             @Override
             public void onClick(View v) {
                 LoadingDialog.show(getContext());
-                AdManager.getInstance().showAd(getContext(), new AdCallback() {
+                AdManager.getInstance().showRewardVideo(getContext(), new AdCallback() {
                     @Override
                     public void onError(String message) {
                         BaseApplication.showToast("加载广告失败:" + message);
