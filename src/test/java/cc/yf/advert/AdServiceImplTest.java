@@ -1,7 +1,6 @@
 package cc.yf.advert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,9 +65,7 @@ public class AdServiceImplTest {
 
     @Before
     public void setUp() {
-        if (!SdkInitChecker.isInitialized()) {
-            AdManager.getInstance().init(RuntimeEnvironment.getApplication());
-        }
+        // App.onCreate has started the ad layer against the stand-in
         waitFor(SdkInitChecker::isInitialized);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -84,22 +76,6 @@ public class AdServiceImplTest {
     public void initReadsTheAdConfigurationAndStartsTheSdks() {
         assertEquals("yf", AdDataManager.getInstance().getData().getAppName());
         assertTrue(SdkInitChecker.isInitialized());
-    }
-
-    @Test
-    public void initFailsAndTimesOutWhenTheAdServerIsUnreachable() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty(AD_SERVER, "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            AdManager.getInstance().init(RuntimeEnvironment.getApplication());
-            waitFor(() -> logged("init fail: 获取数据失败"));
-            idle(Duration.ofSeconds(5));
-            assertTrue(logged("init fail: 初始化超时"));
-            assertFalse(AdServiceImpl.initialized);
-        } finally {
-            System.setProperty(AD_SERVER, server.url());
-        }
     }
 
     @Test
@@ -171,16 +147,12 @@ public class AdServiceImplTest {
         return false;
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag(AdServiceImpl.tag).stream().anyMatch(log -> message.equals(log.msg));
-    }
-
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     /** Runs the main looper until done holds; network answers arrive from other threads. */
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
