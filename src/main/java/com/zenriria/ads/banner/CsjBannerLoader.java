@@ -93,7 +93,7 @@ public class CsjBannerLoader {
             @Override
             public void onAdClicked(View view, int type) {
                 listener.onClick();
-                AdReportApi.reportSuccess(4, 3, "csj_banner", adSlotId, adTypeKey, posId);
+                AdReportApi.reportSuccess(4, 2, "csj_banner", adSlotId, adTypeKey, posId);
             }
 
             @Override
