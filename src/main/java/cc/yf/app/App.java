@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import cc.yf.advert.AdManager;
 import cc.yf.bean.cms.BoxBean;
 import cc.yf.bean.cms.CmsUserInfo;
 import cc.yf.bean.qiji.http.config.AppHomeConfig;
@@ -38,6 +39,7 @@ public class App extends BaseApplication {
         super.onCreate();
         DaoHolder.init(this);
         cmsUserInfo = new Gson().fromJson(SpUtils.getString(USER_KEY, null), CmsUserInfo.class);
+        AdManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
