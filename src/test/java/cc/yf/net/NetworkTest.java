@@ -1,7 +1,10 @@
 package cc.yf.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import backend.BackendServer;
 import cc.yf.app.App;
@@ -15,12 +18,16 @@ import cc.yf.util.NativeSecurity;
 
 import com.google.gson.Gson;
 import com.lordavo.robot.core.net.RestClient;
+import com.lordavo.robot.core.ui.loader.Loader;
+import com.lordavo.robot.core.ui.loader.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The network layer against the backend stand-in: requests go through the app's OkHttp client
- * and its interceptors and come back parsed on the main thread.
+ * and its interceptors and come back parsed on the main thread; the loading spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -169,5 +176,15 @@ public class NetworkTest {
         RestClient.create().url("webvip/v3/app/getVideoList").params(new HashMap<>())
                 .failure(() -> failed.set(true)).build().get();
         assertTrue(await(failed));
+    }
+
+    @Test
+    public void theLoaderShowsUntilStopped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Loader.showLoading(activity);
+        LoadingDialog.showLoading(activity, "加载中...");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Loader.stopLoading();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -87,10 +87,16 @@ public final class RestClient {
      * and LoginAc, which it opens, compile.
      */
     private static Interceptor securityInterceptor() {
+        Class<?> type;
         try {
-            return (Interceptor) Class.forName("cc.yf.app.SecurityInterceptor").getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
+            type = Class.forName("cc.yf.app.SecurityInterceptor");
+        } catch (ClassNotFoundException e) {
             return null;
+        }
+        try {
+            return (Interceptor) type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
