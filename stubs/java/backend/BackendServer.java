@@ -6,7 +6,7 @@
  *
  * Start: new BackendServer().start(0) (0 = a free port; returns the port), or
  * `java backend.BackendServer [port]`. Point the app at it with -Dyf.url.base=http://127.0.0.1:PORT.
- * Endpoints: /api.php/qijiappapi.index/NAME calls the method `Object NAME(Call)` of this class;
+ * Endpoints: /api.php/qijiappapi.index/NAME calls the (not private) method `Object NAME(Call)`;
  * any other path is served by a handler given to route(path, endpoint). A handler returns
  * ok(data) / fail(msg) for the API's {code, msg, data} reply, a Reply, or any object (sent as JSON).
  */
@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -179,11 +180,14 @@ public class BackendServer {
     private Endpoint apiMethod(String name) {
         try {
             Method method = getClass().getDeclaredMethod(name, Call.class);
+            if (method.getReturnType() != Object.class || Modifier.isPrivate(method.getModifiers())) {
+                return null;
+            }
             return call -> {
                 try {
                     return method.invoke(this, call);
                 } catch (InvocationTargetException e) {
-                    throw (Exception) e.getCause();
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
                 }
             };
         } catch (NoSuchMethodException e) {
