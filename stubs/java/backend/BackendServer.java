@@ -365,4 +365,100 @@ public class BackendServer {
         list("logs").add(log);
         return ok(null);
     }
+
+    // --- tiktok ---
+
+    /**
+     * A video's detail: the video, its play sources (an episode's "media" stays on the server
+     * until vodParse hands it out; a url that is a path is made absolute on this server), its
+     * comments and whether the user has collected it.
+     */
+    Object vodDetail(Call call) {
+        JsonObject video = find("videos", "vod_id", call.param("vod_id"));
+        if (video == null) {
+            return fail("视频不存在");
+        }
+        JsonArray sources = video.getAsJsonArray("vod_play_list").deepCopy();
+        for (JsonElement source : sources) {
+            for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
+                url.getAsJsonObject().remove("media");
+                url.getAsJsonObject().addProperty("url", onThisServer(call, url.getAsJsonObject().get("url").getAsString()));
+            }
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonElement comment : list("comments")) {
+            if (comment.getAsJsonObject().get("vod_id").equals(video.get("vod_id"))) {
+                comments.add(comment);
+            }
+        }
+        JsonObject user = call.user();
+        JsonObject detail = new JsonObject();
+        detail.add("vod", vodView(video));
+        detail.add("vod_play_list", sources);
+        detail.addProperty("comment_count", comments.size());
+        detail.add("comment_list", comments);
+        detail.addProperty("is_collect", user != null && collectOf(user, video.get("vod_id").getAsString()) != null);
+        return ok(detail);
+    }
+
+    /**
+     * The parser: the media of the episode whose link is url, as the parser's own JSON reply
+     * (code 200 and url; code 404 for a link it doesn't know).
+     */
+    Object vodParse(Call call) {
+        JsonObject parsed = new JsonObject();
+        parsed.addProperty("code", 404);
+        for (JsonElement video : list("videos")) {
+            for (JsonElement source : video.getAsJsonObject().getAsJsonArray("vod_play_list")) {
+                for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
+                    JsonObject episode = url.getAsJsonObject();
+                    if (episode.has("media") && onThisServer(call, episode.get("url").getAsString()).equals(call.param("url"))) {
+                        parsed.addProperty("code", 200);
+                        parsed.addProperty("url", onThisServer(call, episode.get("media").getAsString()));
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("json", parsed.toString());
+        return ok(reply);
+    }
+
+    /** Collects the video for the user, or drops it when already collected. */
+    Object collect(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonObject video = find("videos", "vod_id", call.param("vod_id"));
+        if (video == null) {
+            return fail("视频不存在");
+        }
+        JsonObject collect = collectOf(user, call.param("vod_id"));
+        if (collect != null) {
+            list("collects").remove(collect);
+        } else {
+            collect = new JsonObject();
+            collect.add("user_id", user.get("user_id"));
+            collect.add("vod_id", video.get("vod_id"));
+            collect.addProperty("time", now());
+            list("collects").add(collect);
+        }
+        return ok(null);
+    }
+
+    private JsonObject collectOf(JsonObject user, String vodId) {
+        for (JsonElement element : list("collects")) {
+            JsonObject collect = element.getAsJsonObject();
+            if (collect.get("user_id").equals(user.get("user_id")) && collect.get("vod_id").getAsString().equals(vodId)) {
+                return collect;
+            }
+        }
+        return null;
+    }
+
+    /** A path ("/...") as a URL of this server, as the request reached it; other URLs as given. */
+    private static String onThisServer(Call call, String url) {
+        return url.startsWith("/") ? "http://" + call.headers.getFirst("Host") + url : url;
+    }
 }

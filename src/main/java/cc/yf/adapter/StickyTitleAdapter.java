@@ -23,6 +23,7 @@ public class StickyTitleAdapter {
         private List<VodPlayList> vod_play_list;
         private int comment_count;
         private boolean is_collect;
+        private List<CommentList> comment_list;
 
         public VodBean getVod() {
             return vod;
@@ -38,6 +39,10 @@ public class StickyTitleAdapter {
 
         public boolean isIs_collect() {
             return is_collect;
+        }
+
+        public List<CommentList> getComment_list() {
+            return comment_list;
         }
 
         /**

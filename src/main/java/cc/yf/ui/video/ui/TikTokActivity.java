@@ -530,7 +530,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
             mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
 
             if (currentViewHolder != null) {
-                currentViewHolder.mTikTokView.setLandscape(true);
+                currentViewHolder.mTikTokView.setFullscreenVisible(true);
             }
         } else {
             // 竖屏视频，裁剪铺满显示
@@ -541,7 +541,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
             // 隐藏模糊背景
             if (currentViewHolder != null) {
                 currentViewHolder.ivBlurBg.setVisibility(View.GONE);
-                currentViewHolder.mTikTokView.setLandscape(false);
+                currentViewHolder.mTikTokView.setFullscreenVisible(false);
             }
         }
     }
@@ -660,7 +660,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
         isFullScreen = true;
 
         if (currentViewHolder != null) {
-            currentViewHolder.mTikTokView.setLandscape(false);
+            currentViewHolder.mTikTokView.setFullscreenVisible(false);
         }
     }
 
@@ -841,7 +841,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
                 String playTextMsg = App.getAppHomeConfig().getConfig().getPlay_text_msg() != null
                         ? App.getAppHomeConfig().getConfig().getPlay_text_msg()
                         : "完整观看一次广告,可以免费观看" + DateUtils.formatDuration((int) play_incentive_next_time) + "视频";
-                holder.mTikTokView.showPlayPrompt(0, true, playTextMsg, "观 看 广 告", player_info.getVip_type(), mTikTokAdapter);
+                holder.mTikTokView.updateVipView(0, true, playTextMsg, "观 看 广 告", player_info.getVip_type(), mTikTokAdapter);
                 return;
             }
         }
@@ -1052,7 +1052,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
         holder.mTikTokView.setOnFullscreenClickListener(this::onFullscreenClick);
 
         // 初始检测：默认假设为非横屏视频
-        holder.mTikTokView.setLandscape(false);
+        holder.mTikTokView.setFullscreenVisible(false);
 
         ensureBlurBackground(holder);
         // Index 0 puts the video below the page's other children, so its overlays stay on top.
