@@ -366,12 +366,12 @@ public class BackendServer {
         return ok(null);
     }
 
-    // --- tiktok ---
+    // --- tiktok: detail, parse and collect (the same API as the player's block) ---
 
     /**
-     * A video's detail: the video, its play sources (an episode's "media" stays on the server
-     * until vodParse hands it out; a url that is a path is made absolute on this server), its
-     * comments and whether the user has collected it.
+     * A video's detail: the video, its play sources (a media file https://media.example/PATH as
+     * /media?f=PATH of this server), its comments (newest first, by their authors' nick names) and
+     * whether the user has collected it.
      */
     Object vodDetail(Call call) {
         JsonObject video = find("videos", "vod_id", call.param("vod_id"));
@@ -381,44 +381,41 @@ public class BackendServer {
         JsonArray sources = video.getAsJsonArray("vod_play_list").deepCopy();
         for (JsonElement source : sources) {
             for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
-                url.getAsJsonObject().remove("media");
-                url.getAsJsonObject().addProperty("url", onThisServer(call, url.getAsJsonObject().get("url").getAsString()));
+                url.getAsJsonObject().addProperty("url", mediaOnThisServer(call, url.getAsJsonObject().get("url").getAsString()));
             }
         }
         JsonArray comments = new JsonArray();
-        for (JsonElement comment : list("comments")) {
-            if (comment.getAsJsonObject().get("vod_id").equals(video.get("vod_id"))) {
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject().deepCopy();
+            if (comment.get("vod_id").equals(video.get("vod_id")) && comment.get("comment_pid").getAsInt() == 0) {
+                JsonObject author = find("users", "user_id", comment.get("user_id").getAsString());
+                comment.add("user_name", author.get("user_nick_name"));
                 comments.add(comment);
             }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            newestFirst.add(comments.get(i));
         }
         JsonObject user = call.user();
         JsonObject detail = new JsonObject();
         detail.add("vod", vodView(video));
         detail.add("vod_play_list", sources);
         detail.addProperty("comment_count", comments.size());
-        detail.add("comment_list", comments);
+        detail.add("comment_list", newestFirst);
         detail.addProperty("is_collect", user != null && collectOf(user, video.get("vod_id").getAsString()) != null);
         return ok(detail);
     }
 
     /**
-     * The parser: the media of the episode whose link is url, as the parser's own JSON reply
-     * (code 200 and url; code 404 for a link it doesn't know).
+     * The parse API: the media file that vod_parse names for an episode's page address (url), as
+     * the parser's own JSON reply: code 200 and url, or code 404 for a page it doesn't know.
      */
     Object vodParse(Call call) {
+        JsonElement media = data.getAsJsonObject("vod_parse").get(String.valueOf(call.param("url")));
         JsonObject parsed = new JsonObject();
-        parsed.addProperty("code", 404);
-        for (JsonElement video : list("videos")) {
-            for (JsonElement source : video.getAsJsonObject().getAsJsonArray("vod_play_list")) {
-                for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
-                    JsonObject episode = url.getAsJsonObject();
-                    if (episode.has("media") && onThisServer(call, episode.get("url").getAsString()).equals(call.param("url"))) {
-                        parsed.addProperty("code", 200);
-                        parsed.addProperty("url", onThisServer(call, episode.get("media").getAsString()));
-                    }
-                }
-            }
-        }
+        parsed.addProperty("code", media == null ? 404 : 200);
+        parsed.addProperty("url", media == null ? "" : mediaOnThisServer(call, media.getAsString()));
         JsonObject reply = new JsonObject();
         reply.addProperty("json", parsed.toString());
         return ok(reply);
@@ -430,8 +427,7 @@ public class BackendServer {
         if (user == null) {
             return fail(noUser(call));
         }
-        JsonObject video = find("videos", "vod_id", call.param("vod_id"));
-        if (video == null) {
+        if (find("videos", "vod_id", call.param("vod_id")) == null) {
             return fail("视频不存在");
         }
         JsonObject collect = collectOf(user, call.param("vod_id"));
@@ -440,8 +436,8 @@ public class BackendServer {
         } else {
             collect = new JsonObject();
             collect.add("user_id", user.get("user_id"));
-            collect.add("vod_id", video.get("vod_id"));
-            collect.addProperty("time", now());
+            collect.addProperty("vod_id", call.intParam("vod_id", 0));
+            collect.addProperty("create_time", now());
             list("collects").add(collect);
         }
         return ok(null);
@@ -457,8 +453,8 @@ public class BackendServer {
         return null;
     }
 
-    /** A path ("/...") as a URL of this server, as the request reached it; other URLs as given. */
-    private static String onThisServer(Call call, String url) {
-        return url.startsWith("/") ? "http://" + call.headers.getFirst("Host") + url : url;
+    private static String mediaOnThisServer(Call call, String url) {
+        String media = "https://media.example/";
+        return url.startsWith(media) ? "http://" + call.headers.getFirst("Host") + "/media?f=" + url.substring(media.length()) : url;
     }
 }
