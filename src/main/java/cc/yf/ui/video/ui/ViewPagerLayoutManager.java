@@ -65,7 +65,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         int position = currentPage();
-        if (position == RecyclerView.NO_POSITION || mListener == null) {
+        // a layout in the middle of a drag or fling is left to onScrollStateChanged
+        boolean scrolling = mRecyclerView != null && mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
+        if (position == RecyclerView.NO_POSITION || mListener == null || scrolling) {
             return;
         }
         if (mDataChanged || position != mCurrent) {
