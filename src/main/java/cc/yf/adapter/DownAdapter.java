@@ -31,7 +31,7 @@ public class DownAdapter extends BaseQuickAdapter<VideoTaskItem, BaseViewHolder>
         super(R.layout.item_video_down_info, data);
         mInfosCallback = new DownloadInfosCallback() {
             @Override
-            public void onInfosFetched() {
+            public void onDownloadInfosFetched() {
             }
         };
     }

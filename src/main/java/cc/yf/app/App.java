@@ -13,6 +13,7 @@ import cc.yf.dao.DaoHolder;
 import cc.yf.util.SpUtils;
 
 import com.google.gson.Gson;
+import com.jeffmony.downloader.model.VideoTaskItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class App extends BaseApplication {
     private static MainHistoryBean mainHistoryBean;
     private static final PlayerSettingInfo playerSettingInfo = new PlayerSettingInfo();
     private static final List<NoticeBean> noticeBeans = new ArrayList<>();
+    private static final List<VideoTaskItem> downloadTasks = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
 
     @Override
@@ -156,6 +158,13 @@ public class App extends BaseApplication {
      */
     public static NoticeBean getNoticeBean(int index) {
         return index < noticeBeans.size() ? noticeBeans.get(index) : null;
+    }
+
+    /**
+     * The downloader's tasks as the last fetch (cc.yf.down.DownloadInfosCallback) left them.
+     */
+    public static List<VideoTaskItem> getDownloadTasks() {
+        return downloadTasks;
     }
 
     /**
