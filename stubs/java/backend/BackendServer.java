@@ -7,7 +7,9 @@
  * Start: new BackendServer().start(0) (0 = a free port; returns the port), or
  * `java backend.BackendServer [port]`. Point the app at it with -Dyf.url.base=http://127.0.0.1:PORT.
  * Endpoints: /api.php/qijiappapi.index/NAME calls the (not private) method `Object NAME(Call)`;
- * any other path is served by a handler given to route(path, endpoint). A handler returns
+ * any other path is served by a handler given to route(path, endpoint). /files/NAME serves the file
+ * NAME of stubs/backend/files (the videos and APKs the app downloads), from a Range's offset on.
+ * A handler returns
  * ok(data) / fail(msg) for the API's {code, msg, data} reply, a Reply, or any object (sent as JSON).
  */
 package backend;
@@ -38,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
 
@@ -113,6 +116,7 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final JsonObject data;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Path files;
     private HttpServer server;
 
     /** Serves the data file named by -Dyf.backend.data, else stubs/backend/data.json. */
@@ -122,6 +126,7 @@ public class BackendServer {
 
     public BackendServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        files = dataFile.resolveSibling("files");
     }
 
     /** Serves path (e.g. "/webvip/v3/app/getVideoList") with the endpoint. */
@@ -133,6 +138,8 @@ public class BackendServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
     }
@@ -174,6 +181,34 @@ public class BackendServer {
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
+        }
+    }
+
+    /** Sends 8 KB each 100 ms, as a slow link would, so that a download can be watched. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        Path file = files.resolve(exchange.getRequestURI().getPath().substring("/files/".length())).normalize();
+        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        from = Math.min(from, bytes.length);
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length == from ? -1 : bytes.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = from; i < bytes.length; i += 8192) {
+                out.write(bytes, i, Math.min(8192, bytes.length - i));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
