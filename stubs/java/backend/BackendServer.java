@@ -8,7 +8,8 @@
  * `java backend.BackendServer [port]`. Point the app at it with -Dyf.url.base=http://127.0.0.1:PORT.
  * Endpoints: /api.php/qijiappapi.index/NAME calls the (not private) method `Object NAME(Call)`;
  * any other path is served by a handler given to route(path, endpoint). /files/NAME serves the file
- * NAME of stubs/backend/files (the videos and APKs the app downloads), from a Range's offset on.
+ * NAME of stubs/backend/files (the videos and APKs the app downloads), from a Range's offset on,
+ * 8 KB a step.
  * A handler returns
  * ok(data) / fail(msg) for the API's {code, msg, data} reply, a Reply, or any object (sent as JSON).
  */
@@ -41,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 public class BackendServer {
 
@@ -117,6 +119,8 @@ public class BackendServer {
     private final JsonObject data;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Path files;
+    /** The steps /files/ may still send: unlimited unless held back (to watch a download midway). */
+    public final Semaphore fileSteps = new Semaphore(Integer.MAX_VALUE);
     private HttpServer server;
 
     /** Serves the data file named by -Dyf.backend.data, else stubs/backend/data.json. */
@@ -184,7 +188,6 @@ public class BackendServer {
         }
     }
 
-    /** Sends 8 KB each 100 ms, as a slow link would, so that a download can be watched. */
     private void serveFile(HttpExchange exchange) throws IOException {
         Path file = files.resolve(exchange.getRequestURI().getPath().substring("/files/".length())).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
@@ -203,9 +206,9 @@ public class BackendServer {
         exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length == from ? -1 : bytes.length - from);
         try (OutputStream out = exchange.getResponseBody()) {
             for (int i = from; i < bytes.length; i += 8192) {
+                fileSteps.acquire();
                 out.write(bytes, i, Math.min(8192, bytes.length - i));
                 out.flush();
-                Thread.sleep(100);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -59,7 +59,7 @@ public class VideoDownloadManager {
     private final File mDir;
     private final File mRecord;
     private final List<VideoTaskItem> mTasks = new ArrayList<>();
-    /** The run that may still write each task; pause and delete drop it, so its thread stops. */
+    /** The run that may still write each task; once pause or delete drop it, it writes no more. */
     private final Map<String, Object> mRuns = new ConcurrentHashMap<>();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
     private final Handler mMain = new Handler(Looper.getMainLooper());
@@ -232,10 +232,12 @@ public class VideoDownloadManager {
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, append)) {
                 int len;
                 while ((len = in.read(buf)) != -1) {
-                    if (mRuns.get(url) != run) {
-                        return;
+                    synchronized (this) {
+                        if (mRuns.get(url) != run) {
+                            return;
+                        }
+                        out.write(buf, 0, len);
                     }
-                    out.write(buf, 0, len);
                     done += len;
                     speedBytes += len;
                     task.setSizes(done, total);

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -112,30 +113,49 @@ public class DownloadsTest {
 
     @Test
     public void downloadShowsProgressPausesResumesAndCompletes() throws Exception {
-        DownVideoInfoAc activity = openDownloads();
-        RecyclerView downloading = page(activity, 0);
+        server.fileSteps.drainPermits();
+        server.fileSteps.release(4);
+        RecyclerView downloading = page(openDownloads(), 0);
         VideoTaskItem item = new VideoTaskItem(url, null, "Demo", "demo");
         VideoDownloadManager.getInstance().startDownload(item);
-        await(() -> downloading.getChildCount() == 1 && text(downloading, R.id.tv_jd1).equals("下载中..."));
-        assertTrue(text(downloading, R.id.tv_jd_3).matches("\\d+\\.\\d\\d%"));
+        await(() -> item.getDownloadSize() == 4 * 8192 && downloading.getChildCount() == 1
+                && text(downloading, R.id.tv_jd1).equals("下载中..."));
+        assertTrue(text(downloading, R.id.tv_jd_3).matches("[1-9]\\d*\\.\\d\\d%"));
 
         downloading.getChildAt(0).performClick();
-        await(() -> text(downloading, R.id.tv_jd1).startsWith("下载暂停"));
-        File file = new File(item.getFilePath());
-        long paused = file.length();
+        await(() -> text(downloading, R.id.tv_jd1).equals("下载暂停, 已下载=32.00KB"));
+        assertEquals("25.00%", text(downloading, R.id.tv_jd_3));
+        server.fileSteps.release(Integer.MAX_VALUE);
         Thread.sleep(300);
-        assertEquals(paused, file.length());
-        assertTrue(paused < served.length);
+        File file = new File(item.getFilePath());
+        assertEquals(4 * 8192, file.length());
 
         downloading.getChildAt(0).performClick();
         await(() -> downloading.getChildCount() == 0);
         assertEquals(View.VISIBLE, ((ViewGroup) downloading.getParent()).findViewById(R.id.tv_no_data).getVisibility());
-
         RecyclerView completed = page(openDownloads(), 1);
         await(() -> completed.getChildCount() == 1);
         assertEquals("Demo", text(completed, R.id.tv_remake));
         assertEquals("文件大小:128.00KB", text(completed, R.id.tv_file_size));
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void failedDownloadResumesOnTap() throws Exception {
+        Path dir = Files.createTempDirectory("backend");
+        Files.copy(Paths.get("stubs/backend/data.json"), dir.resolve("data.json"));
+        Files.createDirectory(dir.resolve("files"));
+        BackendServer later = new BackendServer(dir.resolve("data.json"));
+        String laterUrl = "http://127.0.0.1:" + later.start(0) + "/files/later.mp4";
+        RecyclerView downloading = page(openDownloads(), 0);
+        VideoDownloadManager.getInstance().startDownload(new VideoTaskItem(laterUrl, null, "Later", "demo"));
+        await(() -> downloading.getChildCount() == 1 && text(downloading, R.id.tv_jd1).equals("下载错误"));
+
+        Files.write(dir.resolve("files/later.mp4"), served);
+        downloading.getChildAt(0).performClick();
+        await(() -> downloading.getChildCount() == 0);
+        later.stop();
+        assertEquals("Later", VideoDownloadManager.getInstance().getVideoCompleteList().get(0).getTitle());
     }
 
     @Test
