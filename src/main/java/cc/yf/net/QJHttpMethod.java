@@ -237,6 +237,18 @@ public class QJHttpMethod {
         post("inviteLogs", params, null, callBack, failure, error);
     }
 
+    /** 排行榜: data is the list of ranks (RankEntity), or only the rank of params "type". */
+    public static <X> void rankList(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("rankList", params, null, callBack, failure, error);
+    }
+
+    /** 专题视频: data is the list of videos of params "topic_id". */
+    public static <X> void topicVodList(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("topicVodList", params, null, callBack, failure, error);
+    }
+
     /**
      * Posts to the path; the reply is parsed into QJHttpResult of dataClass, or of the type the
      * callback's class names when dataClass is null.
