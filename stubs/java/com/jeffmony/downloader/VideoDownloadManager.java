@@ -61,7 +61,11 @@ public class VideoDownloadManager {
     private final List<VideoTaskItem> mTasks = new ArrayList<>();
     /** The run that may still write each task; once pause or delete drop it, it writes no more. */
     private final Map<String, Object> mRuns = new ConcurrentHashMap<>();
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "video-download");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient.Builder().addInterceptor(new ServerSettings()).build();
     private volatile DownloadListener mListener;
@@ -70,7 +74,10 @@ public class VideoDownloadManager {
         void fire(DownloadListener listener);
     }
 
-    /** One manager per running application; a new application loads the record again. */
+    /**
+     * One manager per running application (the app calls no setup, so it finds the application
+     * itself); a new application loads the record again.
+     */
     public static synchronized VideoDownloadManager getInstance() {
         Application app = ActivityThread.currentApplication();
         if (sInstance == null || sInstance.mApp != app) {
