@@ -55,9 +55,13 @@ public class BackendServer {
         public final byte[] body;
 
         public Reply(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Reply(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -122,6 +126,9 @@ public class BackendServer {
 
     public BackendServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        // the app asks for the image at base + "//api.php/...": the server reads "//api.php" as a host
+        route("/qijiappapi.verify/create", this::captchaImage);
+        route("/api.php/qijiappapi.verify/create", this::captchaImage);
     }
 
     /** Serves path (e.g. "/webvip/v3/app/getVideoList") with the endpoint. */
@@ -305,6 +312,12 @@ public class BackendServer {
     }
 
     Object appLogin(Call call) {
+        if (blank(call.param("user_name")) || blank(call.param("password"))) {
+            return fail("账号和密码不能为空");
+        }
+        if (pageSetting("app_login_verify") && !captchaPassed(call.param("key"), call.param("code"))) {
+            return fail("验证码不正确");
+        }
         JsonObject user = find("users", "user_name", call.param("user_name"));
         if (user == null || !user.get("password").getAsString().equals(call.param("password"))) {
             return fail("账号或密码错误");
@@ -354,7 +367,7 @@ public class BackendServer {
         }
         user.addProperty("reward_ad_day", today);
         user.addProperty("reward_ad_times", times + 1);
-        user.addProperty("user_points", user.get("user_points").getAsInt() + ads.get("ad_watch_reward_points").getAsInt());
+        addPoints(user, ads.get("ad_watch_reward_points").getAsInt(), "观看激励广告签到");
         return ok(null);
     }
 
@@ -364,5 +377,390 @@ public class BackendServer {
         log.addProperty("time", now());
         list("logs").add(log);
         return ok(null);
+    }
+
+    // --- account: registration, passwords, nickname, VIP for points, points and invite logs,
+    // the daily VIP check-in, notices, feedback, the image code and the puzzle slider ---
+
+    private final java.util.Random random = new java.util.Random();
+    /** Image codes by key; puzzle sliders by id: {target_x, tries}. */
+    private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, int[]> sliders = new HashMap<>();
+    /** The ids of the sliders solved. */
+    public final java.util.Set<String> slidersPassed = new java.util.HashSet<>();
+
+    private static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    private boolean pageSetting(String name) {
+        JsonElement value = data.getAsJsonObject("app_config").getAsJsonObject("app_page_setting").get(name);
+        return value != null && value.getAsBoolean();
+    }
+
+    private String config(String name) {
+        return data.getAsJsonObject("app_config").getAsJsonObject("config").get(name).getAsString();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** Adds points (less than 0 takes them) and logs why. */
+    private void addPoints(JsonObject user, int points, String remarks) {
+        user.addProperty("user_points", user.get("user_points").getAsInt() + points);
+        JsonObject log = new JsonObject();
+        log.add("user_id", user.get("user_id"));
+        log.addProperty("points", points);
+        log.addProperty("remarks", remarks);
+        log.addProperty("create_time", now());
+        list("points_logs").add(log);
+    }
+
+    private JsonObject userInfoOf(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.add("user", userView(user));
+        info.add("vip_group_list", data.get("vip_groups"));
+        return info;
+    }
+
+    /** The image code of the key (one use), as a PNG of 4 digits. */
+    private Object captchaImage(Call call) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(String.valueOf(call.param("key")), code);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.fillRect(0, 0, 100, 40);
+        graphics.setColor(java.awt.Color.BLACK);
+        graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        graphics.drawString(code, 18, 29);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    /** Whether the code is the one the image of the key showed; the key is used up either way. */
+    public boolean captchaPassed(String key, String code) {
+        String shown = key == null ? null : captchas.remove(key);
+        return shown != null && shown.equals(code);
+    }
+
+    Object register(Call call) {
+        String name = call.param("user_name");
+        String password = call.param("password");
+        String inviteCode = call.param("invite_code");
+        if (!"1".equals(config("system_register_user_status"))) {
+            return fail("暂未开放注册");
+        }
+        if (blank(name) || blank(password)) {
+            return fail("账号和密码不能为空");
+        }
+        if (name.length() < 6 || password.length() < 6) {
+            return fail("账号和密码不能少于6位");
+        }
+        if (pageSetting("app_register_verify") && !captchaPassed(call.param("key"), call.param("code"))) {
+            return fail("验证码不正确");
+        }
+        if (find("users", "user_name", name) != null) {
+            return fail("账号已存在");
+        }
+        JsonObject inviter = blank(inviteCode) ? null : find("users", "invite_code", inviteCode);
+        if (!blank(inviteCode) && inviter == null) {
+            return fail("邀请码不存在");
+        }
+        int id = 0;
+        for (JsonElement element : list("users")) {
+            id = Math.max(id, element.getAsJsonObject().get("user_id").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", id + 1);
+        user.addProperty("user_name", name);
+        user.addProperty("password", password);
+        user.addProperty("user_nick_name", "");
+        user.addProperty("user_avatar", "");
+        user.addProperty("user_points", 0);
+        user.addProperty("invite_count", 0);
+        user.addProperty("invite_code", Integer.toString(100000 + id * 7919 + random.nextInt(7919), 36).toUpperCase());
+        user.addProperty("auth_token", "");
+        user.addProperty("user_end_time", 0);
+        user.addProperty("invited_by", inviter == null ? 0 : inviter.get("user_id").getAsInt());
+        user.addProperty("reg_time", now());
+        list("users").add(user);
+        if (inviter != null) {
+            inviter.addProperty("invite_count", inviter.get("invite_count").getAsInt() + 1);
+        }
+        return ok(null);
+    }
+
+    /** A new password for an account, shown to be the user's by the old password (type 0) or its invite code (1). */
+    Object forget(Call call) {
+        JsonObject user = find("users", "user_name", call.param("user_name"));
+        String code = call.param("code");
+        String password = call.param("new_password");
+        if (blank(call.param("user_name")) || blank(code) || blank(password)) {
+            return fail("请填写完整");
+        }
+        if (user == null) {
+            return fail("账号不存在");
+        }
+        boolean old = "0".equals(call.param("type"));
+        if (!code.equals(user.get(old ? "password" : "invite_code").getAsString())) {
+            return fail(old ? "原密码错误" : "邀请码错误");
+        }
+        if (password.length() < 6) {
+            return fail("密码不能少于6位");
+        }
+        user.addProperty("password", password);
+        user.addProperty("auth_token", "");
+        return ok(null);
+    }
+
+    Object userInfo(Call call) {
+        return mineInfo(call);
+    }
+
+    /** The old password and a new one; the login ends. */
+    Object modifyPassword(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (!user.get("password").getAsString().equals(call.param("password"))) {
+            return fail("原密码错误");
+        }
+        if (blank(call.param("new_password")) || call.param("new_password").length() < 6) {
+            return fail("新密码不能少于6位");
+        }
+        user.addProperty("password", call.param("new_password"));
+        user.addProperty("auth_token", "");
+        return ok(null);
+    }
+
+    Object modifyUserNickName(Call call) {
+        JsonObject user = loggedIn(call);
+        String name = call.param("user_nick_name");
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (blank(name) || name.trim().length() > 20) {
+            return fail("昵称为1到20个字");
+        }
+        user.addProperty("user_nick_name", name.trim());
+        return ok(userInfoOf(user));
+    }
+
+    Object userVipCenter(Call call) {
+        JsonObject user = loggedIn(call);
+        return user == null ? fail(noUser(call)) : ok(userInfoOf(user));
+    }
+
+    /** VIP for points: the group of the index adds its days to the VIP time left. */
+    Object userBuyVip(Call call) {
+        JsonObject user = loggedIn(call);
+        JsonObject group = find("vip_groups", "index", call.param("index"));
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (group == null) {
+            return fail("会员类型不存在");
+        }
+        if (user.get("user_points").getAsInt() < group.get("points").getAsInt()) {
+            return fail("积分不足");
+        }
+        addPoints(user, -group.get("points").getAsInt(), "购买" + group.get("name").getAsString() + "会员");
+        long from = Math.max(now(), user.get("user_end_time").getAsLong());
+        user.addProperty("user_end_time", from + group.get("days").getAsLong() * 86400);
+        return ok(userInfoOf(user));
+    }
+
+    /** Points for a card key, once. */
+    Object userCardSale(Call call) {
+        JsonObject user = loggedIn(call);
+        JsonObject card = find("cards", "card", call.param("card"));
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (blank(call.param("card"))) {
+            return fail("请输入卡密");
+        }
+        if (card == null) {
+            return fail("卡密不存在");
+        }
+        if (card.get("used_by").getAsInt() != 0) {
+            return fail("卡密已被使用");
+        }
+        card.add("used_by", user.get("user_id"));
+        addPoints(user, card.get("points").getAsInt(), "卡密兑换");
+        return ok(userInfoOf(user));
+    }
+
+    /** The user's points log, newest first. */
+    Object userPointsLogs(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonArray logs = new JsonArray();
+        for (JsonElement log : list("points_logs")) {
+            if (log.getAsJsonObject().get("user_id").equals(user.get("user_id"))) {
+                logs.add(log);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            newestFirst.add(logs.get(i));
+        }
+        return ok(newestFirst);
+    }
+
+    /** The users that registered with the user's invite code. */
+    Object inviteLogs(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonArray logs = new JsonArray();
+        for (JsonElement element : list("users")) {
+            JsonObject invited = element.getAsJsonObject();
+            if (invited.has("invited_by") && invited.get("invited_by").equals(user.get("user_id"))) {
+                JsonObject log = new JsonObject();
+                log.add("user_name", invited.get("user_name"));
+                log.add("user_nick_name", invited.get("user_nick_name"));
+                log.add("create_time", invited.get("reg_time"));
+                logs.add(log);
+            }
+        }
+        return ok(logs);
+    }
+
+    /** VIP time for a reward ad, once a day: the config's reward_ad_vip_duration hours or days. */
+    Object rewardAdVip(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (!"1".equals(config("reward_ad_vip_enabled"))) {
+            return fail("该功能未开启");
+        }
+        if (user.has("reward_vip_day") && today().equals(user.get("reward_vip_day").getAsString())) {
+            return fail("今日已领取，明天再来吧");
+        }
+        long seconds = Long.parseLong(config("reward_ad_vip_duration")) * ("hour".equals(config("reward_ad_vip_unit")) ? 3600 : 86400);
+        user.addProperty("user_end_time", Math.max(now(), user.get("user_end_time").getAsLong()) + seconds);
+        user.addProperty("reward_vip_day", today());
+        JsonObject reply = new JsonObject();
+        reply.add("user_end_time", user.get("user_end_time"));
+        return ok(reply);
+    }
+
+    /** The unread replies to the user's feedback (type 1) and resource requests (type 2). */
+    Object userNoticeType(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        int[] counts = new int[3];
+        for (JsonElement element : list("user_notices")) {
+            JsonObject notice = element.getAsJsonObject();
+            if (notice.get("user_id").equals(user.get("user_id")) && !notice.get("read").getAsBoolean()) {
+                counts[notice.get("type").getAsInt()]++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("suggest_count", counts[1]);
+        reply.addProperty("find_count", counts[2]);
+        return ok(reply);
+    }
+
+    /** The app's announcements, the top ones first. */
+    Object noticeList(Call call) {
+        JsonArray notices = new JsonArray();
+        for (int top = 1; top >= 0; top--) {
+            for (JsonElement notice : list("notices")) {
+                if (notice.getAsJsonObject().get("is_top").getAsInt() == top) {
+                    notices.add(notice);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("notice_list", notices);
+        return ok(reply);
+    }
+
+    /** The replies of one type to the user, which are read from then on. */
+    Object userNoticeList(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonArray notices = new JsonArray();
+        for (JsonElement element : list("user_notices")) {
+            JsonObject notice = element.getAsJsonObject();
+            if (notice.get("user_id").equals(user.get("user_id")) && notice.get("type").getAsString().equals(call.param("type"))) {
+                notices.add(notice.deepCopy());
+                notice.addProperty("read", true);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("notice_list", notices);
+        return ok(reply);
+    }
+
+    /** Feedback (suggest, type 1) and resource requests (find, type 2), kept for a reply. */
+    Object suggest(Call call) {
+        return feedback(call, 1);
+    }
+
+    Object find(Call call) {
+        return feedback(call, 2);
+    }
+
+    private Object feedback(Call call, int type) {
+        if (blank(call.param("content"))) {
+            return fail("请输入内容");
+        }
+        JsonObject user = call.user();
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("user_id", user == null ? 0 : user.get("user_id").getAsInt());
+        feedback.addProperty("type", type);
+        feedback.addProperty("title", String.valueOf(call.param("title")));
+        feedback.addProperty("content", call.param("content"));
+        feedback.addProperty("create_time", now());
+        list("feedback").add(feedback);
+        return ok(null);
+    }
+
+    /** A puzzle: where the piece belongs on a 280 x 160 background, in its units. */
+    Object getSlider(Call call) {
+        String id = UUID.randomUUID().toString();
+        int targetX = 60 + random.nextInt(141);
+        sliders.put(id, new int[]{targetX, 0});
+        JsonObject slider = new JsonObject();
+        slider.addProperty("slider_id", id);
+        slider.addProperty("target_x", targetX);
+        slider.addProperty("target_y", 20 + random.nextInt(81));
+        slider.addProperty("bg_width", 280);
+        slider.addProperty("bg_height", 160);
+        slider.addProperty("block_size", 50);
+        return ok(slider);
+    }
+
+    /** Solved when pos_x is within 6 of the piece's place; five misses use the puzzle up. */
+    Object verifySlider(Call call) {
+        int[] slider = sliders.get(String.valueOf(call.param("slider_id")));
+        if (slider == null) {
+            return fail("验证已失效，请刷新");
+        }
+        if (Math.abs(call.intParam("pos_x", -1000) - slider[0]) > 6) {
+            if (++slider[1] >= 5) {
+                sliders.remove(call.param("slider_id"));
+            }
+            return fail("验证失败，请重试");
+        }
+        sliders.remove(call.param("slider_id"));
+        slidersPassed.add(call.param("slider_id"));
+        return ok(new JsonObject());
     }
 }

@@ -237,6 +237,18 @@ public class QJHttpMethod {
         post("inviteLogs", params, null, callBack, failure, error);
     }
 
+    /** 注册 */
+    public static <X> void register(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("register", params, null, callBack, failure, error);
+    }
+
+    /** 找回密码 */
+    public static <X> void forget(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("forget", params, null, callBack, failure, error);
+    }
+
     /**
      * Posts to the path; the reply is parsed into QJHttpResult of dataClass, or of the type the
      * callback's class names when dataClass is null.
