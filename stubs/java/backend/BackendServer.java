@@ -384,8 +384,8 @@ public class BackendServer {
 
     private final java.util.Random random = new java.util.Random();
     /** Image codes by key; puzzle sliders by id: {target_x, tries}. */
-    private final Map<String, String> captchas = new HashMap<>();
-    private final Map<String, int[]> sliders = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    public final Map<String, int[]> sliders = new HashMap<>();
     /** The ids of the sliders solved. */
     public final java.util.Set<String> slidersPassed = new java.util.HashSet<>();
 
@@ -424,10 +424,9 @@ public class BackendServer {
         return info;
     }
 
-    /** The image code of the key (one use), as a PNG of 4 digits. */
+    /** The image code of the key (one use), as a PNG of 4 digits; the same key shows the same code. */
     private Object captchaImage(Call call) throws IOException {
-        String code = String.format("%04d", random.nextInt(10000));
-        captchas.put(String.valueOf(call.param("key")), code);
+        String code = captchas.computeIfAbsent(String.valueOf(call.param("key")), key -> String.format("%04d", random.nextInt(10000)));
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D graphics = image.createGraphics();
         graphics.setColor(java.awt.Color.WHITE);
