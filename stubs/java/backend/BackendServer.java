@@ -126,9 +126,9 @@ public class BackendServer {
 
     public BackendServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-        // the app asks for the image at base + "//api.php/...": the server reads "//api.php" as a host
+        // the image code, which the app asks for at base + "//api.php/qijiappapi.verify/create":
+        // the request's path starts with "//", which the server reads as a host ("api.php")
         route("/qijiappapi.verify/create", this::captchaImage);
-        route("/api.php/qijiappapi.verify/create", this::captchaImage);
     }
 
     /** Serves path (e.g. "/webvip/v3/app/getVideoList") with the endpoint. */
