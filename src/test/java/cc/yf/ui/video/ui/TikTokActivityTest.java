@@ -123,6 +123,7 @@ public class TikTokActivityTest extends TikTokTestBase {
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals(View.VISIBLE, page(3).itemView.findViewById(R.id.tv_btn_ad).getVisibility());
         assertFalse(activity.mVideoView.isPlaying());
+        assertEquals(0, lastStarted());
     }
 
     @Test

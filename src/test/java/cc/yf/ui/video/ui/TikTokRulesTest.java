@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import com.zenriria.util.SdkInitChecker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -78,6 +80,17 @@ public class TikTokRulesTest extends TikTokTestBase {
         controller.pause().stop().destroy();
         open(SERIES);
         awaitPlaying(2);
+    }
+
+    @Test
+    public void collectWithoutLoginAsksToLogInAndCollectsNothing() {
+        open(SERIES);
+        awaitPlaying(0);
+        TextView collect = page(0).itemView.findViewById(R.id.tv_collect);
+        click(collect);
+        assertEquals("欢迎登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("收藏", collect.getText().toString());
+        assertEquals(0, server.list("collects").size());
     }
 
     @Test

@@ -16,6 +16,7 @@ import backend.BackendServer;
 import cc.yf.app.App;
 import cc.yf.bean.cms.CmsUserInfo;
 import cc.yf.bean.qiji.http.config.AppHomeConfig;
+import cc.yf.dao.DaoHolder;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
@@ -123,6 +124,11 @@ abstract class TikTokTestBase {
         TikTokAdapter.VideoHolder page = page(position);
         return player.isPlaying() && page != null && player.getParent() == page.mVideoContainer
                 && media(position + 1).equals(url(player));
+    }
+
+    /** The episode last started, as the history records each start that passes the gates. */
+    static int lastStarted() {
+        return DaoHolder.HistoryDao.findById(Long.valueOf(SERIES)).getUrlPosition();
     }
 
     void awaitPlaying(int position) {

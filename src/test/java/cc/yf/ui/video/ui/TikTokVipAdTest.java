@@ -66,6 +66,7 @@ public class TikTokVipAdTest extends TikTokTestBase {
         idle(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, page(3).itemView.findViewById(R.id.ll_vip_type).getVisibility());
         assertFalse(activity.mVideoView.isPlaying());
+        assertEquals(0, lastStarted());
     }
 
     @Test
