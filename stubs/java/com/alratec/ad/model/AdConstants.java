@@ -1,0 +1,9 @@
+// Stand-in for an internal of the Octopus ad SDK (com.alratec.ad), named by the orphaned
+// internal.cache and internal.view fragments; no ad is fetched, nothing is sent anywhere.
+package com.alratec.ad.model;
+
+public class AdConstants {
+    public enum PlacementType {
+        ADP_REWARD
+    }
+}
