@@ -122,6 +122,10 @@ public class BackendServer {
 
     public BackendServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        route("/g", this::liveCategoryPage);
+        route("/txt/live.txt", call -> new Reply(200, "text/plain; charset=utf-8", String.join("\n", strings("live_tv"))));
+        route("/webvip/v3/app/getHuyaInfoList", this::getHuyaInfoList);
+        route("/webvip/v2/app/getVideoUrlList", this::getVideoUrlList);
     }
 
     /** Serves path (e.g. "/webvip/v3/app/getVideoList") with the endpoint. */
@@ -364,5 +368,73 @@ public class BackendServer {
         log.addProperty("time", now());
         list("logs").add(log);
         return ok(null);
+    }
+
+    // ---- live pages: the category page, the webvip API ({code: 200, message, data}) ----
+
+    private static JsonObject webvip(Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("message", "ok");
+        reply.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+        return reply;
+    }
+
+    private java.util.List<String> strings(String name) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        list(name).forEach(line -> lines.add(line.getAsString()));
+        return lines;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The live categories as the page lists them: li > a[data-gid] > img, p. */
+    Object liveCategoryPage(Call call) {
+        StringBuilder page = new StringBuilder("<html><body><ul id=\"js-game-list\">");
+        for (JsonElement element : list("huya_games")) {
+            JsonObject game = element.getAsJsonObject();
+            page.append("<li><a data-gid=\"").append(html(game.get("gid").getAsString()))
+                    .append("\"><img src=\"").append(html(game.get("img").getAsString()))
+                    .append("\"><p>").append(html(game.get("name").getAsString())).append("</p></a></li>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString());
+    }
+
+    /** The rooms of one category (gameId), 20 a page (page from 1), each showing its video. */
+    Object getHuyaInfoList(Call call) {
+        JsonArray rooms = new JsonArray();
+        for (JsonElement element : list("huya_rooms")) {
+            JsonObject room = element.getAsJsonObject();
+            JsonObject video = find("videos", "vod_id", room.get("vod_id").getAsString());
+            if (room.get("gid").getAsString().equals(call.param("gameId")) && video != null) {
+                JsonObject info = new JsonObject();
+                info.add("id", room.get("id"));
+                info.add("vDetailId", video.get("vod_id"));
+                info.add("vTypeId", video.get("type_id"));
+                info.add("vName", video.get("vod_name"));
+                info.add("vPic", video.get("vod_pic"));
+                info.add("isLive", room.get("isLive"));
+                info.add("createTime", room.get("createTime"));
+                rooms.add(info);
+            }
+        }
+        int from = (Math.max(call.intParam("page", 1), 1) - 1) * 20;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + 20, rooms.size()); i++) {
+            page.add(rooms.get(i));
+        }
+        return webvip(page);
+    }
+
+    /** The play addresses of a video (vDetailId): the episodes of its first source. */
+    Object getVideoUrlList(Call call) {
+        JsonObject video = find("videos", "vod_id", call.param("vDetailId"));
+        JsonArray urls = new JsonArray();
+        if (video != null && video.getAsJsonArray("vod_play_list").size() > 0) {
+            urls = video.getAsJsonArray("vod_play_list").get(0).getAsJsonObject().getAsJsonArray("urls");
+        }
+        return webvip(urls);
     }
 }
