@@ -457,7 +457,10 @@ public class BackendServer {
         return new Reply(200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString());
     }
 
-    /** The rooms of one category (gameId), 20 a page (page from 1), each showing its video. */
+    /**
+     * The rooms of one category (gameId), 20 a page (page from 1), each showing its video: id and
+     * vDetailId are the video's (the app asks for a room's play addresses by its id).
+     */
     Object getHuyaInfoList(Call call) {
         JsonArray rooms = new JsonArray();
         for (JsonElement element : list("huya_rooms")) {
@@ -465,7 +468,7 @@ public class BackendServer {
             JsonObject video = find("videos", "vod_id", room.get("vod_id").getAsString());
             if (room.get("gid").getAsString().equals(call.param("gameId")) && video != null) {
                 JsonObject info = new JsonObject();
-                info.add("id", room.get("id"));
+                info.add("id", video.get("vod_id"));
                 info.add("vDetailId", video.get("vod_id"));
                 info.add("vTypeId", video.get("type_id"));
                 info.add("vName", video.get("vod_name"));

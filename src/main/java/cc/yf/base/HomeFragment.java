@@ -22,6 +22,7 @@ import cc.yf.bean.response.VideoUrl;
 import cc.yf.dao.DaoHolder;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.IResponse;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -29,6 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lordavo.robot.core.net.RestClient;
 import com.lordavo.robot.core.net.callback.IError;
 import com.lordavo.robot.core.net.callback.IFailure;
+import com.lordavo.robot.core.ui.loader.Loader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,8 +69,9 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
     private RecyclerView recyclerView;
 
     /**
-     * Asks for the URL list of one video and only reacts with toasts: the server message when the
-     * response is not a success, and a notice naming the video when the list is null or empty.
+     * Asks for the URL list of one video and opens it in the player when it has addresses. The
+     * loading spinner a caller opened is closed on the answer; toasts tell the server message when
+     * the response is not a success, and name the video when the list is null or empty.
      */
     public static void getVideoUrlList(VideoInfo videoInfo, Context context) {
         HashMap<String, Object> params = new HashMap<>();
@@ -77,10 +80,13 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
         RestClient.create().url("webvip/v2/app/getVideoUrlList").params(params).success(new IHttpCallBack<IResponse<List<VideoUrl>>>() {
             @Override
             public void onSuccess(IResponse<List<VideoUrl>> response) {
+                Loader.stopLoading();
                 if (response.isSuccess()) {
                     List<VideoUrl> data = response.data;
                     if (data == null || data.size() == 0) {
                         BaseApplication.showToast(videoInfo.getVName() + "【" + videoInfo.getvDetailId() + "】获取视频数据库为空...请联系管理员");
+                    } else {
+                        PlayerActivityJava.start(context, videoInfo.getVDetailId(), videoInfo.getVName(), videoInfo.getIsLive() == 1);
                     }
                 } else {
                     BaseApplication.showToast(response.message);
@@ -89,6 +95,7 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
+                Loader.stopLoading();
                 BaseApplication.showToast("加载失败");
             }
         }).build().get();
