@@ -879,4 +879,96 @@ public class BackendServer {
         slidersPassed.add(call.param("slider_id"));
         return ok(new JsonObject());
     }
+
+    // --- tiktok: detail, parse and collect (the same API as the player's block) ---
+
+    /**
+     * A video's detail: the video, its play sources (a media file https://media.example/PATH as
+     * /media?f=PATH of this server), its comments (newest first, by their authors' nick names) and
+     * whether the user has collected it.
+     */
+    Object vodDetail(Call call) {
+        JsonObject video = find("videos", "vod_id", call.param("vod_id"));
+        if (video == null) {
+            return fail("视频不存在");
+        }
+        JsonArray sources = video.getAsJsonArray("vod_play_list").deepCopy();
+        for (JsonElement source : sources) {
+            for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
+                url.getAsJsonObject().addProperty("url", mediaOnThisServer(call, url.getAsJsonObject().get("url").getAsString()));
+            }
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject().deepCopy();
+            if (comment.get("vod_id").equals(video.get("vod_id")) && comment.get("comment_pid").getAsInt() == 0) {
+                JsonObject author = find("users", "user_id", comment.get("user_id").getAsString());
+                comment.add("user_name", author.get("user_nick_name"));
+                comments.add(comment);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            newestFirst.add(comments.get(i));
+        }
+        JsonObject user = call.user();
+        JsonObject detail = new JsonObject();
+        detail.add("vod", vodView(video));
+        detail.add("vod_play_list", sources);
+        detail.addProperty("comment_count", comments.size());
+        detail.add("comment_list", newestFirst);
+        detail.addProperty("is_collect", user != null && collectOf(user, video.get("vod_id").getAsString()) != null);
+        return ok(detail);
+    }
+
+    /**
+     * The parse API: the media file that vod_parse names for an episode's page address (url), as
+     * the parser's own JSON reply: code 200 and url, or code 404 for a page it doesn't know.
+     */
+    Object vodParse(Call call) {
+        JsonElement media = data.getAsJsonObject("vod_parse").get(String.valueOf(call.param("url")));
+        JsonObject parsed = new JsonObject();
+        parsed.addProperty("code", media == null ? 404 : 200);
+        parsed.addProperty("url", media == null ? "" : mediaOnThisServer(call, media.getAsString()));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("json", parsed.toString());
+        return ok(reply);
+    }
+
+    /** Collects the video for the user, or drops it when already collected. */
+    Object collect(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (find("videos", "vod_id", call.param("vod_id")) == null) {
+            return fail("视频不存在");
+        }
+        JsonObject collect = collectOf(user, call.param("vod_id"));
+        if (collect != null) {
+            list("collects").remove(collect);
+        } else {
+            collect = new JsonObject();
+            collect.add("user_id", user.get("user_id"));
+            collect.addProperty("vod_id", call.intParam("vod_id", 0));
+            collect.addProperty("create_time", now());
+            list("collects").add(collect);
+        }
+        return ok(null);
+    }
+
+    private JsonObject collectOf(JsonObject user, String vodId) {
+        for (JsonElement element : list("collects")) {
+            JsonObject collect = element.getAsJsonObject();
+            if (collect.get("user_id").equals(user.get("user_id")) && collect.get("vod_id").getAsString().equals(vodId)) {
+                return collect;
+            }
+        }
+        return null;
+    }
+
+    private static String mediaOnThisServer(Call call, String url) {
+        String media = "https://media.example/";
+        return url.startsWith(media) ? "http://" + call.headers.getFirst("Host") + "/media?f=" + url.substring(media.length()) : url;
+    }
 }
