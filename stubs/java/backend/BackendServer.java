@@ -365,4 +365,218 @@ public class BackendServer {
         list("logs").add(log);
         return ok(null);
     }
+
+    // --- player: detail, parse, media files, comments, danmu, collects ---
+
+    {
+        route("/media", this::media);
+    }
+
+    private static final String MEDIA = "https://media.example/";
+
+    /** A media file that the data names (f = its path under https://media.example/). */
+    Object media(Call call) {
+        String path = call.param("f");
+        return path == null ? new Reply(404, "text/plain", "no file") : new Reply(200, "video/mp4", "media " + path);
+    }
+
+    /** The address of a media file on this server, as the request reached it. */
+    private static String served(Call call, String url) {
+        return url.startsWith(MEDIA) ? "http://" + call.headers.getFirst("Host") + "/media?f=" + url.substring(MEDIA.length()) : url;
+    }
+
+    /**
+     * A video's detail: the video, its play sources (media addresses on this server), its comments
+     * (comment_pid 0: the comments, newest first or with the most replies first for sort "hot";
+     * else the replies to that comment) and whether the user collected it.
+     */
+    Object vodDetail(Call call) {
+        JsonObject video = find("videos", "vod_id", call.param("vod_id"));
+        if (video == null) {
+            return fail("视频不存在");
+        }
+        JsonArray sources = video.getAsJsonArray("vod_play_list").deepCopy();
+        for (JsonElement source : sources) {
+            for (JsonElement url : source.getAsJsonObject().getAsJsonArray("urls")) {
+                url.getAsJsonObject().addProperty("url", served(call, url.getAsJsonObject().get("url").getAsString()));
+            }
+        }
+        int pid = call.intParam("comment_pid", 0);
+        java.util.List<JsonObject> comments = new java.util.ArrayList<>();
+        int count = 0;
+        for (JsonElement element : list("comments")) {
+            JsonObject comment = element.getAsJsonObject();
+            if (comment.get("vod_id").getAsString().equals(video.get("vod_id").getAsString())) {
+                count++;
+                if (comment.get("comment_pid").getAsInt() == pid) {
+                    comments.add(commentView(comment));
+                }
+            }
+        }
+        java.util.Comparator<JsonObject> newest = java.util.Comparator.comparing(c -> c.get("comment_id").getAsInt());
+        comments.sort("hot".equals(call.param("sort"))
+                ? java.util.Comparator.<JsonObject>comparingInt(c -> c.get("comment_reply").getAsInt()).thenComparing(newest).reversed()
+                : newest.reversed());
+        JsonObject detail = new JsonObject();
+        detail.add("vod", vodView(video));
+        detail.add("vod_play_list", sources);
+        detail.addProperty("comment_count", count);
+        detail.add("comment_list", gson.toJsonTree(comments));
+        JsonObject user = call.user();
+        detail.addProperty("is_collect", user != null && collected(user, video.get("vod_id").getAsString()) != null);
+        return ok(detail);
+    }
+
+    /** A comment as the app shows it: its author, its reply count and its first reply. */
+    private JsonObject commentView(JsonObject comment) {
+        JsonObject view = comment.deepCopy();
+        JsonObject author = find("users", "user_id", comment.get("user_id").getAsString());
+        view.addProperty("user_name", author.get("user_nick_name").getAsString());
+        view.addProperty("comment_name", author.get("user_nick_name").getAsString());
+        view.add("user_avatar", author.get("user_avatar"));
+        view.addProperty("user_is_vip", author.get("user_end_time").getAsLong() > now());
+        int replies = 0;
+        for (JsonElement element : list("comments")) {
+            JsonObject reply = element.getAsJsonObject();
+            if (reply.get("comment_pid").getAsString().equals(comment.get("comment_id").getAsString()) && replies++ == 0) {
+                JsonObject replier = find("users", "user_id", reply.get("user_id").getAsString());
+                view.add("child_user_name", replier.get("user_nick_name"));
+                view.add("child_comment_content", reply.get("comment_content"));
+            }
+        }
+        view.addProperty("comment_reply", replies);
+        return view;
+    }
+
+    /**
+     * The parse API: the media file of an episode's page address (url, sent through
+     * NativeSecurity.encrypt, which hands it on as it is). The parser's own reply is the text
+     * json: {"code": 200, "url": ...}, or code 404 for a page it doesn't know.
+     */
+    Object vodParse(Call call) {
+        JsonObject parsed = new JsonObject();
+        JsonElement media = data.getAsJsonObject("vod_parse").get(String.valueOf(call.param("url")));
+        parsed.addProperty("code", media == null ? 404 : 200);
+        parsed.addProperty("url", media == null ? "" : served(call, media.getAsString()));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("json", parsed.toString());
+        return ok(reply);
+    }
+
+    /** A comment (comment_pid 0) or a reply, by the signed-in user. */
+    Object sendComment(Call call) {
+        JsonObject user = loggedIn(call);
+        String content = call.param("comment_content");
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (find("videos", "vod_id", call.param("vod_id")) == null) {
+            return fail("视频不存在");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", list("comments").size() + 1);
+        comment.addProperty("vod_id", call.intParam("vod_id", 0));
+        comment.addProperty("comment_pid", call.intParam("comment_pid", 0));
+        comment.add("user_id", user.get("user_id"));
+        comment.addProperty("comment_content", content.trim());
+        comment.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        comment.addProperty("tip_off", 0);
+        list("comments").add(comment);
+        return ok(commentView(comment));
+    }
+
+    /** Counts one report of a comment. */
+    Object commentTipOff(Call call) {
+        JsonObject comment = find("comments", "comment_id", call.param("comment_id"));
+        if (comment == null) {
+            return fail("评论不存在");
+        }
+        comment.addProperty("tip_off", comment.get("tip_off").getAsInt() + 1);
+        return ok(null);
+    }
+
+    /** The danmus of one episode (vod_id, url_position), by time. */
+    Object danmuList(Call call) {
+        JsonArray danmus = new JsonArray();
+        list("danmus").forEach(element -> {
+            JsonObject danmu = element.getAsJsonObject();
+            if (danmu.get("vod_id").getAsString().equals(call.param("vod_id"))
+                    && danmu.get("url_position").getAsInt() == call.intParam("url_position", 0)) {
+                danmus.add(danmu);
+            }
+        });
+        JsonObject reply = new JsonObject();
+        reply.add("danmu_list", danmus);
+        return ok(reply);
+    }
+
+    /** A danmu of the signed-in user at time (ms) of an episode. */
+    Object sendDanmu(Call call) {
+        JsonObject user = loggedIn(call);
+        String text = call.param("text");
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (text == null || text.trim().isEmpty()) {
+            return fail("弹幕内容不能为空");
+        }
+        JsonObject danmu = new JsonObject();
+        danmu.addProperty("danmu_id", list("danmus").size() + 1);
+        danmu.addProperty("vod_id", call.intParam("vod_id", 0));
+        danmu.addProperty("url_position", call.intParam("url_position", 0));
+        danmu.add("user_id", user.get("user_id"));
+        danmu.addProperty("text", text.trim());
+        danmu.addProperty("color", call.params.getOrDefault("color", "#FFFFFF"));
+        danmu.addProperty("time", call.intParam("time", 0));
+        list("danmus").add(danmu);
+        return ok(danmu);
+    }
+
+    private JsonObject collected(JsonObject user, String vodId) {
+        for (JsonElement element : list("collects")) {
+            JsonObject collect = element.getAsJsonObject();
+            if (collect.get("user_id").equals(user.get("user_id")) && collect.get("vod_id").getAsString().equals(vodId)) {
+                return collect;
+            }
+        }
+        return null;
+    }
+
+    /** Collects the video, or un-collects it when it is collected already. */
+    Object collect(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        if (find("videos", "vod_id", call.param("vod_id")) == null) {
+            return fail("视频不存在");
+        }
+        JsonObject collect = collected(user, call.param("vod_id"));
+        if (collect != null) {
+            list("collects").remove(collect);
+        } else {
+            collect = new JsonObject();
+            collect.add("user_id", user.get("user_id"));
+            collect.addProperty("vod_id", call.intParam("vod_id", 0));
+            collect.addProperty("create_time", now());
+            list("collects").add(collect);
+        }
+        return ok(null);
+    }
+
+    Object deleteCollect(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonObject collect = collected(user, String.valueOf(call.param("vod_id")));
+        if (collect == null) {
+            return fail("未收藏");
+        }
+        list("collects").remove(collect);
+        return ok(null);
+    }
 }

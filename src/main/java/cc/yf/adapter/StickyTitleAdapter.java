@@ -22,6 +22,7 @@ public class StickyTitleAdapter {
         private VodBean vod;
         private List<VodPlayList> vod_play_list;
         private int comment_count;
+        private List<CommentList> comment_list;
         private boolean is_collect;
 
         public VodBean getVod() {
@@ -34,6 +35,10 @@ public class StickyTitleAdapter {
 
         public int getComment_count() {
             return comment_count;
+        }
+
+        public List<CommentList> getComment_list() {
+            return comment_list;
         }
 
         public boolean isIs_collect() {

@@ -197,6 +197,11 @@ public class QJHttpMethod {
         post("sendDanmu", params, null, callBack, failure, error);
     }
 
+    public static <X> void danmuList(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("danmuList", params, null, callBack, failure, error);
+    }
+
     public static <X> void noticeList(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
                                IFailure failure, IError error) {
         post("noticeList", params, null, callBack, failure, error);
