@@ -111,6 +111,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1);
+        if (mData.size() == 1) {
+            // the list may have been emptied through getData() without a notify
+            notifyDataSetChanged();
+        }
     }
 
     public void remove(int position) {

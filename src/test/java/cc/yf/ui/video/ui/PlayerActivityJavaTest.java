@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,17 +16,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
 import cc.yf.R;
+import cc.yf.adapter.cms.ItemPlayUrlsAdapter;
+import cc.yf.adapter.cms.ReviewnfoListLayoutAdapter;
 import cc.yf.app.App;
+import cc.yf.bean.MessageEvent;
+import cc.yf.bean.cms.CmsDanmuInfo;
 import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.bean.qiji.http.config.AppHomeConfig;
 import cc.yf.dao.DaoHolder;
 import cc.yf.net.IHttpCallBack;
+import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
 import cc.yf.net.ServerSettings;
+import cc.yf.ui.video.ui.component.MyDanmakuView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordavo.robot.core.net.RestClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -46,6 +62,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * platform media player is Robolectric's, which knows the media files the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpeedShadowMediaPlayer.class)
 public class PlayerActivityJavaTest {
     private BackendServer server;
     private String base;
@@ -97,10 +114,10 @@ public class PlayerActivityJavaTest {
     /** Runs the main looper until the condition holds (HTTP replies come from other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     private void open(long vodId, String title) throws InterruptedException {
@@ -110,6 +127,54 @@ public class PlayerActivityJavaTest {
         controller = Robolectric.buildActivity(PlayerActivityJava.class, intent).setup();
         activity = controller.get();
         await(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+    }
+
+
+    private void login() throws InterruptedException {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("user_name", "test");
+        map.put("password", "123456");
+        QJHttpMethod.appLogin(map, result -> App.setCmsUserInfo(result.getData()), null, null);
+        await(() -> App.getCmsUserInfo() != null);
+    }
+
+    /** The view under root that shows the text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View decor() {
+        return activity.getWindow().getDecorView();
+    }
+
+    private void click(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private RecyclerView list(int id) {
@@ -141,5 +206,112 @@ public class PlayerActivityJavaTest {
         assertEquals("第3集", text(episodes, 2, R.id.tv_quantity));
         awaitPlaying(0, 0);
         assertEquals("长街烟火 - 第1集", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void choosingAnEpisodeOrASourcePlaysIt() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        RecyclerView episodes = list(R.id.rv_play_urls);
+        await(() -> episodes.getChildCount() == 3);
+
+        click(episodes, 1);
+        awaitPlaying(0, 1);
+        assertEquals("长街烟火 - 第2集", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // the other source, at the same episode
+        click(list(R.id.rv_play_source), 1);
+        awaitPlaying(1, 1);
+        assertTrue(((ItemPlayUrlsAdapter) episodes.getAdapter()).getData().get(1).isSelect);
+    }
+
+    @Test
+    public void aChosenSpeedIsThePlayersSpeed() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        activity.findViewById(R.id.tv_speed).performClick();
+        RecyclerView speeds = list(R.id.rv_speed);
+        await(() -> speeds.getChildCount() == 6);
+
+        click(speeds, 1);
+        assertEquals(1.5f, activity.mVideoView.getSpeed(), 0.001f);
+        assertEquals("1.5X", ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
+    }
+
+    @Test
+    public void aCommentCanBeReportedAndASentCommentIsListed() throws Exception {
+        login();
+        open(3, "长街烟火");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> find(decor(), "老街的味道拍出来了") != null);
+        assertTrue(find(decor(), "测试用户：同感") != null);
+
+        RecyclerView comments = list(R.id.rv_comment);
+        comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_jb).performClick();
+        find(decor(), "确定").performClick();
+        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.find("comments", "comment_id", 1).get("tip_off").getAsInt());
+
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("好看");
+        activity.findViewById(R.id.tv_send).performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the list is loaded again, newest first
+        await(() -> "好看".equals(((ReviewnfoListLayoutAdapter) ((DelegateAdapter) comments.getAdapter())
+                .findAdapterByIndex(1)).getmCommentList().get(0).getComment_content()));
+    }
+
+    @Test
+    public void aSentDanmuIsStoredAndFliesOverThePlayer() throws Exception {
+        login();
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        List<String> flown = new ArrayList<>();
+        ViewGroup danmus = (ViewGroup) find(decor(), MyDanmakuView.class);
+        danmus.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        CmsDanmuInfo.CmsDanmuInfoBean danmu = new CmsDanmuInfo.CmsDanmuInfoBean();
+        danmu.setText("前方高能");
+        EventBus.getDefault().post(new MessageEvent(9002, danmu));
+
+        await(() -> flown.contains("前方高能"));
+        JsonObject stored = server.list("danmus").get(1).getAsJsonObject();
+        assertEquals("前方高能", stored.get("text").getAsString());
+        assertEquals(3, stored.get("vod_id").getAsInt());
+    }
+
+    @Test
+    public void aVideoIsCollectedAndUncollected() throws Exception {
+        login();
+        open(3, "长街烟火");
+        TextView collect = activity.findViewById(R.id.tv_collect);
+        assertEquals("收藏", collect.getText().toString());
+
+        collect.performClick();
+        await(() -> "已收藏".equals(collect.getText().toString()));
+        assertEquals(1, server.list("collects").size());
+        collect.performClick();
+        await(() -> "收藏".equals(collect.getText().toString()));
+        assertEquals(0, server.list("collects").size());
+    }
+
+    @Test
+    public void anEpisodeTheParserDoesNotKnowShowsTheErrorView() throws Exception {
+        open(4, "海港往事");
+        // the first episode plays through the parse API
+        await(() -> activity.mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING);
+        RecyclerView episodes = list(R.id.rv_play_urls);
+        await(() -> episodes.getChildCount() == 3);
+
+        click(episodes, 2);
+        await(() -> activity.mVideoView.getCurrentPlayState() == VideoView.STATE_ERROR);
+        assertTrue(activity.findViewById(R.id.tv_error_retry).isShown());
+        assertTrue(activity.prepareView.getmAdapter().getData().contains("解析失败..."));
     }
 }

@@ -96,7 +96,6 @@ public class MyDanmakuView extends FrameLayout implements IControlComponent {
             @Override
             public void onSuccess(QJHttpResult<CmsDanmuInfo.CmsDanmuInfoBean> result) {
                 if (result.isSuccessful()) {
-                    danmus.add(result.getData());
                     fly(result.getData());
                 } else {
                     BaseApplication.showToast(result.msg);
