@@ -84,6 +84,7 @@ public class CommentPage extends BasePage {
                 showReplies(true);
             }));
             delegateAdapter.setAdapters(Arrays.asList(sortAdapter, listAdapter));
+            delegateAdapter.notifyDataSetChanged();
         });
     }
 

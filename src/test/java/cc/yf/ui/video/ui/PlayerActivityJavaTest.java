@@ -177,6 +177,11 @@ public class PlayerActivityJavaTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    private static String firstComment(RecyclerView comments) {
+        return ((ReviewnfoListLayoutAdapter) ((DelegateAdapter) comments.getAdapter()).findAdapterByIndex(1))
+                .getmCommentList().get(0).getComment_content();
+    }
+
     private RecyclerView list(int id) {
         return activity.findViewById(id);
     }
@@ -255,8 +260,7 @@ public class PlayerActivityJavaTest {
         activity.findViewById(R.id.tv_send).performClick();
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         // the list is loaded again, newest first
-        await(() -> "好看".equals(((ReviewnfoListLayoutAdapter) ((DelegateAdapter) comments.getAdapter())
-                .findAdapterByIndex(1)).getmCommentList().get(0).getComment_content()));
+        await(() -> "好看".equals(firstComment(comments)));
     }
 
     @Test
@@ -313,5 +317,108 @@ public class PlayerActivityJavaTest {
         await(() -> activity.mVideoView.getCurrentPlayState() == VideoView.STATE_ERROR);
         assertTrue(activity.findViewById(R.id.tv_error_retry).isShown());
         assertTrue(activity.prepareView.getmAdapter().getData().contains("解析失败..."));
+    }
+
+    @Test
+    public void commentsSortByRepliesAndACommentsRepliesAreListed() throws Exception {
+        login();
+        open(3, "长街烟火");
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("vod_id", 3);
+        map.put("comment_content", "新评论");
+        QJHttpMethod.sendComment(map, result -> { }, null, null);
+        await(() -> server.list("comments").size() == 3);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView comments = list(R.id.rv_comment);
+        await(() -> comments.getAdapter().getItemCount() == 3 && "新评论".equals(firstComment(comments)));
+
+        find(decor(), "按时间").performClick();
+        await(() -> "老街的味道拍出来了".equals(firstComment(comments)));
+        await(() -> find(decor(), "测试用户：同感") != null);
+        comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_child_user).performClick();
+        await(() -> find(decor(), "同感") != null);
+        assertTrue(activity.findViewById(R.id.rv_reply).isShown());
+    }
+
+    @Test
+    public void aVideoWithHistoryResumesWhereItStopped() throws Exception {
+        CmsVodInfo history = new CmsVodInfo();
+        history.setVodId(3L);
+        history.setVodPlayListPosition(1);
+        history.setUrlPosition(2);
+        history.setCurrentPosition(120_000L);
+        history.setDataTime(1L);
+        DaoHolder.cmsVodInfoDao.insert(history);
+
+        open(3, "长街烟火");
+        awaitPlaying(1, 2);
+        await(() -> activity.mVideoView.getCurrentPosition() >= 120_000);
+    }
+
+    @Test
+    public void theNextEpisodeButtonPlaysTheNextUntilTheLast() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        View next = activity.findViewById(R.id.tv_next);
+        RecyclerView episodes = list(R.id.rv_play_urls);
+
+        next.performClick();
+        awaitPlaying(0, 1);
+        assertTrue(((ItemPlayUrlsAdapter) episodes.getAdapter()).getData().get(1).isSelect);
+        next.performClick();
+        awaitPlaying(0, 2);
+        assertEquals(View.GONE, next.getVisibility());
+        EventBus.getDefault().post(new MessageEvent(9003, null));
+        await(() -> "已经是最后一集了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signedOutUsersAreAskedToLogInAndEmptyCommentsAreNotSent() throws Exception {
+        open(3, "长街烟火");
+        activity.findViewById(R.id.tv_collect).performClick();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        activity.findViewById(R.id.tv_send).performClick();
+        await(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("好看");
+        activity.findViewById(R.id.tv_send).performClick();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.list("collects").size());
+        assertEquals(2, server.list("comments").size());
+    }
+
+    @Test
+    public void anUnknownVideoShowsTheServersMessageAndNoTabs() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerActivityJava.start(list, 99, "无", false);
+        controller = Robolectric.buildActivity(PlayerActivityJava.class, shadowOf(list).getNextStartedActivity()).setup();
+        activity = controller.get();
+        await(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter());
+    }
+
+    @Test
+    public void danmusDoNotFlyWhileSwitchedOff() throws Exception {
+        open(3, "长街烟火");
+        ViewGroup danmus = (ViewGroup) find(decor(), MyDanmakuView.class);
+        activity.findViewById(R.id.im_player_dm).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_player_dm_input).getVisibility());
+        List<View> flown = new ArrayList<>();
+        danmus.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // the stand-in's first danmu of episode 1 is at 0 ms
+        awaitPlaying(0, 0);
+        await(() -> activity.mVideoView.getCurrentPosition() > 1000);
+        assertTrue(flown.isEmpty());
+        activity.findViewById(R.id.im_player_dm).performClick();
+        App.getPlayerSettingInfo().danmuEnable = true;
     }
 }
