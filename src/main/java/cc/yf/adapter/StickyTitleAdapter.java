@@ -3,6 +3,7 @@ package cc.yf.adapter;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.bean.response.HomeModelBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,9 +48,10 @@ public class StickyTitleAdapter {
 
         /**
          * One play source: how its episodes are played and the episodes themselves. The public
-         * fields are screen state, not sent by the server.
+         * fields are screen state, not sent by the server. Serializable: the feedback screen gets
+         * the source in its intent.
          */
-        public static class VodPlayList {
+        public static class VodPlayList implements Serializable {
             private PlayerInfo player_info;
             private List<Url> urls;
             private boolean order_by_source;
@@ -78,7 +80,7 @@ public class StickyTitleAdapter {
         /**
          * How a source plays: parse settings, player kernel, request headers and VIP rules.
          */
-        public static class PlayerInfo {
+        public static class PlayerInfo implements Serializable {
             private String parse;
             private String parse_type;
             private String player_parse_type;
@@ -126,7 +128,7 @@ public class StickyTitleAdapter {
             }
         }
 
-        public static class Headers {
+        public static class Headers implements Serializable {
             private String name;
             private String value;
 
@@ -142,7 +144,7 @@ public class StickyTitleAdapter {
         /**
          * One episode. isSelect and adSuccess are screen state.
          */
-        public static class Url {
+        public static class Url implements Serializable {
             private String name;
             private String url;
             private String token;

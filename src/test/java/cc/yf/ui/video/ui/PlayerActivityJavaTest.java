@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
 import cc.yf.R;
+import cc.yf.adapter.StickyTitleAdapter;
 import cc.yf.adapter.cms.ItemPlayUrlsAdapter;
 import cc.yf.adapter.cms.ReviewnfoListLayoutAdapter;
 import cc.yf.app.App;
@@ -420,5 +421,19 @@ public class PlayerActivityJavaTest {
         assertTrue(flown.isEmpty());
         activity.findViewById(R.id.im_player_dm).performClick();
         App.getPlayerSettingInfo().danmuEnable = true;
+    }
+
+    @Test
+    public void feedbackOpensWithTheVideoAndItsSource() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        activity.findViewById(R.id.tv_feedback).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cc.yf.ui.FeedbackAc", feedback.getComponent().getClassName());
+        assertEquals("长街烟火", feedback.getStringExtra("title"));
+        assertEquals(1, feedback.getIntExtra("type", 0));
+        assertEquals(3, ((StickyTitleAdapter.CmsDetailInfo.VodPlayList) feedback.getSerializableExtra("playUrlInfo")).getUrls().size());
     }
 }
