@@ -28,6 +28,8 @@ import cc.yf.net.QJHttpResult;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
+import com.jeffmony.downloader.VideoDownloadManager;
+import com.jeffmony.downloader.model.VideoTaskItem;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The detail tab of the player: title, intro, collect, feedback, the play sources and the
+ * The detail tab of the player: title, intro, collect, download, feedback, the play sources and the
  * episodes of the chosen source. Choosing one plays it (event 9000 with the source, its
  * currentPosition the episode); the first time the tab is shown it plays where the history left
  * off, else the first episode of the first source.
@@ -78,6 +80,7 @@ public class VideoInfoPage extends BasePage {
         tvCollect = rootView.findViewById(R.id.tv_collect);
         showCollect();
         tvCollect.setOnClickListener(v -> collect());
+        rootView.findViewById(R.id.tv_download).setOnClickListener(v -> download());
         rootView.findViewById(R.id.tv_feedback).setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(8012, null)));
 
         RecyclerView rvTitle = rootView.findViewById(R.id.rv_player_title);
@@ -188,6 +191,15 @@ public class VideoInfoPage extends BasePage {
         } else {
             QJHttpMethod.collect(params, done, () -> BaseApplication.showToast("操作失败"), (code, msg) -> BaseApplication.showToast("操作失败"));
         }
+    }
+
+    /** Downloads the chosen episode, in a group of the video's name. */
+    private void download() {
+        StickyTitleAdapter.CmsDetailInfo.Url url = detail.getVod_play_list().get(selected(sources)).getUrls().get(currentEpisode());
+        VodBean vod = detail.getVod();
+        VideoDownloadManager.getInstance().startDownload(new VideoTaskItem(url.getUrl(), vod.getVod_pic(),
+                vod.getVod_name() + " " + url.getName(), vod.getVod_name()));
+        BaseApplication.showToast("已加入下载");
     }
 
     /** 8004: the player went on to the next episode. */

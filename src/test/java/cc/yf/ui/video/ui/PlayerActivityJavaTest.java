@@ -33,6 +33,8 @@ import cc.yf.ui.video.ui.component.MyDanmakuView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.gson.JsonElement;
+import com.jeffmony.downloader.VideoDownloadManager;
+import com.jeffmony.downloader.model.VideoTaskItem;
 import com.google.gson.JsonObject;
 import com.lordavo.robot.core.net.RestClient;
 
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -435,5 +439,19 @@ public class PlayerActivityJavaTest {
         assertEquals("长街烟火", feedback.getStringExtra("title"));
         assertEquals(1, feedback.getIntExtra("type", 0));
         assertEquals(3, ((StickyTitleAdapter.CmsDetailInfo.VodPlayList) feedback.getSerializableExtra("playUrlInfo")).getUrls().size());
+    }
+
+    @Test
+    public void theDownloadButtonDownloadsTheChosenEpisode() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        click(list(R.id.rv_play_urls), 1);
+        awaitPlaying(0, 1);
+
+        activity.findViewById(R.id.tv_download).performClick();
+        await(() -> !VideoDownloadManager.getInstance().getVideoCompleteList().isEmpty());
+        VideoTaskItem item = VideoDownloadManager.getInstance().getVideoCompleteList().get(0);
+        assertEquals("长街烟火 第2集", item.getTitle());
+        assertEquals("media vod/3/src1/2.mp4", new String(Files.readAllBytes(Paths.get(item.getFilePath()))));
     }
 }
