@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import cc.yf.net.ServerSettings;
 import cc.yf.ui.video.ui.component.MyDanmakuView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.google.android.material.slider.Slider;
 import com.google.gson.JsonElement;
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.model.VideoTaskItem;
@@ -45,8 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -453,5 +457,42 @@ public class PlayerActivityJavaTest {
         VideoTaskItem item = VideoDownloadManager.getInstance().getVideoCompleteList().get(0);
         assertEquals("长街烟火 第2集", item.getTitle());
         assertEquals("media vod/3/src1/2.mp4", new String(Files.readAllBytes(Paths.get(item.getFilePath()))));
+    }
+
+    @Test
+    public void thePlayingEpisodeIsCastAndControlledWithItsPositionShown() throws Exception {
+        open(4, "海港往事");
+        await(() -> activity.mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING);
+        activity.findViewById(R.id.tv_cast).performClick();
+        RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(R.id.rm_devices);
+        await(() -> devices.getChildCount() == 1);
+        devices.getChildAt(0).performClick();
+        // connected: the episode is parsed again and goes to the device
+        await(() -> activity.findViewById(R.id.ll_tp_controls).isShown() && find(decor(), "投屏中") != null);
+        activity.findViewById(R.id.ll_tp_controls).performClick();
+        View controls = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView current = controls.findViewById(R.id.tv_current_time);
+        await(() -> "10:00".equals(((TextView) controls.findViewById(R.id.tv_total_time)).getText().toString())
+                && !"00:00".equals(current.getText().toString()));
+
+        // the first tap sends play, the second pauses: the position stands still
+        controls.findViewById(R.id.iv_play_pause).performClick();
+        controls.findViewById(R.id.iv_play_pause).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String paused = current.getText().toString();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(paused, current.getText().toString());
+
+        // a drag of the progress slider to its middle seeks to half the length
+        Slider slider = controls.findViewById(R.id.seek_bar);
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, slider.getWidth() / 2f, y, 0));
+        await(() -> current.getText().toString().startsWith("05:"));
+
+        // stop: the cast controls go and the episode plays here again
+        controls.findViewById(R.id.iv_stop).performClick();
+        await(() -> !activity.findViewById(R.id.ll_tp_controls).isShown()
+                && activity.mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING);
     }
 }

@@ -14,7 +14,7 @@ import cc.yf.adapter.StickyTitleAdapter;
 import cc.yf.adapter.cms.CmsSpeedAdapter;
 import cc.yf.bean.MessageEvent;
 import cc.yf.bean.cms.SpeedBean;
-// CAST-PENDING import cc.yf.ui.dialog.DevicesDialog;
+import cc.yf.ui.dialog.DevicesDialog;
 import cc.yf.ui.video.ui.PlayerActivityJava;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,7 @@ public class VodControlView extends xyz.doikki.videocontroller.component.VodCont
         topContainer = findViewById(R.id.top_container);
         rvSpeed = findViewById(R.id.rv_speed);
         tvNext.setOnClickListener(v -> EventBus.getDefault().post(new MessageEvent(9003, null)));
-        // CAST-PENDING findViewById(R.id.tv_cast).setOnClickListener(v -> new DevicesDialog(getContext()).showDialog());
+        findViewById(R.id.tv_cast).setOnClickListener(v -> new DevicesDialog(getContext()).showDialog());
 
         List<SpeedBean> speeds = new ArrayList<>();
         for (String speed : new String[]{"2.0X", "1.5X", "1.25X", "1.00X", "0.75X", "0.5X"}) {
