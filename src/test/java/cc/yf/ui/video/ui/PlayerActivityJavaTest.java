@@ -118,6 +118,7 @@ public class PlayerActivityJavaTest {
         System.clearProperty(ServerSettings.BASE_URL);
         App.setCmsUserInfo(null);
         App.setAppHomeConfig(null);
+        App.getPlayerSettingInfo().danmuEnable = true;
     }
 
     /** Runs the main looper until the condition holds (HTTP replies come from other threads). */
@@ -427,8 +428,6 @@ public class PlayerActivityJavaTest {
         awaitPlaying(0, 0);
         await(() -> activity.mVideoView.getCurrentPosition() > 1000);
         assertTrue(flown.isEmpty());
-        activity.findViewById(R.id.im_player_dm).performClick();
-        App.getPlayerSettingInfo().danmuEnable = true;
     }
 
     @Test
