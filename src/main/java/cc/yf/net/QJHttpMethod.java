@@ -242,6 +242,18 @@ public class QJHttpMethod {
         post("inviteLogs", params, null, callBack, failure, error);
     }
 
+    /** 注册 */
+    public static <X> void register(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("register", params, null, callBack, failure, error);
+    }
+
+    /** 找回密码 */
+    public static <X> void forget(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
+                               IFailure failure, IError error) {
+        post("forget", params, null, callBack, failure, error);
+    }
+
     /** 排行榜: data is the list of ranks (RankEntity), or only the rank of params "type". */
     public static <X> void rankList(Map<String, ?> params, IHttpCallBack<QJHttpResult<X>> callBack,
                                IFailure failure, IError error) {

@@ -22,7 +22,6 @@ import cc.yf.adapter.cms.ItemPlayUrlsAdapter;
 import cc.yf.adapter.cms.ReviewnfoListLayoutAdapter;
 import cc.yf.app.App;
 import cc.yf.bean.MessageEvent;
-import cc.yf.bean.cms.CmsDanmuInfo;
 import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.bean.qiji.http.config.AppHomeConfig;
 import cc.yf.dao.DaoHolder;
@@ -30,6 +29,7 @@ import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
 import cc.yf.net.ServerSettings;
+import cc.yf.ui.dialog.CustomEditTextBottomPopup;
 import cc.yf.ui.video.ui.component.MyDanmakuView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -290,9 +290,11 @@ public class PlayerActivityJavaTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        CmsDanmuInfo.CmsDanmuInfoBean danmu = new CmsDanmuInfo.CmsDanmuInfoBean();
-        danmu.setText("前方高能");
-        EventBus.getDefault().post(new MessageEvent(9002, danmu));
+        activity.findViewById(R.id.tv_player_dm_input).performClick();
+        await(() -> find(decor(), CustomEditTextBottomPopup.class) != null);
+        View input = find(decor(), CustomEditTextBottomPopup.class);
+        ((EditText) input.findViewById(R.id.et_comment)).setText("前方高能");
+        input.findViewById(R.id.tv_send).performClick();
 
         await(() -> flown.contains("前方高能"));
         JsonObject stored = server.list("danmus").get(1).getAsJsonObject();
