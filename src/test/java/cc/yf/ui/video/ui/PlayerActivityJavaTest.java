@@ -335,11 +335,12 @@ public class PlayerActivityJavaTest {
     public void commentsSortByRepliesAndACommentsRepliesAreListed() throws Exception {
         login();
         open(3, "长街烟火");
+        int before = server.list("comments").size();
         HashMap<String, Object> map = new HashMap<>();
         map.put("vod_id", 3);
         map.put("comment_content", "新评论");
         QJHttpMethod.sendComment(map, result -> { }, null, null);
-        await(() -> server.list("comments").size() == 3);
+        await(() -> server.list("comments").size() == before + 1);
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView comments = list(R.id.rv_comment);
         await(() -> comments.getAdapter().getItemCount() == 3 && "新评论".equals(firstComment(comments)));
@@ -387,6 +388,7 @@ public class PlayerActivityJavaTest {
     @Test
     public void signedOutUsersAreAskedToLogInAndEmptyCommentsAreNotSent() throws Exception {
         open(3, "长街烟火");
+        int before = server.list("comments").size();
         activity.findViewById(R.id.tv_collect).performClick();
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -396,7 +398,7 @@ public class PlayerActivityJavaTest {
         activity.findViewById(R.id.tv_send).performClick();
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.list("collects").size());
-        assertEquals(2, server.list("comments").size());
+        assertEquals(before, server.list("comments").size());
     }
 
     @Test
