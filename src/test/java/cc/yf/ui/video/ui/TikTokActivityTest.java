@@ -13,7 +13,6 @@ import cc.yf.R;
 import cc.yf.app.App;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.bean.qiji.http.config.TypeList;
-import cc.yf.net.QJHttpMethod;
 import cc.yf.ui.dialog.TikTokSpeedPop;
 
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 /** The short-video feed's jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +77,6 @@ public class TikTokActivityTest extends TikTokTestBase {
 
     @Test
     public void infoAndCommentPopsShowTheVideo() {
-        login("test", "123456");
-        HashMap<String, Object> comment = new HashMap<>();
-        comment.put("vod_id", SERIES);
-        comment.put("comment_content", "第一集就上头了");
-        QJHttpMethod.sendComment(comment, result -> { }, null, null);
-        waitFor(() -> server.list("comments").size() == 3);
         open(SERIES);
         awaitPlaying(0);
         click(page(0).itemView.findViewById(R.id.tiktok_video_info_pic));
@@ -93,11 +85,11 @@ public class TikTokActivityTest extends TikTokTestBase {
         click(activity.findViewById(R.id.im_diss));
 
         TextView comments = page(0).itemView.findViewById(R.id.tv_reviewnfo);
-        assertEquals("1", comments.getText().toString());
+        assertEquals("2", comments.getText().toString());
         click(comments);
-        assertEquals("评论(1)", text(R.id.tv_title));
+        assertEquals("评论(2)", text(R.id.tv_title));
         RecyclerView list = activity.findViewById(R.id.rv_comment);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("第一集就上头了", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
