@@ -55,7 +55,7 @@ import cc.yf.ui.UserInfoAc;
 import cc.yf.ui.callback.KeyDownHandler;
 import cc.yf.ui.dialog.NoticeDialog;
 import cc.yf.ui.dialog.UpdateDialog;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 import cc.yf.ui.weight.RedDotRadioButton;
 import cc.yf.util.AppNameUtils;
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                         TikTokActivity.start(MainActivity.this, vodInfo.getVodId() + "", 0);
 
                     } else {
-                        PlayerActivityJavaPip.start(MainActivity.this, vodInfo.getVodId(), vodInfo.getVodName(), false);
+                        PlayerActivityJava.start(MainActivity.this, vodInfo.getVodId(), vodInfo.getVodName(), false);
                     }
 
                 }

@@ -31,7 +31,7 @@ import cc.yf.bean.qiji.http.config.TypeList;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpResult;
 import cc.yf.ui.VodInfoAc;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 import cc.yf.util.DeviceUtils;
 
@@ -291,7 +291,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                     && system_type_id.intValue() == vodBean.getType_id()) {
                                 TikTokActivity.start(context,"" + vodBean.getVod_id(), 0);
                             } else {
-                                PlayerActivityJavaPip.start(context, vodBean.getVod_id().longValue(),
+                                PlayerActivityJava.start(context, vodBean.getVod_id().longValue(),
                                         vodBean.getVodName(), false);
                             }
                         }
@@ -320,7 +320,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                         context.startActivity(intent);
                                     } else {
                                         int video_id = Integer.parseInt(vod.getVod_link());
-                                        PlayerActivityJavaPip.start(context, video_id, vod.getVodName(), false);
+                                        PlayerActivityJava.start(context, video_id, vod.getVodName(), false);
                                     }
                                 } catch (Exception e) {
                                     BaseApplication.showToast("启动：" + vod.getVod_link() + "失败：" + e.getMessage());
@@ -332,7 +332,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                         && system_type_id.intValue() == vod.getType_id()) {
                                     TikTokActivity.start(context,"" + vod.getVod_id(), 0);
                                 } else {
-                                    PlayerActivityJavaPip.start(context, vod.getVod_id().longValue(),
+                                    PlayerActivityJava.start(context, vod.getVod_id().longValue(),
                                             vod.getVodName(), false);
                                 }
                             }
@@ -374,7 +374,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                     && system_type_id.intValue() == vodBean.getType_id()) {
                                 TikTokActivity.start(context,"" + vodBean.getVod_id(), 0);
                             } else {
-                                PlayerActivityJavaPip.start(context, vodBean.getVod_id().longValue(),
+                                PlayerActivityJava.start(context, vodBean.getVod_id().longValue(),
                                         vodBean.getVodName(), false);
                             }
                         }
@@ -399,7 +399,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                         && system_type_id.intValue() == vodBean.getType_id()) {
                                     TikTokActivity.start(context,"" + vodBean.getVod_id(), 0);
                                 } else {
-                                    PlayerActivityJavaPip.start(context, vodBean.getVod_id().longValue(),
+                                    PlayerActivityJava.start(context, vodBean.getVod_id().longValue(),
                                             vodBean.getVodName(), false);
                                 }
                             }

@@ -36,7 +36,7 @@ import cc.yf.bean.qiji.http.config.ScheduleEntity;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpResult;
 import cc.yf.ui.VodInfoAcV4;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 import cc.yf.util.AppNavigator;
 import cc.yf.util.DeviceUtils;
@@ -112,11 +112,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
         gridAdapter.setGridCallback(vod -> {
             Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
             if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                PlayerActivityJavaPip.start(context,vod.getVod_id(),vod.getVodName(),false);// v4
+                PlayerActivityJava.start(context,vod.getVod_id(),vod.getVodName(),false);// v4
             } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                 TikTokActivity.start(context, vod.getVod_id() + "", 0);
             } else {
-                PlayerActivityJavaPip.start(context,vod.getVod_id(),vod.getVodName(),false);
+                PlayerActivityJava.start(context,vod.getVod_id(),vod.getVodName(),false);
             }
         });
         adapters.add(gridAdapter);
@@ -140,7 +140,7 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                         context.startActivity(intent);
                     } else {// 链接为视频ID
                         int vodId = Integer.parseInt(vod.getVod_link());
-                        PlayerActivityJavaPip.start(context, vodId, vod.getVodName(), false);
+                        PlayerActivityJava.start(context, vodId, vod.getVodName(), false);
                     }
                 } catch (Exception e) {
                     BaseApplication.showToast("启动：" + vod.getVod_link() + "失败：" + e.getMessage());
@@ -148,11 +148,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             } else {
                 Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
                 if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                    PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(), false);
+                    PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(), false);
                 } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                     TikTokActivity.start(context, vod.getVod_id() + "", 0);
                 } else {
-                    PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(), false);
+                    PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(), false);
                 }
             }
         });
@@ -342,11 +342,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
         gridAdapter.setGridCallback(vod -> {
             Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
             if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(),false);
+                PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(),false);
             } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                 TikTokActivity.start(context, vod.getVod_id() + "", 0);
             } else {
-                PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(),false);
+                PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(),false);
             }
         });
         // 添加到适配器列表
@@ -373,11 +373,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
         gridAdapter.setGridCallback(vod -> {
             Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
             if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(),false);
+                PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(),false);
             } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                 TikTokActivity.start(context, vod.getVod_id() + "", 0);
             } else {
-                PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(), false);
+                PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(), false);
             }
         });
         // 添加到适配器列表
@@ -427,11 +427,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                 scheduleGridAdapter.setGridCallback(vod -> {
                     Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
                     if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                        PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(),false);
+                        PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(),false);
                     } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                         TikTokActivity.start(context, vod.getVod_id() + "", 0);
                     } else {
-                        PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(),false);
+                        PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(),false);
                     }
                 });
                 adapters.add(scheduleGridAdapter);
@@ -504,11 +504,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                     Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();//因为需要进行抖音类布局 判断当前类型值
                     Log.e(logTag, "clickHorizontalItem: "+type_id+"  "+vod.getType_id()+"  "+vod.getVod_id());
                     if (type_id == null || type_id == -1) {//null未定义，-1未开启
-                        PlayerActivityJavaPip.start(context,vod.getVod_id(), vod.getVodName(),false);
+                        PlayerActivityJava.start(context,vod.getVod_id(), vod.getVodName(),false);
                     } else if (type_id == vod.getType_id()) {//灵活配置id=抖音type
                         TikTokActivity.start(context, vod.getVod_id() + "", 0);
                     } else {
-                        PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(),false);
+                        PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(),false);
                     }
                 });
                 adapters.add(rankThumbAdapter);
@@ -541,11 +541,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             } else {// 内链接
                 Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();// 因为需要进行抖音类布局 判断当前类型值
                 if (type_id == null || type_id == -1) {// null未定义，-1未开启
-                    PlayerActivityJavaPip.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
+                    PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
                 } else if (type_id == item.getType_id()) {// 灵活配置id=抖音type
                     TikTokActivity.start(context, item.getVod_id() + "", 0);
                 } else {
-                    PlayerActivityJavaPip.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
+                    PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
                 }
             }
         });
@@ -597,11 +597,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
         onePlusTwoAdapter.setOnItemClickCallback(vod -> {
             Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();
             if (type_id == null || type_id == -1) {
-                PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(),false);
+                PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(),false);
             } else if (type_id == vod.getType_id()) {
                 TikTokActivity.start(context, vod.getVod_id() + "", 0);
             } else {
-                PlayerActivityJavaPip.start(context, vod.getVod_id(), vod.getVodName(),false);
+                PlayerActivityJava.start(context, vod.getVod_id(), vod.getVodName(),false);
             }
         });
 

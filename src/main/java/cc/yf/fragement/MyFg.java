@@ -55,7 +55,7 @@ import cc.yf.ui.UserInfoAc;
 import cc.yf.ui.UserInviteLogsAc;
 import cc.yf.ui.UserPointsAc;
 import cc.yf.ui.dialog.QqGroupDialog;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 import cc.yf.util.AppNavigator;
 import cc.yf.util.DateUtils;
@@ -645,7 +645,7 @@ public class MyFg extends BaseFragment {
                         return;
                     }
                 }
-                PlayerActivityJavaPip.start(context, cmsVodInfo.getVodId(), cmsVodInfo.getVodName(), false);
+                PlayerActivityJava.start(context, cmsVodInfo.getVodId(), cmsVodInfo.getVodName(), false);
 
             }
         });

@@ -25,7 +25,7 @@ import cc.yf.app.BaseApplication;
 import cc.yf.bean.MessageEvent;
 import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.dao.DaoHolder;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -151,11 +151,11 @@ public class HistoryAc extends BaseActivity implements OnRefreshListener, OnLoad
                 Integer system_type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();
                 // When the configured system type id is set, is not -1 and matches the item's
                 // type, the item opens in TikTokActivity with its vod id as a string and index 0.
-                // Every other item opens in PlayerActivityJavaPip.
+                // Every other item opens in PlayerActivityJava.
                 if(system_type_id != null && system_type_id != -1 && system_type_id == dataBean.getTypeId()){
                     TikTokActivity.start(HistoryAc.this,dataBean.getVodId()+"",  0);
                 }else {
-                    PlayerActivityJavaPip.start(HistoryAc.this, dataBean.getVodId(), dataBean.getVodName(), false);
+                    PlayerActivityJava.start(HistoryAc.this, dataBean.getVodId(), dataBean.getVodName(), false);
                 }
             }
         });

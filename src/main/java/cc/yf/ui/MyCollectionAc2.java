@@ -29,7 +29,7 @@ import cc.yf.bean.cms.VodBean;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -198,7 +198,7 @@ public class MyCollectionAc2 extends BaseActivity implements OnRefreshListener, 
                         if (system_type_id != null && system_type_id != -1 && system_type_id.intValue() == vod_id.getType_id()) {
                             TikTokActivity.start(MyCollectionAc2.this, vod_id.getVod_id() + "", 0);
                         } else {
-                            PlayerActivityJavaPip.start(MyCollectionAc2.this, vod_id.getVod_id(), vod_id.getVodName(), false);
+                            PlayerActivityJava.start(MyCollectionAc2.this, vod_id.getVod_id(), vod_id.getVodName(), false);
                         }
                     } catch (Exception e) {
                         BaseApplication.showToast("视频已经被删除");

@@ -44,7 +44,7 @@ import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
 import cc.yf.ui.dialog.PuzzleSliderDialog;
 import cc.yf.ui.dialog.SliderCaptchaDialog;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 import cc.yf.util.AppUtils;
 import cc.yf.util.DeviceUtils;
@@ -503,7 +503,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     TikTokActivity.start(SearchAc.this,vodBean.getVod_id()+"",0);
                 }
                 else{
-                    PlayerActivityJavaPip.start(SearchAc.this,vodBean.getVod_id(),vodBean.getVod_name(),false);
+                    PlayerActivityJava.start(SearchAc.this,vodBean.getVod_id(),vodBean.getVod_name(),false);
                 }
 
             }

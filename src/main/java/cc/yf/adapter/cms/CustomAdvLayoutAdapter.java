@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.yf.R;
 import cc.yf.app.App;
 import cc.yf.bean.qiji.http.config.CustomAdvert;
-import cc.yf.ui.video.ui.PlayerActivityJavaPip;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -71,7 +71,7 @@ public class CustomAdvLayoutAdapter extends DelegateAdapter.Adapter<CustomAdvLay
                             // parseInt throws NumberFormatException.
                             int vId = Integer.parseInt(advert.getVod_link());
                             ((Activity) mContext).finish();
-                            PlayerActivityJavaPip.start(App.getInstance2(), vId, advert.getVod_name(), false, true);
+                            PlayerActivityJava.start(App.getInstance2(), vId, advert.getVod_name(), false, true);
                         }
                     }
                 }
