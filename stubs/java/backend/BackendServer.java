@@ -1093,4 +1093,48 @@ public class BackendServer {
         slidersPassed.add(call.param("slider_id"));
         return ok(new JsonObject());
     }
+    // --- home (old UI): the videos of one type, paged and filtered by tag ---
+
+    /**
+     * The videos of type_id (newest id first) whose vod_class names the tag "class" (all when
+     * empty), page "page" (from 1) of "limit" a page, with the page count and the type's tags.
+     */
+    Object typeVodList(Call call) {
+        String typeId = String.valueOf(call.param("type_id"));
+        String tag = call.param("class") == null ? "" : call.param("class");
+        java.util.List<JsonObject> vods = new java.util.ArrayList<>();
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
+        for (JsonElement element : list("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            if (!video.get("type_id").getAsString().equals(typeId)) {
+                continue;
+            }
+            java.util.List<String> classes = new java.util.ArrayList<>();
+            if (video.has("vod_class") && !video.get("vod_class").isJsonNull()) {
+                for (String name : video.get("vod_class").getAsString().split(",")) {
+                    if (!name.trim().isEmpty()) {
+                        classes.add(name.trim());
+                    }
+                }
+            }
+            tags.addAll(classes);
+            if (tag.isEmpty() || classes.contains(tag)) {
+                vods.add(video);
+            }
+        }
+        vods.sort((a, b) -> Long.compare(b.get("vod_id").getAsLong(), a.get("vod_id").getAsLong()));
+        int limit = Math.max(call.intParam("limit", 20), 1);
+        int page = Math.max(call.intParam("page", 1), 1);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(page * limit, vods.size()); i++) {
+            items.add(vodView(vods.get(i)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", items);
+        reply.addProperty("page", page);
+        reply.addProperty("pagecount", (vods.size() + limit - 1) / limit);
+        reply.addProperty("total", vods.size());
+        reply.add("class_list", gson.toJsonTree(tags));
+        return ok(reply);
+    }
 }
