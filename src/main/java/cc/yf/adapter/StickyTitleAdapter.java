@@ -1,16 +1,79 @@
 package cc.yf.adapter;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.yf.R;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.bean.response.HomeModelBean;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * The title row of a module on the old home page, with its "more" link. It also holds the
- * vod-detail bean of the CMS API (CmsDetailInfo) that the player screens read.
+ * The title row of a module on the old home page (a vlayout section), with its "more" link. It
+ * also holds the vod-detail bean of the CMS API (CmsDetailInfo) that the player screens read.
  */
-public class StickyTitleAdapter {
+public class StickyTitleAdapter extends DelegateAdapter.Adapter<StickyTitleAdapter.TitleViewHolder> {
+
+    private Context mContext;
+    private LayoutHelper mLayoutHelper;
+    private HomeModelBean homeModelBean;
+    private MoreClickListener moreCallback;
+
+    public StickyTitleAdapter(Context context, LayoutHelper layoutHelper, HomeModelBean homeModelBean) {
+        mContext = context;
+        mLayoutHelper = layoutHelper;
+        this.homeModelBean = homeModelBean;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return mLayoutHelper;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TitleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.home_recommend, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(TitleViewHolder holder, int position) {
+        holder.titleView.setText(homeModelBean.modelName);
+        holder.moreView.setOnClickListener(v -> {
+            if (moreCallback != null) {
+                moreCallback.clickMore(homeModelBean);
+            }
+        });
+    }
+
+    public void setMoreCallback(MoreClickListener callback) {
+        moreCallback = callback;
+    }
+
+    static class TitleViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView moreView;
+
+        TitleViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.valyout_sticky_title);
+            moreView = itemView.findViewById(R.id.tv_more);
+        }
+    }
 
     public interface MoreClickListener {
         void clickMore(HomeModelBean homeModelBean);

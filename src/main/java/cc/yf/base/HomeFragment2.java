@@ -12,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.yf.R;
-import cc.yf.adapter.cms.CmsBannerLayoutAdapter;
+import cc.yf.adapter.cms.CmsBannerLayoutAdapterV4;
 import cc.yf.adapter.cms.CmsGridLayoutAdapter;
-import cc.yf.adapter.cms.CmsHorizontalAdapter;
 import cc.yf.adapter.cms.CmsHorizontalThumBnailAdapter;
 import cc.yf.adapter.cms.CmsStickyTitleAdapter;
 import cc.yf.adapter.cms.CustomAdvLayoutAdapter;
@@ -66,7 +65,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     boolean initialized;
     private RecyclerView recyclerView;
-    CmsBannerLayoutAdapter bannerAdapter;
+    CmsBannerLayoutAdapterV4 bannerAdapter;
     private List<HomeBean> homeBeans;
     {
         homeBeans = new ArrayList<>();
@@ -305,8 +304,8 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     recycledViewPool.setMaxRecycledViews(viewTypeCount ++,vod_list.size());
                     com.alibaba.android.vlayout.layout.MarginLayoutHelper bannerLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                     bannerLayoutHelper.setMargin(0,0,0,dpToPx(context,0));
-                    bannerAdapter = new CmsBannerLayoutAdapter(context, bannerLayoutHelper,vod_list);
-                    bannerAdapter.setBannerCallback(new CmsBannerLayoutAdapter.BannerCallback() {
+                    bannerAdapter = new CmsBannerLayoutAdapterV4(context, bannerLayoutHelper,vod_list);
+                    bannerAdapter.setBannerCallback(new CmsBannerLayoutAdapterV4.BannerClickListener() {
                         @Override
                         public void onBannerClick(VodBean vod) {
                             // An empty link falls through to the normal video handling below. A
@@ -388,11 +387,11 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                         com.alibaba.android.vlayout.layout.MarginLayoutHelper horiLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
                         horiLayoutHelper.setMargin(0,0,0,dpToPx(context,4));
                         //指定区域
-                        CmsHorizontalAdapter horizontalAdapter = new CmsHorizontalAdapter(context,horiLayoutHelper,vod_list);
+                        CmsHorizontalThumBnailAdapter horizontalAdapter = new CmsHorizontalThumBnailAdapter(context,horiLayoutHelper,vod_list);
                         //设置点击回调
-                        horizontalAdapter.setHorizontalListCallback(new CmsHorizontalAdapter.HorizontalListCallback() {
+                        horizontalAdapter.setHorizontalListCallback(new CmsHorizontalThumBnailAdapter.VodClickCallback() {
                             @Override
-                            public void onItemClick(VodBean vodBean) {
+                            public void onVodClick(VodBean vodBean) {
                                 // 抖音视频类型
                                 Integer system_type_id = App.getHomeConfig().getConfig().getSystem_type_id();
                                 if (system_type_id != null && system_type_id != -1

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.yf.R;
-import cc.yf.app.App;
 import cc.yf.bean.qiji.http.config.CustomAdvert;
 import cc.yf.ui.video.ui.PlayerActivityJava;
 
@@ -71,7 +70,7 @@ public class CustomAdvLayoutAdapter extends DelegateAdapter.Adapter<CustomAdvLay
                             // parseInt throws NumberFormatException.
                             int vId = Integer.parseInt(advert.getVod_link());
                             ((Activity) mContext).finish();
-                            PlayerActivityJava.start(App.getInstance2(), vId, advert.getVod_name(), false, true);
+                            PlayerActivityJava.start(mContext, vId, advert.getVod_name(), false);
                         }
                     }
                 }
