@@ -18,6 +18,8 @@ import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
 
+import cc.yf.ui.video.ui.PlayerActivityJava;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +52,8 @@ public class CompetitionFgNew extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         vodAdapter = new CmsCompetitionAdapter(vods);
         recyclerView.setAdapter(vodAdapter);
+        vodAdapter.setOnItemClickListener((adapter, view, position) ->
+                PlayerActivityJava.start(context, vods.get(position).getVod_id(), vods.get(position).getVod_name(), false));
         tvNoData = getView().findViewById(R.id.tv_no_data);
         QJHttpMethod.rankList(new HashMap<>(), new IHttpCallBack<QJHttpResult<List<RankEntity>>>() {
             @Override

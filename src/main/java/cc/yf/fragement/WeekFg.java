@@ -15,6 +15,8 @@ import cc.yf.bean.cms.TypeTagBean;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.bean.qiji.http.config.WeekList;
 
+import cc.yf.ui.video.ui.PlayerActivityJava;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,8 @@ public class WeekFg extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         vodAdapter = new CmsCompetitionAdapter(vods);
         recyclerView.setAdapter(vodAdapter);
+        vodAdapter.setOnItemClickListener((adapter, view, position) ->
+                PlayerActivityJava.start(context, vods.get(position).getVod_id(), vods.get(position).getVod_name(), false));
         tvNoData = getView().findViewById(R.id.tv_no_data);
         selectDay(0);
     }

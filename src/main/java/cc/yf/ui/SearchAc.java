@@ -650,8 +650,8 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                 // same page is requested again; closing the dialog just stops the indicator.
                 if (result.code == 1001 && result.need_slider) {
                     PuzzleSliderDialog captchaDialog = new PuzzleSliderDialog(SearchAc.this);
-                    captchaDialog.setOnVerifiedListener((verificationToken, userTraceData) -> onSliderVerified(captchaDialog, verificationToken, userTraceData));
-                    captchaDialog.setOnCloseListener(new PuzzleSliderDialog.CloseListener() {
+                    captchaDialog.setVerifyListener((verificationToken, userTraceData) -> onSliderVerified(captchaDialog, verificationToken, userTraceData));
+                    captchaDialog.setCloseListener(new PuzzleSliderDialog.CloseListener() {
                         @Override
                         public void onClose() {
                             if (page_index == 1) {
@@ -718,7 +718,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     // stored, then the same page is requested again.
                     if ("验证码不正确".equals(result.msg)) {
                         SliderCaptchaDialog sliderCaptchaDialog = new SliderCaptchaDialog(SearchAc.this);
-                        sliderCaptchaDialog.setOnVerifyListener(new SliderCaptchaDialog.VerifyListener() {
+                        sliderCaptchaDialog.setVerifyListener(new SliderCaptchaDialog.VerifyListener() {
                             @Override
                             public void onVerify(String code, String uuid) {
                                 SearchAc.this.code = code;
@@ -727,7 +727,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                                 sliderCaptchaDialog.dismiss();
                             }
                         });
-                        sliderCaptchaDialog.setOnCancelListener(new SliderCaptchaDialog.CancelListener() {
+                        sliderCaptchaDialog.setCancelListener(new SliderCaptchaDialog.CancelListener() {
                             @Override
                             public void onCancel() {
                                 if (page_index == 1) {
