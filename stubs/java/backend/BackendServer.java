@@ -1093,4 +1093,150 @@ public class BackendServer {
         slidersPassed.add(call.param("slider_id"));
         return ok(new JsonObject());
     }
+
+    // --- browse: search, topics, ranks, schedule, collections ---
+
+    /** Of the list, the page (from 1) of the given size. */
+    private static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray part = new JsonArray();
+        for (int i = Math.max(page - 1, 0) * size; i < Math.min(all.size(), page * size); i++) {
+            part.add(all.get(i));
+        }
+        return part;
+    }
+
+    /**
+     * Search: the videos (type_id 0: of every type) whose name, actor or class holds the keywords,
+     * 20 a page. The box config's search header must come along, else "参数错误"; while the config's
+     * system_search_verify_status is on, a passed puzzle slider comes first (code 1001, need_slider).
+     */
+    Object searchList(Call call) {
+        JsonObject header = data.getAsJsonObject("box_config").getAsJsonObject("api_header");
+        if (!header.get("value").getAsString().equals(call.headers.getFirst(header.get("key").getAsString()))) {
+            return fail("参数错误");
+        }
+        JsonElement verify = data.getAsJsonObject("app_config").getAsJsonObject("config").get("system_search_verify_status");
+        if (verify != null && verify.getAsBoolean() && slidersPassed.isEmpty()) {
+            JsonObject reply = reply(1001, "请完成滑块验证", null);
+            reply.addProperty("need_slider", true);
+            return reply;
+        }
+        String keywords = call.param("keywords") == null ? "" : call.param("keywords").trim();
+        int typeId = call.intParam("type_id", 0);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : list("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            String text = video.get("vod_name").getAsString() + " " + video.get("vod_actor").getAsString()
+                    + " " + video.get("vod_class").getAsString();
+            if (!keywords.isEmpty() && text.contains(keywords) && (typeId == 0 || video.get("type_id").getAsInt() == typeId)) {
+                found.add(vodView(video));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("search_list", page(found, call.intParam("page", 1), 20));
+        return ok(result);
+    }
+
+    /** The user's collection, the latest first, 20 a page: each {vod_id, vod}. */
+    Object collectList(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : list("collects")) {
+            JsonObject collect = element.getAsJsonObject();
+            JsonObject video = find("videos", "vod_id", collect.get("vod_id").getAsString());
+            if (collect.get("user_id").equals(user.get("user_id")) && video != null) {
+                JsonObject item = new JsonObject();
+                item.add("vod_id", collect.get("vod_id"));
+                item.add("vod", vodView(video));
+                mine.add(item);
+            }
+        }
+        JsonArray latestFirst = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            latestFirst.add(mine.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("collect_list", page(latestFirst, call.intParam("page", 1), 20));
+        return ok(result);
+    }
+
+    /** The topics, 10 a page, each with the names of its videos. */
+    Object topicList(Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement element : list("topics")) {
+            JsonObject topic = element.getAsJsonObject().deepCopy();
+            StringBuilder names = new StringBuilder();
+            for (JsonElement id : topic.remove("vod_ids").getAsJsonArray()) {
+                JsonObject video = find("videos", "vod_id", id.getAsString());
+                if (video != null) {
+                    names.append(names.length() == 0 ? "" : " / ").append(video.get("vod_name").getAsString());
+                }
+            }
+            topic.addProperty("topic_vod_names", names.toString());
+            all.add(topic);
+        }
+        JsonObject result = new JsonObject();
+        result.add("topic_info", page(all, call.intParam("page", 1), 10));
+        return ok(result);
+    }
+
+    /** The videos of the topic topic_id. */
+    Object topicVodList(Call call) {
+        JsonObject topic = find("topics", "topic_id", call.param("topic_id"));
+        if (topic == null) {
+            return fail("专题不存在");
+        }
+        JsonArray vods = new JsonArray();
+        for (JsonElement id : topic.getAsJsonArray("vod_ids")) {
+            JsonObject video = find("videos", "vod_id", id.getAsString());
+            if (video != null) {
+                vods.add(vodView(video));
+            }
+        }
+        return ok(vods);
+    }
+
+    /**
+     * The ranks: without "type" every rank of the data's ranks; with it the one rank of that type
+     * when the page setting app_page_rank_list_type is "0" (1 day, 2 week, 3 month), else the
+     * videos of the category type_id by score, named by the category.
+     */
+    Object rankList(Call call) {
+        JsonArray ranks = expandVods(list("ranks")).getAsJsonArray();
+        if (call.param("type") == null) {
+            return ok(ranks);
+        }
+        JsonArray one = new JsonArray();
+        JsonElement listType = data.getAsJsonObject("app_config").getAsJsonObject("app_page_setting").get("app_page_rank_list_type");
+        if ("0".equals(listType.getAsString())) {
+            for (JsonElement rank : ranks) {
+                if (rank.getAsJsonObject().get("type").getAsString().equals(call.param("type"))) {
+                    one.add(rank);
+                }
+            }
+            return one.size() == 0 ? fail("排行不存在") : ok(one);
+        }
+        JsonObject type = find("types", "type_id", call.param("type"));
+        if (type == null) {
+            return fail("排行不存在");
+        }
+        java.util.List<JsonObject> videos = new java.util.ArrayList<>();
+        for (JsonElement element : list("videos")) {
+            if (element.getAsJsonObject().get("type_id").getAsString().equals(call.param("type"))) {
+                videos.add(element.getAsJsonObject());
+            }
+        }
+        videos.sort((a, b) -> Double.compare(b.get("vod_score").getAsDouble(), a.get("vod_score").getAsDouble()));
+        JsonArray vods = new JsonArray();
+        videos.forEach(video -> vods.add(vodView(video)));
+        JsonObject rank = new JsonObject();
+        rank.add("type", type.get("type_id"));
+        rank.add("name", type.get("type_name"));
+        rank.add("vod_list", vods);
+        one.add(rank);
+        return ok(one);
+    }
 }

@@ -336,6 +336,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
         name = (String) getIntent().getSerializableExtra("name");
         strList = (List<String>) getIntent().getSerializableExtra("strList");
         setHrs();
+        setHotTags();
         initAdapter();
         initRankList();
         // With the native ad, the app bar collapses on scroll and the toolbar fades in. Without
@@ -567,6 +568,27 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
 
         dialog.show();
 
+    }
+
+    /** The hot words handed on by the home screen (strList) as tags; a tap searches the word. */
+    private void setHotTags() {
+        if (strList == null) {
+            return;
+        }
+        strListAdapter = new TagAdapter<String>(strList) {
+            @Override
+            public View getView(FlowLayout parent, int position, String s) {
+                TextView textView = (TextView) LayoutInflater.from(SearchAc.this).inflate(R.layout.item_tag, parent, false);
+                textView.setText(s);
+                return textView;
+            }
+        };
+        search_tagfl.setAdapter(strListAdapter);
+        search_tagfl.setOnTagClickListener((view, position, parent) -> {
+            edSelect.setText(strList.get(position));
+            search();
+            return false;
+        });
     }
 
     /**
