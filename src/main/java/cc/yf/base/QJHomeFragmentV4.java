@@ -649,7 +649,14 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                 if (data.isSuccessful()) {
                     App.setAppHomeConfig(data.getData());
                     // The fetched config is stored globally, where the click handlers read
-                    // system_type_id. Sections are then rebuilt from this page's categoryLabel.
+                    // system_type_id. Sections are then rebuilt from this page's category in it.
+                    if (data.getData().getCategory_labels() != null) {
+                        for (CategoryLabel label : data.getData().getCategory_labels()) {
+                            if (String.valueOf(label.getType_id()).equals(String.valueOf(categoryLabel.getType_id()))) {
+                                categoryLabel = label;
+                            }
+                        }
+                    }
                     buildSections();//@调用重置局
                 } else {
                     // A response that is not successful only shows the server message. Failure and
