@@ -1,0 +1,220 @@
+package cc.yf.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cc.yf.R;
+import cc.yf.base.BasePage;
+import cc.yf.ui.AccountTestBase;
+import cc.yf.ui.DownVideoInfoAc;
+import cc.yf.ui.VodInfoAcV4;
+import cc.yf.ui.video.ui.PlayerActivityJava;
+import cc.yf.ui.video.ui.TikTokActivity;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The V4 home tab (config new_ui_enabled "1"), hosted in a plain screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class HomeFgV4Test extends AccountTestBase {
+
+    public static class Host extends AppCompatActivity {
+    }
+
+    private Host host;
+    private HomeFgV4 home;
+
+    private HomeFgV4 showHome() {
+        host = start(Host.class, null);
+        home = new HomeFgV4();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+        return home;
+    }
+
+    private View page(int index) {
+        return home.viewpageData.get(index).rootView;
+    }
+
+    @Test
+    public void sectionsRenderFromTheConfigAndPullToRefreshReloadsThem() {
+        showHome();
+        View page = page(0);
+        for (String text : new String[]{"热播推荐", "热门电影", "最近更新", "排行榜", "热播榜", "追剧表", "猜你喜欢", "专题", "下载", "长街烟火"}) {
+            assertNotNull(text, find(page, text));
+        }
+        label(0, 4).addProperty("label_name", "院线热映");
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> {
+            settle();
+            return find(page, "院线热映") != null;
+        });
+        assertNull(find(page, "热门电影"));
+    }
+
+    @Test
+    public void switchingTabsShowsThatCategorysSections() {
+        showHome();
+        assertEquals(5, home.tbLayout.getTabCount());
+        home.tbLayout.getTabAt(2).select();
+        settle();
+        assertEquals(2, home.viewpager.getCurrentItem());
+        View page = page(2);
+        assertNotNull(find(page, "全部电视剧"));
+        assertNotNull(find(page, "海港往事"));
+        assertNull(find(page, "全部电影"));
+    }
+
+    @Test
+    public void bannerGridAndRankItemsOpenThePlayerAndAShortVideoOpensTheFeed() {
+        showHome();
+        View page = page(0);
+        // the banner's first page is vod 1
+        clickFirstClickable(page.findViewById(R.id.banner));
+        assertPlayer("1");
+        // 最近更新 (3, 5, 6) comes before the other grids holding 周末厨房
+        click(page, "周末厨房");
+        assertPlayer("5");
+        // the rank list starts with 热播榜 (4, 1, 6), the first to show 4; 好评榜 starts with the short video 7
+        click(page, "海港往事");
+        assertPlayer("4");
+        click(page, "好评榜");
+        click(page, "逆光而行");
+        Intent feed = next();
+        assertEquals(TikTokActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals("7", feed.getStringExtra("vId"));
+    }
+
+    @Test
+    public void aQuickEntryOpensItsRouteAndMoreOpensTheSectionList() {
+        showHome();
+        click(page(0), "下载");
+        Intent down = next();
+        assertEquals(DownVideoInfoAc.class.getName(), down.getComponent().getClassName());
+        assertEquals("下载", down.getSerializableExtra("title"));
+
+        click(((View) find(page(0), "热门电影").getParent()), "更多");
+        Intent list = next();
+        assertEquals(VodInfoAcV4.class.getName(), list.getComponent().getClassName());
+        VodInfoAcV4 screen = start(VodInfoAcV4.class, list);
+        settle();
+        assertNotNull(find(screen.getWindow().getDecorView(), "山海之间"));
+        assertNotNull(find(screen.getWindow().getDecorView(), "夜行列车"));
+        click(screen.getWindow().getDecorView(), "夜行列车");
+        assertPlayer("2");
+    }
+
+    @Test
+    public void theNoticeBarScrollsTheNotices() {
+        showHome();
+        View switcher = page(0).findViewById(R.id.notice_switcher);
+        assertEquals("欢迎使用，祝您观影愉快", shownNotice(switcher));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("新剧《逆光而行》已上线", shownNotice(switcher));
+    }
+
+    /** The label at index of the category at category in the stand-in's data. */
+    private JsonObject label(int category, int index) {
+        return server.data().getAsJsonObject("app_config").getAsJsonArray("category_labels").get(category)
+                .getAsJsonObject().getAsJsonArray("label_list").get(index).getAsJsonObject();
+    }
+
+    private void assertPlayer(String vid) {
+        Intent intent = next();
+        assertEquals(PlayerActivityJava.class.getName(), intent.getComponent().getClassName());
+        assertEquals(vid, intent.getStringExtra("VID"));
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The text the notice switcher shows: that of its item sitting in place. */
+    private static String shownNotice(View switcher) {
+        ViewGroup group = (ViewGroup) switcher;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getTranslationX() == 0 && child.getTranslationY() == 0) {
+                return ((TextView) ((ViewGroup) child).getChildAt(1)).getText().toString();
+            }
+        }
+        throw new AssertionError("no notice in place");
+    }
+
+    /** Taps the view showing text, through the nearest view that takes taps. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view with text " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static void clickFirstClickable(View root) {
+        View view = firstClickable(root);
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under root whose text is text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
