@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     @Override
     public void onDrawerClosed(@NonNull View view) {
         // Reloads the blurred background each time the drawer closes.
-        BlurImageLoader.load(ivBg, DrawableUtils.getDrawerBackground());
+        BlurImageLoader.loadBlurredImage(ivBg, DrawableUtils.getDrawerBackground());
     }
 
     @Override
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     // 处理返回键的方法
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Fragment mainItemFg = getSupportFragmentManager().findFragmentByTag("cc.dm_video.fragement.DiscoverFg");
+        Fragment mainItemFg = getSupportFragmentManager().findFragmentByTag(DiscoverFg.class.getName());
         // 判断 mainItemFg 是否可见
         boolean isMainItemFgVisible = false;
         if (mainItemFg != null) {
