@@ -1,0 +1,173 @@
+package cc.yf.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cc.yf.R;
+import cc.yf.ui.VodInfoAc;
+import cc.yf.ui.video.ui.PlayerActivityJava;
+import cc.yf.ui.video.ui.TikTokActivity;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import cc.yf.ui.AccountTestBase;
+
+/** The old-UI home tab (config new_ui_enabled not "1"), hosted in a plain screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class HomeFgTest extends AccountTestBase {
+
+    public static class Host extends AppCompatActivity {
+    }
+
+    private Host host;
+    private HomeFg home;
+
+    private void showHome() {
+        host = start(Host.class, null);
+        home = new HomeFg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+    }
+
+    private View page(int index) {
+        return home.viewpageData.get(index).rootView;
+    }
+
+    @Test
+    public void theHomePageShowsItsSectionsAndItemsOpenThePlayerOrTheFeed() {
+        showHome();
+        // 推荐 and one tab per type
+        assertEquals(6, home.tbLayout.getTabCount());
+        assertEquals("电影", home.tbLayout.getTabAt(1).getText().toString());
+        View page = page(0);
+        for (String text : new String[]{"为你推荐", "热播剧", "电影", "电视剧", "短剧", "夜行列车", "星河少年"}) {
+            assertNotNull(text, find(page, text));
+        }
+        click(page, "夜行列车");
+        assertPlayer("2");
+        // type 5 is the config's system_type_id
+        click(page, "逆光而行");
+        Intent feed = next();
+        assertEquals(TikTokActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals("7", feed.getStringExtra("vId"));
+
+        // 更多 of a type turns to its page; that of 热播剧 opens the whole list
+        click((View) find(page, "电视剧").getParent(), "更多");
+        assertEquals(2, home.viewpager.getCurrentItem());
+        click((View) find(page, "热播剧").getParent(), "更多");
+        Intent list = next();
+        assertEquals(VodInfoAc.class.getName(), list.getComponent().getClassName());
+        VodInfoAc screen = start(VodInfoAc.class, list);
+        settle();
+        click(screen.getWindow().getDecorView(), "海港往事");
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals("4", player.getStringExtra("VID"));
+    }
+
+    @Test
+    public void aTypePageLoadsPageByPageStopsAtTheLastAndFiltersByTag() {
+        // 14 more films: 16 with 山海之间 and 夜行列车, two pages of 12
+        for (int i = 0; i < 14; i++) {
+            JsonObject video = server.data().getAsJsonArray("videos").get(0).getAsJsonObject().deepCopy();
+            video.addProperty("vod_id", 100 + i);
+            video.addProperty("vod_name", "影片" + i);
+            video.addProperty("vod_class", "剧情");
+            server.data().getAsJsonArray("videos").add(video);
+        }
+        showHome();
+        home.tbLayout.getTabAt(1).select();
+        settle();
+        View page = page(1);
+        RecyclerView list = page.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        // newest first
+        assertNotNull(find(list, "影片13"));
+
+        assertTrue(refresh.autoLoadMore());
+        await(() -> {
+            settle();
+            return list.getAdapter().getItemCount() == 16 && find(page, "没有更多数据了") != null;
+        });
+        // the last page is in: no further load
+        assertFalse(refresh.autoLoadMore());
+
+        // the tags are the type's classes; 悬疑 holds only 夜行列车
+        RecyclerView tags = page.findViewById(R.id.rv_tags);
+        assertEquals("全部", ((TextView) tags.getChildAt(0)).getText().toString());
+        click(tags, "悬疑");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertTrue(find(tags, "悬疑").isSelected());
+        click(list, "夜行列车");
+        assertPlayer("2");
+    }
+
+    private void assertPlayer(String vid) {
+        Intent intent = next();
+        assertEquals(PlayerActivityJava.class.getName(), intent.getComponent().getClassName());
+        assertEquals(vid, intent.getStringExtra("VID"));
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the view showing text, through the nearest view that takes taps. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view with text " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The first shown view under root whose text is text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
