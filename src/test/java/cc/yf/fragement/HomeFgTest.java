@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cc.yf.R;
+import cc.yf.ui.DownVideoInfoAc;
+import cc.yf.ui.HistoryAc;
+import cc.yf.ui.SearchAc;
 import cc.yf.ui.VodInfoAc;
 import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
@@ -65,6 +69,16 @@ public class HomeFgTest extends AccountTestBase {
         for (String text : new String[]{"为你推荐", "热播剧", "电影", "电视剧", "短剧", "夜行列车", "星河少年"}) {
             assertNotNull(text, find(page, text));
         }
+        // the banner shows vods 1, 3 and 6: its second page opens 3
+        ViewPager banner = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            // pages lie side by side: the second one starts one page width in
+            if (banner.getChildAt(i).getLeft() == banner.getWidth()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        assertPlayer("3");
         click(page, "夜行列车");
         assertPlayer("2");
         // type 5 is the config's system_type_id
@@ -84,6 +98,37 @@ public class HomeFgTest extends AccountTestBase {
         click(screen.getWindow().getDecorView(), "海港往事");
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals("4", player.getStringExtra("VID"));
+
+        // pull to refresh reloads the config and rebuilds the sections
+        server.data().getAsJsonArray("types").get(0).getAsJsonObject().addProperty("type_name", "院线电影");
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> {
+            settle();
+            return find(page, "院线电影") != null;
+        });
+        assertNull(find(page, "电影"));
+    }
+
+    @Test
+    public void theSearchHotSearchHistoryAndDownloadButtonsOpenTheirScreens() {
+        showHome();
+        View root = home.getView();
+        root.findViewById(R.id.ll_select).performClick();
+        settle();
+        assertEquals(SearchAc.class.getName(), next().getComponent().getClassName());
+        root.findViewById(R.id.ad_select).performClick();
+        settle();
+        Intent search = next();
+        assertEquals(SearchAc.class.getName(), search.getComponent().getClassName());
+        assertEquals("山海之间", search.getSerializableExtra("name"));
+        root.findViewById(R.id.ll_hs).performClick();
+        settle();
+        assertEquals(HistoryAc.class.getName(), next().getComponent().getClassName());
+        root.findViewById(R.id.im_dwon).performClick();
+        settle();
+        Intent down = next();
+        assertEquals(DownVideoInfoAc.class.getName(), down.getComponent().getClassName());
+        assertEquals(1, down.getSerializableExtra("mPosition"));
     }
 
     @Test
