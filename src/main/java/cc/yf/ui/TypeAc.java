@@ -90,7 +90,7 @@ public class TypeAc extends BaseActivity {
         // The extra is cast to String, so the caller must put a String (or nothing) under
         // TITLE_KEY. Any other Serializable type throws ClassCastException here.
         String title = (String) getIntent().getSerializableExtra(AppNavigator.TITLE_KEY);
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
         // subData and viewpageData are appended in the same step, so index i in both lists refers
         // to the same type. The adapter depends on this pairing for titles and pages. Every type
         // name must be non-null, because equals is called on it.
