@@ -80,6 +80,8 @@ abstract class TikTokTestBase {
     @After
     public void stopBackend() {
         if (controller != null) {
+            // answers still on their way reach this activity, not the next test's
+            waitFor(() -> RestClient.client().dispatcher().runningCallsCount() == 0);
             controller.pause().stop().destroy();
         }
         server.stop();
