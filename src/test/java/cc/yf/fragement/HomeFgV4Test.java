@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import cc.yf.R;
-import cc.yf.base.BasePage;
 import cc.yf.ui.AccountTestBase;
 import cc.yf.ui.DownVideoInfoAc;
 import cc.yf.ui.VodInfoAcV4;
@@ -88,9 +88,16 @@ public class HomeFgV4Test extends AccountTestBase {
     public void bannerGridAndRankItemsOpenThePlayerAndAShortVideoOpensTheFeed() {
         showHome();
         View page = page(0);
-        // the banner's first page is vod 1
-        clickFirstClickable(page.findViewById(R.id.banner));
-        assertPlayer("1");
+        // the top banner's pages are vods 1, 3, 6; its third page opens 6
+        ViewPager pager = (ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(2, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertPlayer("6");
         // 最近更新 (3, 5, 6) comes before the other grids holding 周末厨房
         click(page, "周末厨房");
         assertPlayer("5");
@@ -175,28 +182,6 @@ public class HomeFgV4Test extends AccountTestBase {
         }
         view.performClick();
         settle();
-    }
-
-    private static void clickFirstClickable(View root) {
-        View view = firstClickable(root);
-        assertNotNull(view);
-        view.performClick();
-        settle();
-    }
-
-    private static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first shown view under root whose text is text. */
