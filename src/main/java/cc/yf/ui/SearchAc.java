@@ -336,6 +336,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
         name = (String) getIntent().getSerializableExtra("name");
         strList = (List<String>) getIntent().getSerializableExtra("strList");
         setHrs();
+        setHotTags();
         initAdapter();
         initRankList();
         // With the native ad, the app bar collapses on scroll and the toolbar fades in. Without
@@ -569,6 +570,27 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
 
     }
 
+    /** The hot words handed on by the home screen (strList) as tags; a tap searches the word. */
+    private void setHotTags() {
+        if (strList == null) {
+            return;
+        }
+        strListAdapter = new TagAdapter<String>(strList) {
+            @Override
+            public View getView(FlowLayout parent, int position, String s) {
+                TextView textView = (TextView) LayoutInflater.from(SearchAc.this).inflate(R.layout.item_tag, parent, false);
+                textView.setText(s);
+                return textView;
+            }
+        };
+        search_tagfl.setAdapter(strListAdapter);
+        search_tagfl.setOnTagClickListener((view, position, parent) -> {
+            edSelect.setText(strList.get(position));
+            search();
+            return false;
+        });
+    }
+
     /**
      * Loads stored history into datas and binds the tag adapter. This must run before any tag
      * click, and before searchData or the 4001 event use the adapter.
@@ -650,8 +672,8 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                 // same page is requested again; closing the dialog just stops the indicator.
                 if (result.code == 1001 && result.need_slider) {
                     PuzzleSliderDialog captchaDialog = new PuzzleSliderDialog(SearchAc.this);
-                    captchaDialog.setOnVerifiedListener((verificationToken, userTraceData) -> onSliderVerified(captchaDialog, verificationToken, userTraceData));
-                    captchaDialog.setOnCloseListener(new PuzzleSliderDialog.CloseListener() {
+                    captchaDialog.setVerifyListener((verificationToken, userTraceData) -> onSliderVerified(captchaDialog, verificationToken, userTraceData));
+                    captchaDialog.setCloseListener(new PuzzleSliderDialog.CloseListener() {
                         @Override
                         public void onClose() {
                             if (page_index == 1) {
@@ -718,7 +740,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     // stored, then the same page is requested again.
                     if ("验证码不正确".equals(result.msg)) {
                         SliderCaptchaDialog sliderCaptchaDialog = new SliderCaptchaDialog(SearchAc.this);
-                        sliderCaptchaDialog.setOnVerifyListener(new SliderCaptchaDialog.VerifyListener() {
+                        sliderCaptchaDialog.setVerifyListener(new SliderCaptchaDialog.VerifyListener() {
                             @Override
                             public void onVerify(String code, String uuid) {
                                 SearchAc.this.code = code;
@@ -727,7 +749,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                                 sliderCaptchaDialog.dismiss();
                             }
                         });
-                        sliderCaptchaDialog.setOnCancelListener(new SliderCaptchaDialog.CancelListener() {
+                        sliderCaptchaDialog.setCancelListener(new SliderCaptchaDialog.CancelListener() {
                             @Override
                             public void onCancel() {
                                 if (page_index == 1) {
