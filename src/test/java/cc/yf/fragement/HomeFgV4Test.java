@@ -89,14 +89,7 @@ public class HomeFgV4Test extends AccountTestBase {
         showHome();
         View page = page(0);
         // the top banner's pages are vods 1, 3, 6; its third page opens 6
-        ViewPager pager = (ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0);
-        pager.setCurrentItem(2, false);
-        settle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+        clickBannerPage(page, 2);
         assertPlayer("6");
         // 最近更新 (3, 5, 6) comes before the other grids holding 周末厨房
         click(page, "周末厨房");
@@ -109,6 +102,25 @@ public class HomeFgV4Test extends AccountTestBase {
         Intent feed = next();
         assertEquals(TikTokActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals("7", feed.getStringExtra("vId"));
+    }
+
+    @Test
+    public void aBannerLinkGoesBeforeTheTypeAndAnUnsetShortVideoTypeOpensThePlayer() {
+        server.find("videos", "vod_id", 1).addProperty("vod_link", "https://page.example/promo");
+        server.find("videos", "vod_id", 3).addProperty("vod_link", "7");
+        server.data().getAsJsonObject("app_config").getAsJsonObject("config").addProperty("system_type_id", -1);
+        loadConfig();
+        showHome();
+        View page = page(0);
+        clickBannerPage(page, 0);
+        Intent link = next();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://page.example/promo", link.getDataString());
+        clickBannerPage(page, 1);
+        assertPlayer("7");
+        click(page, "好评榜");
+        click(page, "逆光而行");
+        assertPlayer("7");
     }
 
     @Test
@@ -143,6 +155,19 @@ public class HomeFgV4Test extends AccountTestBase {
     private JsonObject label(int category, int index) {
         return server.data().getAsJsonObject("app_config").getAsJsonArray("category_labels").get(category)
                 .getAsJsonObject().getAsJsonArray("label_list").get(index).getAsJsonObject();
+    }
+
+    /** Taps the page at position of the top banner. */
+    private static void clickBannerPage(View page, int position) {
+        ViewPager pager = (ViewPager) ((Banner) page.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(1, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        settle();
     }
 
     private void assertPlayer(String vid) {
