@@ -30,7 +30,8 @@ import java.util.Map;
  */
 public class RankListPage extends BasePage {
     private final int type;
-    private final List<VodBean> vods = new ArrayList<>();
+    // set by initView, which the super constructor runs before any field initializer here
+    private List<VodBean> vods;
     private CmsCompetitionAdapter adapter;
     private boolean loaded;
 
@@ -44,6 +45,7 @@ public class RankListPage extends BasePage {
         View view = LayoutInflater.from(context).inflate(R.layout.page_rank_list, null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        vods = new ArrayList<>();
         adapter = new CmsCompetitionAdapter(vods);
         adapter.setOnItemClickListener((a, v, position) ->
                 PlayerActivityJava.start(context, vods.get(position).getVod_id(), vods.get(position).getVod_name(), false));
@@ -72,7 +74,7 @@ public class RankListPage extends BasePage {
                     vods.addAll(result.getData().get(0).getVod_list());
                 }
                 adapter.notifyDataSetChanged();
-                rootView.findViewById(R.id.tv_no_data).setVisibility(vods.isEmpty() ? View.VISIBLE : View.GONE);
+                rootView.findViewById(R.id.tv_rank_empty).setVisibility(vods.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }, () -> loaded = false, (code, msg) -> loaded = false);
     }

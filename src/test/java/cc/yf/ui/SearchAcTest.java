@@ -1,0 +1,149 @@
+package cc.yf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cc.yf.R;
+import cc.yf.adapter.cms.CmsCompetitionAdapter;
+import cc.yf.app.App;
+import cc.yf.bean.cms.VodBean;
+import cc.yf.ui.dialog.PuzzleSliderDialog;
+import cc.yf.ui.video.ui.PlayerActivityJava;
+
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The search screen against the backend stand-in: words, the slider, hot words, the rank pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAcTest extends BrowseTestBase {
+
+    @Before
+    public void noBoxConfigYet() {
+        App.setBoxBean(null);
+    }
+
+    private static List<String> results(SearchAc activity) {
+        List<String> names = new ArrayList<>();
+        for (VodBean vod : activity.videoDeailBeans) {
+            names.add(vod.getVod_name());
+        }
+        return names;
+    }
+
+    private static void search(SearchAc activity, String word) {
+        // a new pull starts once the last one has settled
+        await(() -> ((SmartRefreshLayout) activity.findViewById(R.id.info_smartrefresh)).getState() == RefreshState.None);
+        type(activity, R.id.ed_select, word);
+        activity.findViewById(R.id.tv_search_btn).performClick();
+    }
+
+    @Test
+    public void aWordFindsItsVideosAndAnUnknownWordNone() {
+        SearchAc activity = start(SearchAc.class, null);
+        // without the box config the first answer is "参数错误": the screen fetches it and asks again
+        search(activity, "长街");
+        await(() -> results(activity).contains("长街烟火"));
+        assertEquals("searchList", App.getBoxBean().getSearch_name());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_data).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivityJava.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("VID"));
+
+        search(activity, "没有这部片");
+        await(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertTrue(results(activity).isEmpty());
+    }
+
+    @Test
+    public void withSearchVerifyOnTheSliderComesFirst() {
+        server.data().getAsJsonObject("app_config").getAsJsonObject("config").addProperty("system_search_verify_status", true);
+        SearchAc activity = start(SearchAc.class, null);
+        search(activity, "星河");
+        await(() -> ShadowDialog.getLatestDialog() instanceof PuzzleSliderDialog && !server.sliders.isEmpty());
+        PuzzleSliderDialog dialog = (PuzzleSliderDialog) ShadowDialog.getLatestDialog();
+        await(() -> "拖动滑块完成拼图".equals(((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString()));
+        assertTrue(results(activity).isEmpty());
+
+        int targetX = server.sliders.values().iterator().next()[0];
+        View background = dialog.findViewById(R.id.iv_background);
+        float scale = background.getWidth() > 0 ? background.getWidth() / 280f : activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        View slider = dialog.findViewById(R.id.iv_slider_btn);
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10 + (targetX + 2) * scale, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10 + (targetX + 2) * scale, 10, 0));
+
+        await(() -> results(activity).contains("星河少年"));
+    }
+
+    @Test
+    public void aHotWordIsSearchedWhenTapped() {
+        Intent intent = new Intent().putExtra("name", "山海之间")
+                .putExtra("strList", new ArrayList<>(Arrays.asList("山海之间", "周末厨房")));
+        SearchAc activity = start(SearchAc.class, intent);
+        TagFlowLayout hot = activity.findViewById(R.id.search_tagfl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, hot.getChildCount());
+        clickText(hot, "周末厨房");
+        await(() -> results(activity).equals(List.of("周末厨房")));
+        assertEquals("周末厨房", text(activity, R.id.ed_select_top));
+    }
+
+    @Test
+    public void theRankPagesShowTheirRanks() {
+        SearchAc activity = start(SearchAc.class, null);
+        TabLayout tabs = activity.findViewById(R.id.tb_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("日榜", tabs.getTabAt(0).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        List<String> day = List.of("长街烟火", "星河少年", "山海之间", "逆光而行");
+        List<String> month = List.of("山海之间", "长街烟火", "星河少年", "周末厨房", "海港往事");
+        await(() -> pages(pager).contains(day));
+        assertFalse(pages(pager).contains(month));
+
+        tabs.getTabAt(2).select();
+        await(() -> pages(pager).contains(month));
+    }
+
+    /** The videos each rank page the pager holds lists. */
+    private static List<List<String>> pages(ViewPager pager) {
+        List<List<String>> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            List<String> names = new ArrayList<>();
+            for (Object vod : ((CmsCompetitionAdapter) list.getAdapter()).getData()) {
+                names.add(((VodBean) vod).getVod_name());
+            }
+            pages.add(names);
+        }
+        return pages;
+    }
+}
