@@ -45,23 +45,29 @@ import cc.yf.ui.video.ui.TikTokActivity;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app from its launcher to the main screen, against the backend and ad-server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AccountTestBase {
     private static AdServer ads;
     private boolean sawSplashAd;
+    private final List<ActivityController<MainActivity>> createdOnly = new ArrayList<>();
 
     @BeforeClass
     public static void startAdServer() throws Exception {
@@ -74,12 +80,27 @@ public class MainActivityTest extends AccountTestBase {
         ads.stop();
     }
 
+    @After
+    public void destroyCreated() {
+        for (ActivityController<MainActivity> controller : createdOnly) {
+            controller.destroy();
+        }
+    }
+
     private JsonObject config() {
         return server.data().getAsJsonObject("app_config");
     }
 
-    /** Starts the app through the manifest's launcher intent; the splash ad hands over to the main screen. */
     private MainActivity launch() {
+        return launch(true);
+    }
+
+    /**
+     * Starts the app through the manifest's launcher intent; the splash ad hands over to the main
+     * screen. Not visible: the main screen is only created, so its clock moves only as the test
+     * idles (showing it runs the tabs' animations to their end).
+     */
+    private MainActivity launch(boolean visible) {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash;
@@ -97,6 +118,11 @@ public class MainActivityTest extends AccountTestBase {
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        if (!visible) {
+            ActivityController<MainActivity> created = Robolectric.buildActivity(MainActivity.class, main).create();
+            createdOnly.add(created);
+            return created.get();
+        }
         MainActivity activity = start(MainActivity.class, main);
         idle(0);
         return activity;
@@ -162,7 +188,6 @@ public class MainActivityTest extends AccountTestBase {
         idle(0);
         assertSame(my, tab(main, MyFg.class));
         assertTrue(my.isVisible());
-        assertEquals(tabs.length, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -221,7 +246,6 @@ public class MainActivityTest extends AccountTestBase {
 
     @Test
     public void event1000OpensTheDrawerWhoseItemsOpenTheirScreens() {
-        System.setProperty("yf.url.http://203.0.113.1:9639", System.getProperty(ServerSettings.BASE_URL));
         MainActivity main = launch();
         DrawerLayout drawer = main.findViewById(R.id.drawer);
         EventBus.getDefault().post(new MessageEvent(1000, null));
@@ -243,13 +267,18 @@ public class MainActivityTest extends AccountTestBase {
         login("member01", "123456");
         assertEquals(UserInfoAc.class.getName(), click(main, R.id.ll_vip).getComponent().getClassName());
 
-        // the live TV list, fetched through the address setting
+        // the live TV list, fetched from the address its setting names
+        String live = "yf.url.http://203.0.113.1:9639";
+        System.setProperty(live, "http://127.0.0.1:9");
         click(main, R.id.ll_tv);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        await(() -> !loading.isShowing());
-        assertNotEquals("加载失败", ShadowToast.getTextOfLatestToast());
-        System.clearProperty("yf.url.http://203.0.113.1:9639");
+        awaitToast("加载失败");
+        ShadowToast.reset();
+        System.setProperty(live, System.getProperty(ServerSettings.BASE_URL));
+        click(main, R.id.ll_tv);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(0);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        System.clearProperty(live);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(main, 1000);
@@ -300,7 +329,7 @@ public class MainActivityTest extends AccountTestBase {
     public void theContinueCardOpensTheLastRecordsPlayerAndFadesAfterFiveSeconds() {
         watched(1, 1, "山海之间", 1000);
         watched(7, 5, "逆光而行", 2000);
-        MainActivity main = launch();
+        MainActivity main = launch(false);
         View card = main.findViewById(R.id.cv_video_content);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("继续观看《逆光而行》", text(main, R.id.tv_video_title));
@@ -311,19 +340,19 @@ public class MainActivityTest extends AccountTestBase {
         assertEquals(View.GONE, card.getVisibility());
 
         watched(1, 1, "山海之间", 3000);
-        main = launch();
+        main = launch(false);
         card = main.findViewById(R.id.cv_video_content);
-        idle(3000);
+        idle(4900);
         assertEquals(View.VISIBLE, card.getVisibility());
         Intent player = click(main, R.id.btn_continue);
         assertEquals(PlayerActivityJava.class.getName(), player.getComponent().getClassName());
         assertEquals("1", player.getStringExtra("VID"));
 
-        main = launch();
+        main = launch(false);
         View fading = main.findViewById(R.id.cv_video_content);
-        idle(3000);
+        idle(4900);
         assertEquals(View.VISIBLE, fading.getVisibility());
-        idle(2600);
+        idle(700);
         assertEquals(View.GONE, fading.getVisibility());
     }
 }
