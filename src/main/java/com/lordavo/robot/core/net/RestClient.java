@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import cc.yf.app.ApiHeaderInterceptor;
 import cc.yf.app.App;
+import cc.yf.app.SecurityInterceptor;
 import cc.yf.net.ServerSettings;
 import cc.yf.util.NativeSecurity;
 
@@ -23,7 +24,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -72,32 +72,10 @@ public final class RestClient {
      */
     public static synchronized OkHttpClient client() {
         if (sClient == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ApiHeaderInterceptor());
-            Interceptor security = securityInterceptor();
-            if (security != null) {
-                builder.addInterceptor(security);
-            }
-            sClient = builder.addInterceptor(new ServerSettings()).build();
+            sClient = new OkHttpClient.Builder().addInterceptor(new ApiHeaderInterceptor())
+                    .addInterceptor(new SecurityInterceptor()).addInterceptor(new ServerSettings()).build();
         }
         return sClient;
-    }
-
-    /**
-     * cc.yf.app.SecurityInterceptor, joined by name: it stays out of the build until MainActivity
-     * and LoginAc, which it opens, compile.
-     */
-    private static Interceptor securityInterceptor() {
-        Class<?> type;
-        try {
-            type = Class.forName("cc.yf.app.SecurityInterceptor");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-        try {
-            return (Interceptor) type.getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void get() {
