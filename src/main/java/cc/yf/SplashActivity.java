@@ -91,8 +91,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         mainOpened = true;
-        // by name until MainActivity is in the build
-        startActivity(new Intent().setClassName(this, "cc.yf.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }

@@ -38,7 +38,7 @@ public class SplashActivityTest extends AccountTestBase {
         state.performClick();
         await(() -> App.getAppHomeConfig() != null);
         Intent main = awaitStarted(splash);
-        assertEquals("cc.yf.MainActivity", main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     /** Runs the main looper (and its clock, for the splash ad) until the screen starts another. */
