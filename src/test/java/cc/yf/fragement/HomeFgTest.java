@@ -27,6 +27,7 @@ import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,7 +155,7 @@ public class HomeFgTest extends AccountTestBase {
         assertTrue(refresh.autoLoadMore());
         await(() -> {
             settle();
-            return list.getAdapter().getItemCount() == 16 && find(page, "没有更多数据了") != null;
+            return list.getAdapter().getItemCount() == 16 && refresh.getState() == RefreshState.None;
         });
         // the last page is in: no further load
         assertFalse(refresh.autoLoadMore());
