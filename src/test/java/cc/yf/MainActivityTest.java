@@ -3,6 +3,7 @@ package cc.yf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.dao.DaoHolder;
 import cc.yf.fragement.CompetitionFgNew;
 import cc.yf.fragement.DiscoverFg;
+import cc.yf.fragement.HomeFg;
 import cc.yf.fragement.HomeFgV4;
 import cc.yf.fragement.MyFg;
 import cc.yf.fragement.TopicFg;
@@ -167,6 +169,14 @@ public class MainActivityTest extends AccountTestBase {
         assertEquals("我的", text(main, R.id.rb_my));
         assertEquals(View.GONE, main.findViewById(R.id.rb_discover).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rb_topic).getVisibility());
+    }
+
+    @Test
+    public void withTheNewUiOffTheHomeTabIsTheOldOne() {
+        config().getAsJsonObject("config").addProperty("new_ui_enabled", "0");
+        MainActivity main = launch();
+        assertTrue(tab(main, HomeFg.class).isVisible());
+        assertNull(tab(main, HomeFgV4.class));
     }
 
     @Test
