@@ -171,6 +171,21 @@ public class HomeFgTest extends AccountTestBase {
         assertPlayer("2");
     }
 
+    @Test
+    public void aTypeWithoutVideosShowsTheEmptyNotice() {
+        // 周末厨房 is the only 综艺
+        server.data().getAsJsonArray("videos").remove(4);
+        showHome();
+        home.tbLayout.getTabAt(3).select();
+        View page = page(3);
+        await(() -> {
+            settle();
+            return page.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertFalse(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore());
+    }
+
     private void assertPlayer(String vid) {
         Intent intent = next();
         assertEquals(PlayerActivityJava.class.getName(), intent.getComponent().getClassName());
