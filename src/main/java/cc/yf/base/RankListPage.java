@@ -43,7 +43,7 @@ public class RankListPage extends BasePage {
     @Override
     public View initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.page_rank_list, null);
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_rank);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         vods = new ArrayList<>();
         adapter = new CmsCompetitionAdapter(vods);

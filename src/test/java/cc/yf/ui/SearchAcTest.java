@@ -21,6 +21,7 @@ import cc.yf.app.App;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.ui.dialog.PuzzleSliderDialog;
 import cc.yf.ui.video.ui.PlayerActivityJava;
+import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -76,6 +77,15 @@ public class SearchAcTest extends BrowseTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivityJava.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("VID"));
+
+        // a video of the config's system type opens in the short-video feed
+        search(activity, "逆光");
+        await(() -> results(activity).equals(List.of("逆光而行")));
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TikTokActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("vId"));
 
         search(activity, "没有这部片");
         await(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
@@ -137,7 +147,7 @@ public class SearchAcTest extends BrowseTestBase {
     private static List<List<String>> pages(ViewPager pager) {
         List<List<String>> pages = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rv_rank);
             List<String> names = new ArrayList<>();
             for (Object vod : ((CmsCompetitionAdapter) list.getAdapter()).getData()) {
                 names.add(((VodBean) vod).getVod_name());
