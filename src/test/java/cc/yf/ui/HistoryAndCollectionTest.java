@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,5 +120,12 @@ public class HistoryAndCollectionTest extends BrowseTestBase {
         await(() -> server.list("collects").size() == 1);
         JsonElement left = server.list("collects").get(0);
         assertEquals(6, left.getAsJsonObject().get("vod_id").getAsInt());
+    }
+
+    @Test
+    public void theCollectionAsksForALogin() {
+        MyCollectionAc2 activity = start(MyCollectionAc2.class, null);
+        await(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -143,6 +143,18 @@ public class SearchAcTest extends BrowseTestBase {
         await(() -> pages(pager).contains(month));
     }
 
+    @Test
+    public void withTheRankListTypeSetEachCategoryIsARankPage() {
+        App.getAppHomeConfig().getApp_page_setting().setApp_page_rank_list_type("1");
+        server.data().getAsJsonObject("app_config").getAsJsonObject("app_page_setting").addProperty("app_page_rank_list_type", "1");
+        SearchAc activity = start(SearchAc.class, null);
+        TabLayout tabs = activity.findViewById(R.id.tb_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("电影", tabs.getTabAt(0).getText().toString());
+        // a category's videos by score
+        await(() -> pages(activity.findViewById(R.id.viewPager)).contains(List.of("山海之间", "夜行列车")));
+    }
+
     /** The videos each rank page the pager holds lists. */
     private static List<List<String>> pages(ViewPager pager) {
         List<List<String>> pages = new ArrayList<>();
