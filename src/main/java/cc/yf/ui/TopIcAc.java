@@ -1,45 +1,21 @@
 package cc.yf.ui;
 
-import android.view.MenuItem;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.widget.Toolbar;
-
-import cc.yf.R;
-import cc.yf.app.BaseActivity;
 import cc.yf.fragement.TopicFg;
 
 /**
  * The topics (AppNavigator's "topic" route): the topic tab's paged topic list under the entry's title.
  */
-public class TopIcAc extends BaseActivity {
+public class TopIcAc extends FragmentHostAc {
 
     @Override
-    protected int intView() {
-        return R.layout.ac_fragment_host;
+    protected String defaultTitle() {
+        return "专题";
     }
 
     @Override
-    protected void initSubViews() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        String title = getStringIntData("title");
-        getSupportActionBar().setTitle(title == null ? "专题" : title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new TopicFg()).commitNow();
-    }
-
-    @Override
-    protected void initEvent() {
-    }
-
-    @Override
-    protected void initData() {
-        initImmersionBar();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) finish();
-        return super.onOptionsItemSelected(item);
+    protected Fragment createFragment() {
+        return new TopicFg();
     }
 }
