@@ -45,10 +45,7 @@ public class VodInfoAc extends BaseActivity {
 
     @Override
     protected void initData() {
-        List<VodBean> vods = App.getHomeConfig().getRecommend_list();
-        if (vods == null) {
-            vods = new ArrayList<>();
-        }
+        List<VodBean> vods = vods();
         RecyclerView rv = findViewById(R.id.rv);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         rv.setLayoutManager(layoutManager);
@@ -73,6 +70,12 @@ public class VodInfoAc extends BaseActivity {
         adapters.add(gridAdapter);
         delegateAdapter.setAdapters(adapters);
         rv.setAdapter(delegateAdapter);
+    }
+
+    /** The videos the screen lists. */
+    protected List<VodBean> vods() {
+        List<VodBean> vods = App.getHomeConfig().getRecommend_list();
+        return vods == null ? new ArrayList<>() : vods;
     }
 
     @Override
