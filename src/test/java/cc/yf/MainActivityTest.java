@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +20,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import backend.AdServer;
+import cc.yf.app.App;
 import cc.yf.bean.MessageEvent;
 import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.dao.DaoHolder;
@@ -43,6 +48,7 @@ import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -157,8 +163,10 @@ public class MainActivityTest extends AccountTestBase {
 
     @Test
     public void theLauncherShowsTheSplashAdThenTheTabsTheConfigEnables() {
+        App.setBoxBean(null);
         MainActivity main = launch();
         assertTrue(sawSplashAd);
+        assertEquals("searchList", App.getBoxBean().getSearch_name());
         assertTrue(tab(main, HomeFgV4.class).isVisible());
         assertEquals("首页", text(main, R.id.rb_home));
         assertEquals("排行", text(main, R.id.rb_dashboard));
@@ -245,6 +253,28 @@ public class MainActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void theUpdateDownloadsInTheAppThenOffersTheInstall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        JsonObject update = new JsonObject();
+        update.addProperty("version_name", "1.1.0");
+        update.addProperty("description", "修复若干问题");
+        update.addProperty("download_url", System.getProperty(ServerSettings.BASE_URL) + "/files/app-release.apk");
+        config().add("update", update);
+        MainActivity main = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_update).performClick();
+        await(() -> "去安装".equals(text(dialog.getWindow().getDecorView(), R.id.tv_update)));
+        assertEquals("下载完成，点击安装", text(dialog.getWindow().getDecorView(), R.id.tv_download_status));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("YF 下载完成", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        idle(800);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("app-release.apk"));
+    }
+
+    @Test
     public void event1000OpensTheDrawerWhoseItemsOpenTheirScreens() {
         MainActivity main = launch();
         DrawerLayout drawer = main.findViewById(R.id.drawer);
@@ -283,6 +313,31 @@ public class MainActivityTest extends AccountTestBase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(main, 1000);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void theInterstitialShowsOnStartWhenSwitchedOn() {
+        config().add("system_new_ad_config", JsonParser.parseString("[{\"interstitial_config\":{\"home_interstitial_status\":1}}]"));
+        launch();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backOnTheDiscoverTabGoesBackInItsPagesFirst() {
+        JsonObject pages = config().getAsJsonObject("app_page_setting");
+        pages.addProperty("app_tab_find", "1");
+        pages.addProperty("app_tab_find_url", "https://find.example/");
+        MainActivity main = launch();
+        click(main, R.id.rb_discover);
+        WebView web = main.findViewById(R.id.web_view);
+        assertEquals("https://find.example/", shadowOf(web).getLastLoadedUrl());
+        // a link followed inside the page
+        shadowOf(web).pushEntryToHistory("https://find.example/");
+        shadowOf(web).pushEntryToHistory("https://find.example/2");
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle(0);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** Thrown instead of ending the test run when the app exits. */
