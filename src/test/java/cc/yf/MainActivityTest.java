@@ -2,7 +2,7 @@ package cc.yf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,7 +307,7 @@ public class MainActivityTest extends AccountTestBase {
         click(main, R.id.ll_tv);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         idle(0);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         System.clearProperty(live);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -337,7 +337,7 @@ public class MainActivityTest extends AccountTestBase {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle(0);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Thrown instead of ending the test run when the app exits. */
