@@ -21,6 +21,7 @@ import cc.yf.app.App;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.ui.dialog.PuzzleSliderDialog;
 import cc.yf.ui.video.ui.PlayerActivityJava;
+import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -76,6 +77,15 @@ public class SearchAcTest extends BrowseTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivityJava.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("VID"));
+
+        // a video of the config's system type opens in the short-video feed
+        search(activity, "逆光");
+        await(() -> results(activity).equals(List.of("逆光而行")));
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TikTokActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("vId"));
 
         search(activity, "没有这部片");
         await(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
@@ -133,11 +143,23 @@ public class SearchAcTest extends BrowseTestBase {
         await(() -> pages(pager).contains(month));
     }
 
+    @Test
+    public void withTheRankListTypeSetEachCategoryIsARankPage() {
+        App.getAppHomeConfig().getApp_page_setting().setApp_page_rank_list_type("1");
+        server.data().getAsJsonObject("app_config").getAsJsonObject("app_page_setting").addProperty("app_page_rank_list_type", "1");
+        SearchAc activity = start(SearchAc.class, null);
+        TabLayout tabs = activity.findViewById(R.id.tb_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("电影", tabs.getTabAt(0).getText().toString());
+        // a category's videos by score
+        await(() -> pages(activity.findViewById(R.id.viewPager)).contains(List.of("山海之间", "夜行列车")));
+    }
+
     /** The videos each rank page the pager holds lists. */
     private static List<List<String>> pages(ViewPager pager) {
         List<List<String>> pages = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rv_rank);
             List<String> names = new ArrayList<>();
             for (Object vod : ((CmsCompetitionAdapter) list.getAdapter()).getData()) {
                 names.add(((VodBean) vod).getVod_name());
