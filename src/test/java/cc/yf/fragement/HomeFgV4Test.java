@@ -182,10 +182,6 @@ public class HomeFgV4Test extends AccountTestBase {
         return intent;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** The text the notice switcher shows: that of its item sitting in place. */
     private static String shownNotice(View switcher) {
         ViewGroup group = (ViewGroup) switcher;
@@ -196,35 +192,5 @@ public class HomeFgV4Test extends AccountTestBase {
             }
         }
         throw new AssertionError("no notice in place");
-    }
-
-    /** Taps the view showing text, through the nearest view that takes taps. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view with text " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    /** The first shown view under root whose text is text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -116,26 +117,46 @@ public abstract class AccountTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the first view under root (a popup's content included) whose text is text. */
+    /** Clicks the first shown view under root (a popup's content included) whose text is text. */
     protected static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = find(root, text);
         assertTrue("no view with text " + text, view != null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+    /** Taps the view showing text, through the nearest view that takes taps. */
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view with text " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+        view.performClick();
+        settle();
+    }
+
+    /** The first shown view under root whose text is text. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Lets 100 ms of the main looper's clock run. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
