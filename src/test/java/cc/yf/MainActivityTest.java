@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -64,10 +66,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The app from its launcher to the main screen, against the backend and ad-server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +98,14 @@ public class MainActivityTest extends AccountTestBase {
         for (ActivityController<MainActivity> controller : createdOnly) {
             controller.destroy();
         }
+    }
+
+    /** FileProvider keeps the storage folder of the first test to share a file; each test has its own. */
+    @After
+    public void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private JsonObject config() {
@@ -261,14 +275,19 @@ public class MainActivityTest extends AccountTestBase {
         assertEquals("https://example.com/yf.apk", browser.getDataString());
     }
 
-    @Test
-    public void theUpdateDownloadsInTheAppThenOffersTheInstall() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    /** A newer version whose APK the dialog downloads in the app. */
+    private void offerApkUpdate() {
         JsonObject update = new JsonObject();
         update.addProperty("version_name", "1.1.0");
         update.addProperty("description", "修复若干问题");
         update.addProperty("download_url", System.getProperty(ServerSettings.BASE_URL) + "/files/app-release.apk");
         config().add("update", update);
+    }
+
+    @Test
+    public void theUpdateDownloadsInTheAppThenOffersTheInstall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        offerApkUpdate();
         MainActivity main = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_update).performClick();
@@ -278,6 +297,22 @@ public class MainActivityTest extends AccountTestBase {
         assertEquals("YF 下载完成", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         idle(800);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("app-release.apk"));
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedIsOfferedForInstallWithoutDownloading() throws Exception {
+        offerApkUpdate();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "app-release.apk").toPath(), new byte[] {1});
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("去安装", text(dialog.getWindow().getDecorView(), R.id.tv_update));
+        assertEquals("安装包已下载完成", text(dialog.getWindow().getDecorView(), R.id.tv_download_status));
+        dialog.findViewById(R.id.tv_update).performClick();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().endsWith("app-release.apk"));
