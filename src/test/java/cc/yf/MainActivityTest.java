@@ -29,7 +29,6 @@ import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import backend.AdServer;
 import cc.yf.app.App;
 import cc.yf.bean.MessageEvent;
 import cc.yf.bean.cms.CmsVodInfo;
@@ -55,7 +54,6 @@ import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,19 +76,12 @@ import java.util.Map;
 /** The app from its launcher to the main screen, against the backend and ad-server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AccountTestBase {
-    private static AdServer ads;
     private boolean sawSplashAd;
     private final List<ActivityController<MainActivity>> createdOnly = new ArrayList<>();
 
     @BeforeClass
     public static void startAdServer() throws Exception {
-        ads = new AdServer(AdServer.DATA, 0);
-        System.setProperty("yf.url.https://api.report.example", ads.url());
-    }
-
-    @AfterClass
-    public static void stopAdServer() {
-        ads.stop();
+        startAds();
     }
 
     @After

@@ -26,9 +26,12 @@ import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.zenriria.util.SdkInitChecker;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,11 @@ public class HomeFgTest extends AccountTestBase {
 
     private Host host;
     private HomeFg home;
+
+    @BeforeClass
+    public static void startAdServer() throws Exception {
+        startAds();
+    }
 
     private void showHome() {
         host = start(Host.class, null);
@@ -184,6 +192,22 @@ public class HomeFgTest extends AccountTestBase {
         });
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().getItemCount());
         assertFalse(((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore());
+    }
+
+    @Test
+    public void theHomeListShowsTheBannerAndFeedAdsWhenSwitchedOn() {
+        await(SdkInitChecker::isInitialized);
+        server.data().getAsJsonObject("app_config").add("system_new_ad_config", JsonParser.parseString(
+                "[{\"splash_banner_cd_config\":{\"home_banner_status\":1},\"information_config\":{\"home_information_status\":1}}]"));
+        loadConfig();
+        showHome();
+        View page = page(0);
+        await(() -> {
+            settle();
+            ViewGroup banner = page.findViewById(R.id.fl_adv_sdk_home_banner);
+            ViewGroup feed = page.findViewById(R.id.fl_adv_sdk_home_home_information);
+            return banner != null && banner.getChildCount() > 0 && feed.getChildCount() > 0;
+        });
     }
 
     private void assertPlayer(String vid) {

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.AdServer;
 import cc.yf.R;
 import cc.yf.app.App;
 import cc.yf.checkin.VipCheckinDialog;
@@ -29,7 +28,6 @@ import cc.yf.util.SpUtils;
 import com.google.gson.JsonParser;
 import com.zenriria.util.SdkInitChecker;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +41,13 @@ import standin.AdPlaceholder;
 /** The my tab, hosted in a plain screen, against the backend and ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFgTest extends AccountTestBase {
-    private static AdServer ads;
 
     public static class Host extends AppCompatActivity {
     }
 
     @BeforeClass
     public static void startAdServer() throws Exception {
-        ads = new AdServer(AdServer.DATA, 0);
-        System.setProperty("yf.url.https://api.report.example", ads.url());
-    }
-
-    @AfterClass
-    public static void stopAdServer() {
-        ads.stop();
+        startAds();
     }
 
     private Host host;

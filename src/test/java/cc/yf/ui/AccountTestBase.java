@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.AdServer;
 import backend.BackendServer;
 import cc.yf.app.App;
 import cc.yf.bean.cms.CmsUserInfo;
@@ -22,6 +23,7 @@ import cc.yf.net.ServerSettings;
 import com.lordavo.robot.core.net.RestClient;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +39,23 @@ import java.util.function.BooleanSupplier;
 /** The backend stand-in for the account tests, the home config the screens read, and helpers. */
 public abstract class AccountTestBase {
     protected BackendServer server;
+    /** The ad-server stand-in, for the classes whose screens show ads (startAds in their @BeforeClass). */
+    protected static AdServer ads;
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the ad-server stand-in and points the app's ad-server address setting at it. */
+    protected static void startAds() throws Exception {
+        ads = new AdServer(AdServer.DATA, 0);
+        System.setProperty("yf.url.https://api.report.example", ads.url());
+    }
+
+    @AfterClass
+    public static void stopAds() {
+        if (ads != null) {
+            ads.stop();
+            ads = null;
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
