@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +25,14 @@ import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.zenriria.util.SdkInitChecker;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,11 @@ import java.util.List;
 /** The search screen against the backend stand-in: words, the slider, hot words, the rank pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAcTest extends BrowseTestBase {
+
+    @BeforeClass
+    public static void startAdServer() throws Exception {
+        startAds();
+    }
 
     @Before
     public void noBoxConfigYet() {
@@ -60,6 +69,17 @@ public class SearchAcTest extends BrowseTestBase {
         await(() -> ((SmartRefreshLayout) activity.findViewById(R.id.info_smartrefresh)).getState() == RefreshState.None);
         type(activity, R.id.ed_select, word);
         activity.findViewById(R.id.tv_search_btn).performClick();
+    }
+
+    @Test
+    public void theScreenShowsTheFeedAdAndTheInterstitialWhenSwitchedOn() {
+        await(SdkInitChecker::isInitialized);
+        server.data().getAsJsonObject("app_config").add("system_new_ad_config", JsonParser.parseString(
+                "[{\"information_config\":{\"search_information_status\":1},\"interstitial_config\":{\"home_interstitial_status\":1}}]"));
+        loadConfig();
+        SearchAc activity = start(SearchAc.class, null);
+        ViewGroup ad = activity.findViewById(R.id.av_native_ad);
+        await(() -> ad.getChildCount() > 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
