@@ -135,7 +135,8 @@ public class BackendServer {
     public BackendServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         route("/g", this::liveCategoryPage);
-        route("/txt/live.txt", call -> new Reply(200, "text/plain; charset=utf-8", String.join("\n", strings("live_tv"))));
+        route("/txt/live.txt", call -> new Reply(200, "text/plain; charset=utf-8",
+                String.join("\n", strings("live_tv")).replace(MEDIA, served(call, MEDIA))));
         route("/webvip/v3/app/getHuyaInfoList", this::getHuyaInfoList);
         route("/webvip/v2/app/getVideoUrlList", this::getVideoUrlList);
         files = dataFile.resolveSibling("files");

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -48,6 +49,7 @@ import cc.yf.fragement.WeekFg;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
+import cc.yf.ui.FullScreenActivity;
 import cc.yf.ui.HuYaTypeInfoAc;
 import cc.yf.ui.HuyaTypeAc;
 import cc.yf.ui.LoginAc;
@@ -696,12 +698,27 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        // Loading is stopped on both success and failure. Only a null response
-                        // counts as a failure on success.
+                        // Loading is stopped on both success and failure. A null response or a
+                        // list that getTvData can't read counts as a failure on success.
                         Loader.stopLoading();
-                        if (response == null) {
+                        List<String> names = new ArrayList<>();
+                        List<SortBean.ListBean> channels = new ArrayList<>();
+                        try {
+                            for (SortBean sort : getTvData(response)) {
+                                for (SortBean.ListBean channel : sort.list) {
+                                    names.add(sort.bigSortName + " · " + channel.smallSortName);
+                                    channels.add(channel);
+                                }
+                            }
+                        } catch (RuntimeException e) {
                             BaseApplication.showToast("加载失败");
+                            return;
                         }
+                        // the picked channel plays in the player for an address
+                        new AlertDialog.Builder(MainActivity.this)
+                                .setItems(names.toArray(new String[0]), (dialog, which) -> FullScreenActivity.start(
+                                        MainActivity.this, channels.get(which).url, channels.get(which).smallSortName))
+                                .show();
                     }
                 }).failure(new IFailure() {
                     @Override

@@ -23,8 +23,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -42,6 +44,7 @@ import cc.yf.fragement.TopicFg;
 import cc.yf.fragement.WeekFg;
 import cc.yf.net.ServerSettings;
 import cc.yf.ui.AccountTestBase;
+import cc.yf.ui.FullScreenActivity;
 import cc.yf.ui.HuYaTypeInfoAc;
 import cc.yf.ui.HuyaTypeAc;
 import cc.yf.ui.LoginAc;
@@ -340,10 +343,18 @@ public class MainActivityTest extends AccountTestBase {
         ShadowToast.reset();
         System.setProperty(live, System.getProperty(ServerSettings.BASE_URL));
         click(main, R.id.ll_tv);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        idle(0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertNull(ShadowToast.getTextOfLatestToast());
         System.clearProperty(live);
+        // the channels by group; the picked one plays
+        ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, channels.getCount());
+        assertEquals("卫视 · 东方卫视", channels.getItemAtPosition(2));
+        channels.performItemClick(null, 2, 2);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(System.getProperty(ServerSettings.BASE_URL) + "/media?f=live/dongfang.m3u8", play.getStringExtra("filePath"));
+        assertEquals("东方卫视", play.getStringExtra("title"));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(main, 1000);

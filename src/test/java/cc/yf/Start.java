@@ -68,6 +68,7 @@ public class Start {
         ads = new AdServer(AdServer.DATA, 0);
         System.setProperty(ServerSettings.BASE_URL, base);
         System.setProperty("yf.url.http://203.0.113.1:9639", base);
+        System.setProperty("yf.url.https://www.huya.com", base);
         System.setProperty("yf.url.https://api.report.example", ads.url());
         System.out.println("Backend stand-in: " + base + "   ad-server stand-in: " + ads.url());
     }
