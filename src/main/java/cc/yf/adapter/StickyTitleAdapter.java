@@ -109,6 +109,10 @@ public class StickyTitleAdapter extends DelegateAdapter.Adapter<StickyTitleAdapt
             return is_collect;
         }
 
+        public void setIs_collect(boolean is_collect) {
+            this.is_collect = is_collect;
+        }
+
         /**
          * One play source: how its episodes are played and the episodes themselves. The public
          * fields are screen state, not sent by the server. Serializable: the feedback screen gets

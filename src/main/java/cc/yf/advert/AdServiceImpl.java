@@ -19,6 +19,8 @@ import com.zenriria.listener.RewardVideoListener;
 
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class AdServiceImpl implements AdService {
     public static String tag = "JHAdvService";
     /**
@@ -76,7 +78,8 @@ public class AdServiceImpl implements AdService {
 
             @Override
             public void onError(AdError2 error) {
-                callback.onError(error.toString());
+                // The waterfall reports load errors from its worker thread; callers touch views.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onError(error.toString()));
             }
 
             @Override

@@ -94,7 +94,7 @@ public class TikTokActivityTest extends TikTokTestBase {
     }
 
     @Test
-    public void collectAddsAndDropsTheVideo() {
+    public void collectAddsTheVideoAndAnotherEpisodeDropsIt() {
         login("test", "123456");
         open(SERIES);
         awaitPlaying(0);
@@ -105,8 +105,13 @@ public class TikTokActivityTest extends TikTokTestBase {
         assertEquals(1, saved.get("user_id").getAsInt());
         assertEquals(7, saved.get("vod_id").getAsInt());
 
-        click(collect);
-        waitFor(() -> "收藏".equals(collect.getText().toString()));
+        // the next episode's page binds the collect the backend holds
+        swipe(1);
+        awaitPlaying(1);
+        TextView other = page(1).itemView.findViewById(R.id.tv_collect);
+        assertEquals("已收藏", other.getText().toString());
+        click(other);
+        waitFor(() -> "收藏".equals(other.getText().toString()));
         assertEquals(0, server.list("collects").size());
     }
 

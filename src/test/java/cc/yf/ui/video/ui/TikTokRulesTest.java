@@ -13,6 +13,8 @@ import cc.yf.R;
 
 import com.zenriria.util.SdkInitChecker;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +23,33 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+
+import backend.AdServer;
 
 /** The rules and error paths that the short-video feed's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokRulesTest extends TikTokTestBase {
+    private static final String AD_SERVER = "yf.url.https://api.report.example";
+    private static AdServer adServer;
+
+    /** Serves a copy of the ad-server data in which every reward source answers no fill. */
+    @BeforeClass
+    public static void startAdServer() throws Exception {
+        Path noFill = Files.createTempFile("ads", ".json");
+        Files.writeString(noFill, Files.readString(AdServer.DATA).replaceAll("_reward_\\d+", "_reward_nofill"));
+        adServer = new AdServer(noFill, 0);
+        System.setProperty(AD_SERVER, adServer.url());
+        Files.delete(noFill);
+    }
+
+    @AfterClass
+    public static void stopAdServer() {
+        adServer.stop();
+        System.clearProperty(AD_SERVER);
+    }
 
     @Test
     public void unknownVideoShowsTheServersMessageAndPlaysNothing() {
@@ -95,21 +119,17 @@ public class TikTokRulesTest extends TikTokTestBase {
 
     @Test
     public void adThatFailsToLoadUnlocksTheEpisodeButAClosedOneDoesNot() {
-        // the ad layer's start failed (no ad server here; an earlier test may have left the flag
-        // set), so the reward ad ends in a load error, which the ad button treats as watched;
-        // only "关闭广告" (closed early, see TikTokVipAdTest) keeps the episode locked
-        boolean started = SdkInitChecker.isInitialized();
-        SdkInitChecker.setInitialized(false);
-        try {
-            login("test", "123456");
-            open(SERIES);
-            awaitPlaying(0);
-            pickEpisode(3);
-            waitFor(() -> page(3).itemView.findViewById(R.id.ll_vip_type).getVisibility() == View.VISIBLE);
-            click(page(3).itemView.findViewById(R.id.tv_btn_ad));
-            awaitPlaying(3);
-        } finally {
-            SdkInitChecker.setInitialized(started);
-        }
+        // no reward source fills, so the reward ad ends in a load error from the waterfall's
+        // worker thread, which the ad button treats as watched; only "关闭广告" (closed early,
+        // see TikTokVipAdTest) keeps the episode locked
+        waitFor(SdkInitChecker::isInitialized);
+        login("test", "123456");
+        open(SERIES);
+        awaitPlaying(0);
+        pickEpisode(3);
+        waitFor(() -> page(3).itemView.findViewById(R.id.ll_vip_type).getVisibility() == View.VISIBLE);
+        click(page(3).itemView.findViewById(R.id.tv_btn_ad));
+        awaitPlaying(3);
+        assertEquals(View.GONE, page(3).itemView.findViewById(R.id.ll_vip_type).getVisibility());
     }
 }

@@ -143,6 +143,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                         tv.setText("收藏");
                         tv.getCompoundDrawables()[1].setTint(Color.WHITE);
                     }
+                    // every page binds the state the backend now holds
+                    cmsDetailInfo.setIs_collect(is_collect);
                 } else {
                     BaseApplication.showToast("收藏失败:" + cmsUserPointsLogQJHttpResult.msg);
                 }
