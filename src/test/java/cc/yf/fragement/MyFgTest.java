@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cc.yf.R;
 import cc.yf.app.App;
+import cc.yf.bean.cms.CmsVodInfo;
 import cc.yf.checkin.VipCheckinDialog;
 import cc.yf.ui.AccountTestBase;
 import cc.yf.ui.FeedbackAc;
@@ -22,9 +23,11 @@ import cc.yf.ui.NoticeListAc;
 import cc.yf.ui.PointsAc;
 import cc.yf.ui.SettingAc;
 import cc.yf.ui.UserPointsAc;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.util.DateUtils;
 import cc.yf.util.SpUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.zenriria.util.SdkInitChecker;
 
@@ -129,6 +132,18 @@ public class MyFgTest extends AccountTestBase {
         MyFg again = myTab();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> again.redViewNotice.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPlayedVideoJoinsTheHistoryStripAtOnce() {
+        MyFg tab = myTab();
+        assertEquals(View.VISIBLE, tab.tvMyHistory.getVisibility());
+
+        PlayerActivityJava.start(host, 3, "长街烟火", false);
+        start(PlayerActivityJava.class, shadowOf(host).getNextStartedActivity());
+        await(() -> tab.recyclerViewHs.getAdapter().getItemCount() == 1);
+        assertEquals("长街烟火", ((CmsVodInfo) ((BaseQuickAdapter<?, ?>) tab.recyclerViewHs.getAdapter()).getItem(0)).getVodName());
+        assertEquals(View.GONE, tab.tvMyHistory.getVisibility());
     }
 
     private Dialog awaitDialog(Dialog previous) {

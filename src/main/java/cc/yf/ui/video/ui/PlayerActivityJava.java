@@ -380,7 +380,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
     }
 
     /**
-     * Set only by event 9004. It is read when a parse succeeds, to send the URL to the cast device
+     * Set only by event 9004. It is read when a source is played, to send the URL to the cast device
      * instead of playing locally.
      */
     private boolean isTp;
@@ -685,6 +685,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                 cmsVodInfo.setRemark(url.getName());
                 cmsVodInfo.setDataTime(new Date().getTime());
                 DaoHolder.cmsVodInfoDao.insert(cmsVodInfo);
+                EventBus.getDefault().post(new MessageEvent(8013, null));
 
 
                 mMyDanmakuView.loadDanmu(playUrlInfo.currentPosition, vId);
@@ -782,32 +783,7 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                                                 // was switched on through 9004. Otherwise it plays
                                                 // locally.
                                                 if (clingDevice != null && isTp) {
-                                                    ll_tp_controls.setVisibility(View.VISIBLE);
-                                                    prepareView.showCastingState();
-                                                    prepareView.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            prepareView.getmAdapter().addData("如投屏失败，请断开后重新连接...");
-                                                        }
-                                                    }, 1000);
-                                                    prepareView.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            prepareView.getmAdapter().addData("投屏中...");
-                                                        }
-                                                    }, 1500);
-
-                                                    mClingPlayControl.setMediaUrl(playUrl, title + " - " + url.getName(), new ActionCallback() {
-                                                        @Override
-                                                        public void onSuccess(ClingResponse clingResponse) {
-
-                                                        }
-
-                                                        @Override
-                                                        public void onFailure(ClingResponse clingResponse) {
-                                                            Log.e("TP", "play fail");
-                                                        }
-                                                    });
+                                                    castUrl(playUrl, url.getName());
                                                 } else {
                                                     // With link_features present, headers are sent only
                                                     // when playUrl contains one of them. With none
@@ -891,6 +867,9 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                             mVideoView.start();
                         }
                     });
+                } else if (ClingManager.getInstance().getCurrentDevice() != null && isTp) {
+                    prepareView.getmAdapter().getData().clear();
+                    castUrl(url.getUrl(), url.getName());
                 } else {
                     prepareView.getmAdapter().getData().clear();
                     mVideoView.release();
@@ -971,6 +950,36 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                 GoIntentSerializable(this, FeedbackAc.class, params);
                 break;
         }
+    }
+
+    /** Sends the address to the cast device and shows the casting state. */
+    private void castUrl(String playUrl, String name) {
+        ll_tp_controls.setVisibility(View.VISIBLE);
+        prepareView.showCastingState();
+        prepareView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                prepareView.getmAdapter().addData("如投屏失败，请断开后重新连接...");
+            }
+        }, 1000);
+        prepareView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                prepareView.getmAdapter().addData("投屏中...");
+            }
+        }, 1500);
+
+        mClingPlayControl.setMediaUrl(playUrl, title + " - " + name, new ActionCallback() {
+            @Override
+            public void onSuccess(ClingResponse clingResponse) {
+
+            }
+
+            @Override
+            public void onFailure(ClingResponse clingResponse) {
+                Log.e("TP", "play fail");
+            }
+        });
     }
 
     /**

@@ -55,6 +55,8 @@ import com.lordavo.robot.core.net.callback.IError;
 import com.lordavo.robot.core.net.callback.IFailure;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -206,6 +208,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
         cmsVodInfo.setRemark(remark);
         cmsVodInfo.setDataTime(new Date().getTime());
         DaoHolder.HistoryDao.insert(cmsVodInfo);
+        EventBus.getDefault().post(new MessageEvent(8013, null));
     }
 
     private void initData() {

@@ -463,6 +463,22 @@ public class PlayerActivityJavaTest {
     }
 
     @Test
+    public void aDirectlyPlayedEpisodeIsCastToo() throws Exception {
+        open(3, "长街烟火");
+        awaitPlaying(0, 0);
+        activity.findViewById(R.id.tv_cast).performClick();
+        RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(R.id.rm_devices);
+        await(() -> devices.getChildCount() == 1);
+        devices.getChildAt(0).performClick();
+        await(() -> activity.findViewById(R.id.ll_tp_controls).isShown() && find(decor(), "投屏中") != null);
+        // the device reports the length of the media it got; with none it reports 00:00
+        activity.findViewById(R.id.ll_tp_controls).performClick();
+        View controls = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> "10:00".equals(((TextView) controls.findViewById(R.id.tv_total_time)).getText().toString()));
+        assertTrue(activity.mVideoView.getCurrentPlayState() != VideoView.STATE_PLAYING);
+    }
+
+    @Test
     public void thePlayingEpisodeIsCastAndControlledWithItsPositionShown() throws Exception {
         open(4, "海港往事");
         await(() -> activity.mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYING);
