@@ -24,10 +24,13 @@ import cc.yf.dao.DaoHolder;
 import cc.yf.net.IHttpCallBack;
 import cc.yf.net.QJHttpMethod;
 import cc.yf.net.QJHttpResult;
+import cc.yf.util.NativeSecurity;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.model.VideoTaskItem;
 
@@ -193,11 +196,38 @@ public class VideoInfoPage extends BasePage {
         }
     }
 
-    /** Downloads the chosen episode, in a group of the video's name. */
+    /**
+     * Downloads the chosen episode, in a group of the video's name. A parsed source (parse_type
+     * "1") downloads the address the parse API gives for its page, as the player plays it.
+     */
     private void download() {
-        StickyTitleAdapter.CmsDetailInfo.Url url = detail.getVod_play_list().get(selected(sources)).getUrls().get(currentEpisode());
+        StickyTitleAdapter.CmsDetailInfo.VodPlayList playList = detail.getVod_play_list().get(selected(sources));
+        StickyTitleAdapter.CmsDetailInfo.Url url = playList.getUrls().get(currentEpisode());
+        if (!playList.getPlayer_info().getParse_type().equals("1")) {
+            download(url, url.getUrl());
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("parse_api", playList.getPlayer_info().getParse());
+        try {
+            params.put("url", NativeSecurity.encrypt(App.getInstance2().getApplicationContext(), url.getUrl()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        params.put("token", url.getToken());
+        QJHttpMethod.getVodParse(params, result -> {
+            JSONObject json = result.isSuccessful() && result.getData() != null ? JSON.parseObject(result.getData().json) : null;
+            if (json != null && json.getIntValue("code") == 200) {
+                download(url, json.getString("url"));
+            } else {
+                BaseApplication.showToast("解析失败");
+            }
+        }, () -> BaseApplication.showToast("解析失败"), (code, msg) -> BaseApplication.showToast("解析失败"));
+    }
+
+    private void download(StickyTitleAdapter.CmsDetailInfo.Url url, String address) {
         VodBean vod = detail.getVod();
-        VideoDownloadManager.getInstance().startDownload(new VideoTaskItem(url.getUrl(), vod.getVod_pic(),
+        VideoDownloadManager.getInstance().startDownload(new VideoTaskItem(address, vod.getVod_pic(),
                 vod.getVod_name() + " " + url.getName(), vod.getVod_name()));
         BaseApplication.showToast("已加入下载");
     }

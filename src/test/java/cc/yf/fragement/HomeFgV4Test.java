@@ -86,6 +86,10 @@ public class HomeFgV4Test extends AccountTestBase {
 
     @Test
     public void bannerGridAndRankItemsOpenThePlayerAndAShortVideoOpensTheFeed() {
+        // a short-video type id above 127, compared by value
+        server.find("videos", "vod_id", 7).addProperty("type_id", 300);
+        server.data().getAsJsonObject("app_config").getAsJsonObject("config").addProperty("system_type_id", 300);
+        loadConfig();
         showHome();
         View page = page(0);
         // the top banner's pages are vods 1, 3, 6; its third page opens 6

@@ -85,7 +85,7 @@ public abstract class AccountTestBase {
     }
 
     /** The home config (initV4) as the start loads it. */
-    protected void loadConfig() {
+    protected static void loadConfig() {
         AtomicReference<AppHomeConfig> config = new AtomicReference<>();
         RestClient.create().url("/api.php/qijiappapi.index/initV4").params(new HashMap<>())
                 .success(new IHttpCallBack<QJHttpResult<AppHomeConfig>>() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import backend.BackendServer;
 import cc.yf.R;
 import cc.yf.adapter.DownAdapter;
 import cc.yf.adapter.DownCompleteAdapter;
+import cc.yf.net.ServerSettings;
+import cc.yf.ui.video.ui.PlayerActivityJava;
 
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.jeffmony.downloader.model.VideoTaskItem;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,13 +66,15 @@ public class DownloadsTest {
     @Before
     public void startServer() throws Exception {
         server = new BackendServer();
-        url = "http://127.0.0.1:" + server.start(0) + "/files/demo.mp4";
+        System.setProperty(ServerSettings.BASE_URL, "http://127.0.0.1:" + server.start(0));
+        url = System.getProperty(ServerSettings.BASE_URL) + "/files/demo.mp4";
         served = Files.readAllBytes(Paths.get("stubs/backend/files/demo.mp4"));
     }
 
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty(ServerSettings.BASE_URL);
     }
 
     /** Runs the main looper until the condition holds. */
@@ -138,6 +144,23 @@ public class DownloadsTest {
         assertEquals("Demo", text(completed, R.id.tv_remake));
         assertEquals("文件大小:128.00KB", text(completed, R.id.tv_file_size));
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void parsedEpisodeDownloadsItsParsedAddress() throws Exception {
+        AccountTestBase.loadConfig();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerActivityJava.start(list, 4, "海港往事", false);
+        ActivityController<PlayerActivityJava> player = Robolectric.buildActivity(PlayerActivityJava.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        await(() -> player.get().findViewById(R.id.tv_download) != null);
+        player.get().findViewById(R.id.tv_download).performClick();
+        await(() -> VideoDownloadManager.getInstance().getVideoCompleteList().size() == 1);
+        player.pause().stop().destroy();
+        VideoTaskItem item = VideoDownloadManager.getInstance().getVideoCompleteList().get(0);
+        assertEquals("海港往事 第1集", item.getTitle());
+        assertEquals("media vod/4/src1/1.mp4", new String(Files.readAllBytes(Paths.get(item.getFilePath()))));
     }
 
     @Test

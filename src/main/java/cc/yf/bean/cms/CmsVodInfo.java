@@ -26,8 +26,9 @@ public class CmsVodInfo {
         this.vodId = vodId;
     }
 
-    public Integer getTypeId() {
-        return typeId;
+    /** 0 for a record saved without a type. */
+    public int getTypeId() {
+        return typeId == null ? 0 : typeId;
     }
 
     public void setTypeId(Integer typeId) {

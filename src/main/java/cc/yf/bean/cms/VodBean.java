@@ -33,7 +33,7 @@ public class VodBean implements MultiItemEntity {
         return vod_id;
     }
 
-    public Integer getType_id() {
+    public int getType_id() {
         return type_id;
     }
 
