@@ -8,8 +8,8 @@
  * `java backend.BackendServer [port]`. Point the app at it with -Dyf.url.base=http://127.0.0.1:PORT.
  * Endpoints: /api.php/qijiappapi.index/NAME calls the (not private) method `Object NAME(Call)`;
  * any other path is served by a handler given to route(path, endpoint). /files/NAME serves the file
- * NAME of stubs/backend/files (the videos and APKs the app downloads), from a Range's offset on,
- * 8 KB a step.
+ * NAME of stubs/backend/files (the videos and APKs the app downloads) or an uploaded avatar, from a
+ * Range's offset on, 8 KB a step.
  * A handler returns
  * ok(data) / fail(msg) for the API's {code, msg, data} reply, a Reply, or any object (sent as JSON).
  */
@@ -70,12 +70,13 @@ public class BackendServer {
         }
     }
 
-    /** One request: its path, headers, and query and form fields together. */
+    /** One request: its path, headers, query and form fields together, and the files of a multipart form. */
     public class Call {
         public final String method;
         public final String path;
         public final Headers headers;
         public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Call(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -85,6 +86,27 @@ public class BackendServer {
             String type = headers.getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 readFields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                readParts(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1),
+                        type.substring(type.indexOf("boundary=") + 9));
+            }
+        }
+
+        /** The parts of a multipart form (read as ISO-8859-1, one char a byte): a part with a filename is a file. */
+        private void readParts(String body, String boundary) {
+            for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (end < 0 || name < 0 || name > end) {
+                    continue;
+                }
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (part.substring(0, end).contains("filename=")) {
+                    files.put(key, value);
+                } else {
+                    params.put(key, new String(value, StandardCharsets.UTF_8));
+                }
             }
         }
 
@@ -123,6 +145,8 @@ public class BackendServer {
     private final JsonObject data;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Path files;
+    /** The avatars uploaded, by the name /files/ serves them under. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** The steps /files/ may still send: unlimited unless held back (to watch a download midway). */
     public final Semaphore fileSteps = new Semaphore(Integer.MAX_VALUE);
     private HttpServer server;
@@ -204,13 +228,15 @@ public class BackendServer {
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
-        Path file = files.resolve(exchange.getRequestURI().getPath().substring("/files/".length())).normalize();
-        if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        Path file = files.resolve(name).normalize();
+        byte[] bytes = uploads.get(name);
+        if (bytes == null && (!file.startsWith(files) || !Files.isRegularFile(file))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = Files.readAllBytes(file);
+        bytes = bytes != null ? bytes : Files.readAllBytes(file);
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
         from = Math.min(from, bytes.length);
@@ -382,6 +408,22 @@ public class BackendServer {
 
     private static String noUser(Call call) {
         return call.headers.getFirst("app-user-token") == null ? "未登录" : "请先登录";
+    }
+
+    /** A new avatar (the form's file "file"), served under /files/; the user's user_avatar points at it. */
+    Object appAvatarUpload(Call call) {
+        JsonObject user = loggedIn(call);
+        if (user == null) {
+            return fail(noUser(call));
+        }
+        byte[] picture = call.files.get("file");
+        if (picture == null) {
+            return fail("请选择图片");
+        }
+        String name = "avatar-" + UUID.randomUUID() + ".jpg";
+        uploads.put(name, picture);
+        user.addProperty("user_avatar", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+        return ok(null);
     }
 
     Object mineInfo(Call call) {
@@ -1108,7 +1150,8 @@ public class BackendServer {
     /**
      * Search: the videos (type_id 0: of every type) whose name, actor or class holds the keywords,
      * 20 a page. The box config's search header must come along, else "参数错误"; while the config's
-     * system_search_verify_status is on, a passed puzzle slider comes first (code 1001, need_slider).
+     * system_search_verify_status is on, a passed puzzle slider comes first (code 1001, need_slider);
+     * while the page setting app_search_verify is on, the image code (key, code) as the login's.
      */
     Object searchList(Call call) {
         JsonObject header = data.getAsJsonObject("box_config").getAsJsonObject("api_header");
@@ -1120,6 +1163,9 @@ public class BackendServer {
             JsonObject reply = reply(1001, "请完成滑块验证", null);
             reply.addProperty("need_slider", true);
             return reply;
+        }
+        if (pageSetting("app_search_verify") && !captchaPassed(call.param("key"), call.param("code"))) {
+            return fail("验证码不正确");
         }
         String keywords = call.param("keywords") == null ? "" : call.param("keywords").trim();
         int typeId = call.intParam("type_id", 0);

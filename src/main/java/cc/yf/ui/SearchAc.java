@@ -660,6 +660,9 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
         map.put("keywords",tagName);
         map.put("type_id","0");
         map.put("page",page_index+"");
+        // the image code of the last SliderCaptchaDialog, under the login's names (none until then)
+        map.put("code",code);
+        map.put("key",uuid);
         QJHttpMethod.searchList(map, new IHttpCallBack<QJHttpResult<CmsSearchListBean>>() {
             private void onSliderVerified(PuzzleSliderDialog captchaDialog, String verificationToken, String userTraceData) {
                 getVideoListType();

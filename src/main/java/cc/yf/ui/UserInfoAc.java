@@ -1,5 +1,7 @@
 package cc.yf.ui;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import cc.yf.ui.dialog.BottomPickerDialog;
 import cc.yf.ui.dialog.PointsShareBottomPopup;
 import cc.yf.util.DateUtils;
 import cc.yf.util.GlideImageLoader2;
+import cc.yf.util.PhotoPickerUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
@@ -30,6 +33,11 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lordavo.robot.core.net.callback.IError;
 import com.lordavo.robot.core.net.callback.IFailure;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -101,9 +109,13 @@ public class UserInfoAc extends BaseActivity{
         apiUserVipCenter();
     }
 
-    @OnClick({R.id.iv_task_back,R.id.cv_vip_submit, R.id.tv_vip_exchange,R.id.btn_login})
+    @OnClick({R.id.iv_task_back,R.id.cv_vip_submit, R.id.tv_vip_exchange,R.id.btn_login,R.id.iv_user_pic})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_user_pic:
+                //拍照或相册选择头像
+                dialog.show();
+                break;
             // btn_login and cv_vip_submit take the same purchase path.
             case R.id.btn_login:
             case R.id.cv_vip_submit:
@@ -221,9 +233,76 @@ public class UserInfoAc extends BaseActivity{
 
     }
 
+    /** The picture the camera (a thumbnail in "data") or the gallery (a Uri) hands back. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null
+                || (requestCode != PhotoPickerUtils.REQUEST_CAMERA && requestCode != PhotoPickerUtils.REQUEST_GALLERY)) {
+            return;
+        }
+        File file = new File(getCacheDir(), "avatar.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (requestCode == PhotoPickerUtils.REQUEST_CAMERA) {
+                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            toast("图片读取失败");
+            return;
+        }
+        apiAvatarUpload(file);
+    }
+
+    public void apiAvatarUpload(File file){
+        progress("加载中...");
+        HashMap hashMap = new HashMap<>();
+        hashMap.put("file", file);
+        QJHttpMethod.appAvatarUpload(hashMap, new IHttpCallBack<QJHttpResult<Object>>() {
+            @Override
+            public void onSuccess(QJHttpResult<Object> result) {
+                hideProgress();
+                if (result.isSuccessful()){
+                    toast("头像已修改");
+                    // the user again, with the new avatar, for this screen and the my tab
+                    QJHttpMethod.mineInfo(new HashMap<>(), new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
+                        @Override
+                        public void onSuccess(QJHttpResult<CmsUserInfo> result) {
+                            if (result.isSuccessful() && result.getData() != null) {
+                                App.setCmsUserInfo(result.getData());
+                                EventBus.getDefault().post(new MessageEvent(8001, null));
+                            }
+                        }
+                    }, null, null);
+                }else {
+                    toast("上传失败:" + result.msg);
+                }
+            }
+        }, new IFailure() {
+            @Override
+            public void onFailure() {
+                hideProgress();
+            }
+        }, new IError() {
+            @Override
+            public void onError(int code, String msg) {
+                hideProgress();
+            }
+        });
+    }
+
     @Override
     public void getActivityMsgEvent(MessageEvent messageEvent) {
         int msgWhat = messageEvent.message;
+        if (msgWhat == 8001 && App.getCmsUserInfo() != null) {
+            GlideImageLoader2.loadImageRoundedPlaceholder(this, App.getCmsUserInfo().user.getUser_avatar(), iv_user_pic);
+        }
     }
 
     @Override

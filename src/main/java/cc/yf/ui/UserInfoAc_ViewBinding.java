@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import cc.yf.R;
 
 /**
- * Binds the profile views and four click targets. All are required, so a missing id or wrong type
+ * Binds the profile views and five click targets. All are required, so a missing id or wrong type
  * throws while binding.
  */
 public class UserInfoAc_ViewBinding implements Unbinder {
@@ -32,6 +32,8 @@ public class UserInfoAc_ViewBinding implements Unbinder {
 
   private View loginButton;
 
+  private View avatarButton;
+
   @UiThread
   public UserInfoAc_ViewBinding(final UserInfoAc target, View source) {
     this.target = target;
@@ -42,7 +44,15 @@ public class UserInfoAc_ViewBinding implements Unbinder {
     target.tv_user_vip_time = Utils.findRequiredViewAsType(source, R.id.tv_user_vip_time, "field 'tv_user_vip_time'", TextView.class);
     target.tvPoints = Utils.findRequiredViewAsType(source, R.id.tvPoints, "field 'tvPoints'", TextView.class);
     target.tvInvite = Utils.findRequiredViewAsType(source, R.id.tvInvite, "field 'tvInvite'", TextView.class);
-    target.iv_user_pic = Utils.findRequiredViewAsType(source, R.id.iv_user_pic, "field 'iv_user_pic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_user_pic, "field 'iv_user_pic' and method 'onClick'");
+    target.iv_user_pic = Utils.castView(view, R.id.iv_user_pic, "field 'iv_user_pic'", ImageView.class);
+    avatarButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     // iv_task_back is both a bound field and a click target, so the description passed for errors
     // names both.
     view = Utils.findRequiredView(source, R.id.iv_task_back, "field 'iv_task_back' and method 'onClick'");
@@ -108,5 +118,7 @@ public class UserInfoAc_ViewBinding implements Unbinder {
     exchangeButton = null;
     loginButton.setOnClickListener(null);
     loginButton = null;
+    avatarButton.setOnClickListener(null);
+    avatarButton = null;
   }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.AdServer;
 import backend.BackendServer;
 import cc.yf.app.App;
+import cc.yf.app.AppConstants;
 import cc.yf.bean.cms.CmsUserInfo;
 import cc.yf.bean.qiji.http.config.AppHomeConfig;
 import cc.yf.net.IHttpCallBack;
@@ -61,6 +62,8 @@ public abstract class AccountTestBase {
     public void startServer() throws Exception {
         server = new BackendServer();
         System.setProperty(ServerSettings.BASE_URL, "http://127.0.0.1:" + server.start(0));
+        // the app reads its base address once, at its start; the screens share one app across tests
+        AppConstants.fallbackUrl = System.getProperty(ServerSettings.BASE_URL);
         loadConfig();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import cc.yf.adapter.cms.CmsCompetitionAdapter;
 import cc.yf.app.App;
 import cc.yf.bean.cms.VodBean;
 import cc.yf.ui.dialog.PuzzleSliderDialog;
+import cc.yf.ui.dialog.SliderCaptchaDialog;
 import cc.yf.ui.video.ui.PlayerActivityJava;
 import cc.yf.ui.video.ui.TikTokActivity;
 
@@ -131,6 +133,26 @@ public class SearchAcTest extends BrowseTestBase {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10 + (targetX + 2) * scale, 10, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10 + (targetX + 2) * scale, 10, 0));
 
+        await(() -> results(activity).contains("星河少年"));
+    }
+
+    @Test
+    public void withTheImageCodeOnASearchTakesTheRightCode() {
+        server.data().getAsJsonObject("app_config").getAsJsonObject("app_page_setting").addProperty("app_search_verify", true);
+        SearchAc activity = start(SearchAc.class, null);
+        search(activity, "星河");
+        // each dialog's image asks the server for its key's code
+        await(() -> ShadowDialog.getLatestDialog() instanceof SliderCaptchaDialog && server.captchas.size() == 1);
+        Dialog wrong = ShadowDialog.getLatestDialog();
+        server.captchas.replaceAll((key, code) -> "1234");
+        ((TextView) wrong.findViewById(R.id.et_verify_code)).setText("4321");
+        wrong.findViewById(R.id.tv_update_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != wrong && server.captchas.size() == 1);
+        assertTrue(results(activity).isEmpty());
+
+        server.captchas.replaceAll((key, code) -> "1234");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_verify_code)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_ok).performClick();
         await(() -> results(activity).contains("星河少年"));
     }
 

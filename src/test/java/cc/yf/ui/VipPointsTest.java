@@ -1,8 +1,14 @@
 package cc.yf.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +19,11 @@ import cc.yf.util.DateUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /** The VIP centre (VIP for points only), card keys for points, and the points and invite logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +55,30 @@ public class VipPointsTest extends AccountTestBase {
         clickText(centre.getWindow().getDecorView(), "确定");
         awaitToast("购买失败:积分不足");
         assertEquals(end, server.find("users", "user_name", "member01").get("user_end_time").getAsLong());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        login("member01", "123456");
+        UserInfoAc centre = start(UserInfoAc.class, null);
+        centre.findViewById(R.id.iv_user_pic).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff, '\r', '\n', '-', '-'};
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(centre.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> !App.getCmsUserInfo().user.getUser_avatar().isEmpty());
+        String avatar = App.getCmsUserInfo().user.getUser_avatar();
+        assertEquals(avatar, server.find("users", "user_name", "member01").get("user_avatar").getAsString());
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+        // the screen loads it (the tab does the same on the same event)
+        Object request = centre.findViewById(R.id.iv_user_pic).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(request).contains(avatar));
     }
 
     @Test
