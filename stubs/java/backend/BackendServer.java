@@ -423,7 +423,7 @@ public class BackendServer {
         }
         String name = "avatar-" + UUID.randomUUID() + ".jpg";
         uploads.put(name, picture);
-        user.addProperty("user_avatar", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+        user.addProperty("user_avatar", "http://" + call.headers.getFirst("Host") + "/files/" + name);
         return ok(null);
     }
 
