@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                 Log.e("NoticeDialog", "TAG 1----" + msg.length());
                 String content = notice.getContent();
                 // A forced notice (is_force == 1), or one the user has not checked, always shows
-                // and stores its content. The stored text is compared only by length, so new text
-                // of equal length stays hidden.
+                // and stores its content. The stored text is compared in full, so any changed text
+                // shows again.
                 if (isShowNotic && notice.getIs_force() != 1) {
-                    // Show again only when the stored notice text differs in length.
-                    if (msg.length() != content.length()) {
+                    // Show again only when the stored notice text differs.
+                    if (!msg.equals(content)) {
                         SpUtils.putBoolean("isNoticeChecked", false);
                         noticeDialog.show();
                         Log.e("NoticeDialog", "TAG msg ----" + msg.length());

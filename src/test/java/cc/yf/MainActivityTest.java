@@ -230,6 +230,10 @@ public class MainActivityTest extends AccountTestBase {
 
         launch();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // a new text, even of the same length, shows again
+        notice.addProperty("content", "欢迎光临");
+        launch();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
 
         notice.addProperty("is_force", 1);
         launch();
