@@ -32,9 +32,12 @@ public class AllVideoInfoAdapterNew extends BaseQuickAdapter<VideoInfo, BaseView
         Gson gson = new Gson();
         Type type = new TypeToken<List<VideoRemake>>() {
         }.getType();
-        // fromJson returns null for a null or empty vRemake, and the loop below then throws
-        // NullPointerException. Malformed JSON throws JsonSyntaxException.
+        // fromJson returns null for a null or empty vRemake, which yields an empty string.
+        // Malformed JSON throws JsonSyntaxException.
         List<VideoRemake> list = gson.fromJson(str, type);
+        if (list == null) {
+            return "";
+        }
         for (VideoRemake temp : list) {
             String b = temp.remake;
             // Entries with a null or empty remake are skipped. The first non-empty one wins.
@@ -94,9 +97,8 @@ public class AllVideoInfoAdapterNew extends BaseQuickAdapter<VideoInfo, BaseView
     @Override
     protected void convert(BaseViewHolder helper, VideoInfo item) {
         helper.setText(R.id.tv_name, item.getVName());
-        // vArea is concatenated as it is, so a null area prints "null". Language and blurb fall
-        // back to 无.
-        helper.setText(R.id.tv_detail, "详情:" + item.getvArea() + "·" + (item.getvLang() == null ? "无" : item.getvLang()) + "·" + (item.getvBlurb() == null ? "无" : item.getvBlurb()));
+        // Area, language and blurb fall back to 无.
+        helper.setText(R.id.tv_detail, "详情:" + (item.getvArea() == null ? "无" : item.getvArea()) + "·" + (item.getvLang() == null ? "无" : item.getvLang()) + "·" + (item.getvBlurb() == null ? "无" : item.getvBlurb()));
         String text_ab = "主演:";
         if (item.getVActor() != null) {
             text_ab += item.getVActor();
