@@ -119,8 +119,8 @@ public class DownAdapter extends BaseQuickAdapter<VideoTaskItem, BaseViewHolder>
 
     private void setDownloadInfoText(TextView textInfo, VideoTaskItem taskItem, LinearProgressIndicator linear_determinate, BaseViewHolder helper) {
         TextView tv_jd_3 = helper.getView(R.id.tv_jd_3);
-        // Only states 3, 7 and 5 update the bar and texts. For any other state a recycled row
-        // keeps the values it showed before.
+        // State 3 also shows speed and sizes. Every other state sets the bar and texts from the
+        // task's own progress, so a recycled row never keeps the values it showed before.
         switch (taskItem.getTaskState()) {
             case 3:
                 // The percent is truncated by the int cast: 42.9 shows as 42 on the bar.
@@ -136,6 +136,7 @@ public class DownAdapter extends BaseQuickAdapter<VideoTaskItem, BaseViewHolder>
                 textInfo.setText("进度:" + taskItem.getPercentString());
                 break;
             case 5:
+            default:
                 linear_determinate.setProgress((int) (taskItem.getPercent()));
                 tv_jd_3.setText(taskItem.getPercentString());
                 textInfo.setText("进度:" + taskItem.getPercentString());
