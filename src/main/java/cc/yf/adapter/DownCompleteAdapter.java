@@ -57,6 +57,12 @@ public class DownCompleteAdapter extends BaseQuickAdapter<VideoTaskItem, BaseVie
                                     LoadingDialogHelper.dismiss();
                                     BaseApplication.showToast("保存成功");
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    LoadingDialogHelper.dismiss();
+                                    BaseApplication.showToast("保存失败:" + throwable.getMessage());
+                                }
                             });
                 } catch (Exception exception) {
 
