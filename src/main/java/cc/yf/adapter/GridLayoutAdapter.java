@@ -74,7 +74,7 @@ public class GridLayoutAdapter extends DelegateAdapter.Adapter<GridLayoutAdapter
 
     @Override
     public int getItemCount() {
-        return mCount;
+        return Math.min(mCount, mItemBeanList.size());
     }
 
     static class GridViewHolder extends RecyclerView.ViewHolder {
