@@ -1,6 +1,7 @@
 package cc.yf.adapter.cms;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,10 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
      * scrolled back into view are not animated again.
      */
     private int lastAnimatedPosition = -1;
+    /**
+     * Time of the last updateData, from which the staggered start delays are counted.
+     */
+    private long animationStartTime;
 
     public interface GridItemCallback {
         void onVodClick(VodBean videoInfo);
@@ -146,7 +151,8 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
 
     /**
      * Fades in from transparent and scales from 80% to full size over 250 ms. The start delay
-     * staggers rows by 30 ms each, so position 10 waits 300 ms.
+     * staggers rows by 30 ms each counted from updateData, so position 10 starts at most 300 ms
+     * after it and a row bound later waits only for what remains.
      */
     private void animateItem(View view, int position) {
         float startScale = 0.8f;
@@ -159,7 +165,7 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
                 .scaleX(endScale)
                 .scaleY(endScale)
                 .setDuration(250)
-                .setStartDelay(position * 30L)
+                .setStartDelay(Math.max(0L, position * 30L - (SystemClock.uptimeMillis() - animationStartTime)))
                 .setInterpolator(new DecelerateInterpolator())
                 .start();
     }
@@ -239,6 +245,7 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
         if (newDataList != null) {
             enableAnimation = true;
             lastAnimatedPosition = -1;
+            animationStartTime = SystemClock.uptimeMillis();
             mItemBeanList = new ArrayList<>(newDataList);
             mCount = newDataList.size();
             notifyDataSetChanged();
@@ -246,7 +253,8 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
     }
 
     /**
-     * Appends to the current list in place and notifies only the new range. startPosition is the
+     * Appends to the current list in place and notifies only the new range, or the whole adapter
+     * when the empty row was shown. startPosition is the
      * old size: 20 items plus 10 new ones insert positions 20 to 29. A null or empty list changes
      * nothing.
      */
@@ -254,10 +262,15 @@ public class CmsGridLayoutAdapterV4 extends DelegateAdapter.Adapter<RecyclerView
         if (newDataList == null || newDataList.isEmpty()) {
             return;
         }
+        boolean wasEmpty = mItemBeanList.isEmpty();
         int startPosition = mItemBeanList.size();
         mItemBeanList.addAll(newDataList);
         mCount = mItemBeanList.size();
-        notifyItemRangeInserted(startPosition, newDataList.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(startPosition, newDataList.size());
+        }
     }
 
     /**
