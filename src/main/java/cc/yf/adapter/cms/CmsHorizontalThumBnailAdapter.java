@@ -132,6 +132,9 @@ public class CmsHorizontalThumBnailAdapter extends DelegateAdapter.Adapter {
         } else {
             // 后续更新：传入新的数据副本
             horizontalListViewAdapter.setNewData(new ArrayList<>(mItemBeanList));
+            if (horizontalViewHolder.recyclerView.getAdapter() != horizontalListViewAdapter) {
+                horizontalViewHolder.recyclerView.setAdapter(horizontalListViewAdapter);
+            }
         }
     }
 
