@@ -112,6 +112,9 @@ public class CmsHorizontalThumBnailAdapterV4 extends DelegateAdapter.Adapter {
             });
         } else {
             horizontalListViewAdapter.setNewData(new ArrayList<>(mItemBeanList));
+            if (holder.recyclerView.getAdapter() != horizontalListViewAdapter) {
+                holder.recyclerView.setAdapter(horizontalListViewAdapter);
+            }
         }
     }
 
