@@ -51,6 +51,7 @@ public class CmsNativeAdAdapterV4 extends DelegateAdapter.Adapter<CmsNativeAdAda
             // 确保只加载一次广告
             if (holder.adContainer != null) {
                 try {
+                    holder.adContainer.setVisibility(View.VISIBLE);
                     // 加载广告
                     AdManager.getInstance().showFeedAd(mContext, holder.adContainer, null);
                     // The flag is set only after loadNativeAd returns, so a load that throws
