@@ -66,9 +66,14 @@ public class CustomAdvLayoutAdapter extends DelegateAdapter.Adapter<CustomAdvLay
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             mContext.startActivity(intent);
                         }else{
-                            // A link without "http" must be a plain integer video id, otherwise
-                            // parseInt throws NumberFormatException.
-                            int vId = Integer.parseInt(advert.getVod_link());
+                            // A link without "http" must be a plain integer video id; any other
+                            // link does nothing.
+                            int vId;
+                            try {
+                                vId = Integer.parseInt(advert.getVod_link());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             ((Activity) mContext).finish();
                             PlayerActivityJava.start(mContext, vId, advert.getVod_name(), false);
                         }
