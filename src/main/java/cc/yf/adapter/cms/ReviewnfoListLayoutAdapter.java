@@ -99,9 +99,9 @@ public class ReviewnfoListLayoutAdapter extends DelegateAdapter.Adapter {
         holder.reportView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This dialog quotes child_user_name, whereas the reply adapter quotes
+                // This dialog quotes the author's user_name, whereas the reply adapter quotes
                 // comment_name.
-                String strContent = "确定举报"+comment.getChild_user_name()+":"+comment.getComment_content()+"？";
+                String strContent = "确定举报"+comment.getUser_name()+":"+comment.getComment_content()+"？";
                 XPopup.Builder builder = new XPopup.Builder(mContext);
                 builder.isDestroyOnDismiss(true);
                 builder.asConfirm("提示", strContent, "取消", "确定",
