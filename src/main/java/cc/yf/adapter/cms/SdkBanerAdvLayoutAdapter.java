@@ -27,10 +27,11 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter<SdkBanerAd
     private LayoutHelper mLayoutHelper;
     private int mCount = 1;
     /**
-     * Set after the first bind, so the ads are requested once per adapter instance. Every later
-     * bind returns without touching the holder.
+     * Set after the first bind, so the ads are requested once per view holder. A later bind to
+     * the same holder returns without touching it.
      */
     private boolean isFirst = false;
+    private BannerViewHolder mBoundHolder;
 
     public SdkBanerAdvLayoutAdapter(Context context, LayoutHelper layoutHelper) {
         this.mContext = context;
@@ -84,7 +85,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter<SdkBanerAd
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        if (!isFirst){
+        if (!isFirst || holder != mBoundHolder){
             // The banner and the information ad are toggled independently. Each hidden container
             // skips its load call entirely.
             boolean isSDKSatus = App.getNewAdConfig().getInformation_config().getHome_information_status();
@@ -101,6 +102,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter<SdkBanerAd
                 holder.informationContainer.setVisibility(View.GONE);
             }
             isFirst = true;
+            mBoundHolder = holder;
         }
     }
 
