@@ -3,6 +3,7 @@ package cc.yf.app;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import cc.yf.bean.cms.CmsUserInfo;
@@ -35,16 +36,13 @@ public class ApiHeaderInterceptor implements Interceptor {
         // 网络判断
         //////////////////////////////////////////////////////////////////
         if (!isNetworkAvailable(App.getInstance2().getApplicationContext())) {
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // The toast is shown from this new thread, so it needs its own prepared and
-                    // running looper.
-                    Looper.prepare();
+                    // The toast is posted to the main thread, which already has a running looper.
                     BaseApplication.showToast("检查网络是否连接");
-                    Looper.loop();
                 }
-            }).start();
+            });
             // Execution continues after cancel. The cancellation takes effect further down the
             // chain when proceed is called.
             chain.call().cancel();
