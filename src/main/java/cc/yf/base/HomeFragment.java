@@ -129,8 +129,13 @@ public class HomeFragment extends BasePage implements com.scwang.smart.refresh.l
             @Override
             public void onSuccess(IResponse<List<HomeModelBean>> response) {
                 // Clear then addAll: each response replaces the modules instead of appending, so
-                // repeated refreshes never duplicate sections. response.data must not be null,
-                // because ArrayList.addAll rejects null.
+                // repeated refreshes never duplicate sections. A null response.data ends the
+                // refresh with false and keeps the previous list, because ArrayList.addAll rejects null.
+                if (response.data == null) {
+                    refreshLayout.finishRefresh(false);
+                    BaseApplication.showToast("加载失败");
+                    return;
+                }
                 homeModelBeans.clear();
                 homeModelBeans.addAll(response.data);
                 // Adapters are rebuilt before finishRefresh, so the header closes only after the
