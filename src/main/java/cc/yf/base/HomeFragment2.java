@@ -260,6 +260,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                     bannerLayoutHelper8.setMargin(0,0,0,0);
                     SdkBanerAdvLayoutAdapter sdkBanerAdvLayoutAdapter = new SdkBanerAdvLayoutAdapter(context, bannerLayoutHelper8);
                     adapters.add(sdkBanerAdvLayoutAdapter);
+                    break;
                 case "custom_adv":
                     Log.e("test","HOMETYPE_CUSTOM_ADV"+homeBean.getType());
                     //自定义广告
@@ -431,6 +432,7 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                                     buildHomeBeans();
                                 }else {
                                     BaseApplication.showToast(result.msg);
+                                    refreshLayout.finishRefresh(false);
                                 }
                             }
                         })
@@ -438,12 +440,14 @@ public class HomeFragment2 extends BasePage implements OnRefreshListener {
                             @Override
                             public void onFailure() {
                                 BaseApplication.showToast("加载失败 ");
+                                refreshLayout.finishRefresh(false);
                             }
                         })
                         .error(new IError() {
                             @Override
                             public void onError(int code, String msg) {
                                 BaseApplication.showToast("IError"+code);
+                                refreshLayout.finishRefresh(false);
                             }
                         })
                         .build()
