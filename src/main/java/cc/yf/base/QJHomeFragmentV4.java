@@ -539,13 +539,17 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                     BaseApplication.showToast("启动：" + item.getLink_url() + "失败：" + e.getMessage());
                 }
             } else {// 内链接
-                Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();// 因为需要进行抖音类布局 判断当前类型值
-                if (type_id == null || type_id == -1) {// null未定义，-1未开启
-                    PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
-                } else if (type_id == item.getType_id()) {// 灵活配置id=抖音type
-                    TikTokActivity.start(context, item.getVod_id() + "", 0);
-                } else {
-                    PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
+                try {
+                    Integer type_id = App.getAppHomeConfig().getConfig().getSystem_type_id();// 因为需要进行抖音类布局 判断当前类型值
+                    if (type_id == null || type_id == -1) {// null未定义，-1未开启
+                        PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
+                    } else if (type_id == item.getType_id()) {// 灵活配置id=抖音type
+                        TikTokActivity.start(context, item.getVod_id() + "", 0);
+                    } else {
+                        PlayerActivityJava.start(context, Long.parseLong(item.getVod_id()), item.getVod_name(),false);
+                    }
+                } catch (Exception e) {
+                    BaseApplication.showToast("启动：" + item.getVod_id() + "失败：" + e.getMessage());
                 }
             }
         });
@@ -659,10 +663,11 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
                     }
                     buildSections();//@调用重置局
                 } else {
-                    // A response that is not successful only shows the server message. Failure and
-                    // error callbacks likewise only toast, and the current sections stay as they
-                    // are.
+                    // A response that is not successful shows the server message and ends the
+                    // refresh. Failure and error callbacks likewise toast and end the refresh, and
+                    // the current sections stay as they are.
                     BaseApplication.showToast(data.msg);
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -670,11 +675,13 @@ public class QJHomeFragmentV4 extends BasePage implements OnRefreshListener {
             @Override
             public void onFailure() {
                 BaseApplication.showToast( "加载失败 ");
+                refreshLayout.finishRefresh();
             }
         }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
                 BaseApplication.showToast( "IError" + code);
+                refreshLayout.finishRefresh();
             }
         }).build().get();
     }
