@@ -130,7 +130,7 @@ public class TypeListPage extends BasePage implements OnRefreshListener, OnLoadM
                     public void onSuccess(QJHttpResult<VodPage> result) {
                         if (!result.isSuccessful()) {
                             BaseApplication.showToast(result.msg);
-                            finish(false);
+                            fail();
                             return;
                         }
                         show(result.getData());
@@ -138,11 +138,11 @@ public class TypeListPage extends BasePage implements OnRefreshListener, OnLoadM
                 })
                 .failure(() -> {
                     BaseApplication.showToast("加载失败");
-                    finish(false);
+                    fail();
                 })
                 .error((code, msg) -> {
                     BaseApplication.showToast("加载失败" + code);
-                    finish(false);
+                    fail();
                 })
                 .build()
                 .post();
@@ -174,6 +174,11 @@ public class TypeListPage extends BasePage implements OnRefreshListener, OnLoadM
         bean.name = name;
         bean.ischecked = checked;
         return bean;
+    }
+
+    private void fail() {
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     private void finish(boolean more) {
