@@ -1,5 +1,6 @@
 package cc.yf.fragement;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
@@ -97,6 +98,7 @@ public class HomeFg extends BaseFragment {
     private TabLayout.Tab oldTab;
     private View oldView;
     private ArrayList<Fragment> mFragments;
+    private final List<Animator> decorationAnimators = new ArrayList<>();
 
 
     @Override
@@ -245,6 +247,7 @@ public class HomeFg extends BaseFragment {
         float1.setInterpolator(new LinearInterpolator());
         float1.setStartDelay(delay);
         float1.start();
+        decorationAnimators.add(float1);
     }
 
     private void startStarAnimation(View view, int duration, int delay) {
@@ -273,6 +276,7 @@ public class HomeFg extends BaseFragment {
         set.playTogether(alpha, scaleX, scaleY, rotation);
         set.setStartDelay(delay);
         set.start();
+        decorationAnimators.add(set);
     }
 
     @Override
@@ -394,6 +398,15 @@ public class HomeFg extends BaseFragment {
     @Override
     public int initView() {
         return R.layout.home_fg;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Animator animator : decorationAnimators) {
+            animator.cancel();
+        }
+        decorationAnimators.clear();
+        super.onDestroyView();
     }
 
 
