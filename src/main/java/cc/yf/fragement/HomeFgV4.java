@@ -1,5 +1,6 @@
 package cc.yf.fragement;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -99,6 +100,7 @@ public class HomeFgV4 extends BaseFragment {
     @BindView(R.id.dot_2)
     View dot2;
     boolean istg;
+    private final List<Animator> decorationAnimators = new ArrayList<>();
 
     private int dpToPx(float dp) {
         // Adding 0.5f before truncating rounds to the nearest pixel for positive sizes. For
@@ -184,8 +186,7 @@ public class HomeFgV4 extends BaseFragment {
         star2.setColorFilter(starColor);
         star3.setColorFilter(starColor);
 
-        // These animators repeat forever and no reference to them is kept, so nothing here cancels
-        // them.
+        // These animators repeat forever; they are kept so that onDestroyView can cancel them.
         startDecorationAnimations();
     }
 
@@ -216,6 +217,7 @@ public class HomeFgV4 extends BaseFragment {
         animator.setInterpolator(new LinearInterpolator());
         animator.setStartDelay(delay);
         animator.start();
+        decorationAnimators.add(animator);
     }
 
     /**
@@ -245,6 +247,16 @@ public class HomeFgV4 extends BaseFragment {
         set.playTogether(alphaAnim, scaleXAnim, scaleYAnim, rotateAnim);
         set.setStartDelay(delay);
         set.start();
+        decorationAnimators.add(set);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Animator animator : decorationAnimators) {
+            animator.cancel();
+        }
+        decorationAnimators.clear();
+        super.onDestroyView();
     }
 
     private int mPosition;
