@@ -126,24 +126,37 @@ public class TopicFg extends BaseFragment implements OnRefreshListener, OnLoadMo
                     if (page_index == 1) {
                         videoAdapter.notifyDataSetChanged();
                     } else {
-                        videoAdapter.notifyItemRangeChanged(itemCount1, itemCount2);
+                        videoAdapter.notifyItemRangeInserted(itemCount1, itemCount2 - itemCount1);
                     }
                     // Advanced only after a successful result.
                     page_index++;
                 } else {
                     BaseApplication.showToast(result.msg);
+                    finishLoading();
                 }
             }
 
         }, new IFailure() {
             @Override
             public void onFailure() {
+                BaseApplication.showToast("网络请求失败");
+                finishLoading();
             }
         }, new IError() {
             @Override
             public void onError(int code, String msg) {
+                BaseApplication.showToast(msg);
+                finishLoading();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (page_index == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
