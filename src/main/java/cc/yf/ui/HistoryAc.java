@@ -461,7 +461,7 @@ public class HistoryAc extends BaseActivity implements OnRefreshListener, OnLoad
         if (page_index==1){
             videoAdapter.notifyDataSetChanged();
         }else{
-            videoAdapter.notifyItemRangeChanged(adapterSize, adapterSize1);
+            videoAdapter.notifyItemRangeInserted(adapterSize, adapterSize1 - adapterSize);
         }
         // Advances even when the page came back empty, so every further load-more asks for the
         // next page number.
