@@ -137,6 +137,8 @@ public class HuYaTypeInfoAc extends BaseActivity implements OnRefreshListener, O
                     // A response that is not a success shows the server's message and leaves the
                     // page number unchanged.
                     BaseApplication.showToast(data.message);
+                    infoSmartrefresh.finishRefresh(false);
+                    infoSmartrefresh.finishLoadMore(false);
                 }
 
 
@@ -146,6 +148,8 @@ public class HuYaTypeInfoAc extends BaseActivity implements OnRefreshListener, O
             public void onFailure() {
                 BaseApplication.showToast("加载失败");
                 hideProgress();
+                infoSmartrefresh.finishRefresh(false);
+                infoSmartrefresh.finishLoadMore(false);
             }
         }).build().post();
     }
@@ -172,10 +176,10 @@ public class HuYaTypeInfoAc extends BaseActivity implements OnRefreshListener, O
                 cmsVodInfo.setCreatTime(cmsVodInfo.getCreateTime());
                 cmsVodInfo.setVDetailId(cmsVodInfo.getId());
 
-                LoadingDialog.showLoading(HuYaTypeInfoAc.this, "加载中...");
-                // The loading dialog is shown on every tap, but only items whose isLive is not 1
-                // are passed to HomeFragment.getVideoUrlList.
+                // The loading dialog is shown only for items whose isLive is not 1, which are
+                // passed to HomeFragment.getVideoUrlList.
                 if(cmsVodInfo.getIsLive() != 1) {
+                    LoadingDialog.showLoading(HuYaTypeInfoAc.this, "加载中...");
                     HomeFragment.getVideoUrlList(cmsVodInfo,HuYaTypeInfoAc.this);
                 }
             }
