@@ -79,6 +79,7 @@ public class HuyaTypeAc extends BaseActivity implements OnRefreshListener, View.
                     @Override
                     public void onFailure() {
                         BaseApplication.showToast("加载失败..");
+                        infoSmartrefresh.finishRefresh(false);
                     }
                 })
                 .build()
