@@ -139,13 +139,17 @@ public class MyCollectionAc2 extends BaseActivity implements OnRefreshListener, 
                       if (page_index == 1) {
                           videoAdapter.notifyDataSetChanged();
                       } else {
-                          videoAdapter.notifyItemRangeChanged(size1, size2);
+                          videoAdapter.notifyItemRangeInserted(size1, size2 - size1);
                       }
                       // Runs after every successful response, even an empty page, so the next
                       // load-more asks for the following page. Only onRefresh resets it to 1.
                       // Failures and errors never advance it, so a retry requests the same page.
                       page_index++;
                   } else {
+                      //关闭下拉刷新
+                      infoSmartrefresh.finishRefresh();
+                      //关闭上拉加载
+                      infoSmartrefresh.finishLoadMore();
                       BaseApplication.showToast(result.msg);
                   }
               }
@@ -283,7 +287,7 @@ public class MyCollectionAc2 extends BaseActivity implements OnRefreshListener, 
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 CmsCollectList.CmsCollectListInfo messageEntityInfo = homeModelBeans.get(position);
                 // A long press offers to delete that single item, whether or not edit mode is on.
-                setDelDialog(messageEntityInfo.getVod_id(), messageEntityInfo.vod.getVod_name(), false);
+                setDelDialog(messageEntityInfo.getVod_id(), messageEntityInfo.vod == null ? "" : messageEntityInfo.vod.getVod_name(), false);
                 return true;
             }
         });
