@@ -681,6 +681,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                         public void onClose() {
                             if (page_index == 1) {
                                 videoDeailBeans.clear();
+                                videoAdapter.notifyDataSetChanged();
                                 smartRefreshLayout.finishRefresh();
                             } else {
                                 smartRefreshLayout.finishLoadMore();
@@ -732,7 +733,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     if(page_index==1){
                         videoAdapter.notifyDataSetChanged();
                     }else {
-                        videoAdapter.notifyItemRangeChanged(size,size2);
+                        videoAdapter.notifyItemRangeInserted(size, size2 - size);
                     }
                     // Only a successful response advances the page, so a failed load-more asks for
                     // the same page again.
@@ -781,6 +782,8 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
         }, new IFailure() {
             @Override
             public void onFailure() {
+                BaseApplication.showToast("查询接口失败,请联系管理员");
+                finishLoading();
             }
         }, new IError() {
             @Override
@@ -861,6 +864,7 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
                     } catch (Exception e) {
                         BaseApplication.showToast(e.getMessage());
                         e.printStackTrace();
+                        finishLoading();
                     }
                 } else {
                     String msg = jsonObject.getString("msg");
@@ -876,13 +880,23 @@ public class SearchAc extends BaseActivity implements OnRefreshListener, OnLoadM
             @Override
             public void onFailure() {
                 BaseApplication.showToast("onFailure");
+                finishLoading();
             }
         }, new IError() {
             @Override
             public void onError(int code, String msg) {
                 BaseApplication.showToast(msg);
+                finishLoading();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (page_index == 1) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            smartRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
