@@ -85,6 +85,7 @@ public class DevicesDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                unregisterNetworkReceiver();
                 CastManager.getInstance().release();
             }
         });
@@ -103,6 +104,13 @@ public class DevicesDialog extends BaseDialog {
     }
 
     private NetworkReceiver receiver;
+
+    private void unregisterNetworkReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
 
     private void initCast() {
         CastListenerManager instance = CastListenerManager.getInstance();
@@ -136,14 +144,15 @@ public class DevicesDialog extends BaseDialog {
 
         @Override
         public void onDevicesFound(List<LelinkServiceInfo> lelinkServiceInfos) {
-            // Each result replaces the whole list, so an empty result clears it. The list changes
-            // on the callback thread and the redraw is posted to handler.
-            devices.clear();
-            devices.addAll(lelinkServiceInfos);
+            // Each result replaces the whole list, so an empty result clears it. The list change
+            // and the redraw are both posted to handler.
+            final List<LelinkServiceInfo> found = new ArrayList<>(lelinkServiceInfos);
             Log.e("TGA", lelinkServiceInfos.size() + "-----");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    devices.clear();
+                    devices.addAll(found);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -162,6 +171,7 @@ public class DevicesDialog extends BaseDialog {
             CastManager.getInstance().setConnectedDevice(lelinkServiceInfo);
             MessageEvent event = new MessageEvent(5000, null);
             EventBus.getDefault().post(event);
+            unregisterNetworkReceiver();
             dismissDialog();
         }
 
