@@ -22,6 +22,7 @@ import cc.yf.util.SpUtils;
 
 import com.zzhoujay.richtext.RichTextConfig;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -133,7 +134,7 @@ public class NoticeDialog extends Dialog {
         String src = content;
         List<String> list = DeviceUtils.findMatches(src, "src=\"(.*?)\"");
         if (list != null && list.size() > 0) {
-            for (String s : list) {
+            for (String s : new LinkedHashSet<>(list)) {
                 if (!s.contains("http")) {
                     content = content.replace(s, AppConstants.fallbackUrl + s);
                 }
@@ -172,6 +173,7 @@ public class NoticeDialog extends Dialog {
         checkboxImage = (ImageView) findViewById(R.id.im_checkbox);
         Boolean data = SpUtils.getBoolean("isNoticeChecked");
         savedChecked = data;
+        checked = savedChecked;
         Log.e("NoticeDialog", "TAG 1----" + savedChecked);
         if (checked) {
             checkboxImage.setImageTintList(ColorStateList.valueOf(themeColor));
