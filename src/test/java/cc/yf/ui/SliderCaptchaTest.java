@@ -48,7 +48,8 @@ public class SliderCaptchaTest extends AccountTestBase {
         await(() -> "✗ 验证失败，请重试".equals(((android.widget.TextView) dialog.findViewById(R.id.tv_tip)).getText().toString()));
         assertTrue(verified.isEmpty());
 
-        drag(slider, (targetX + 2) * scale);
+        // grabbed again where it stands, before it springs back, and moved 18 units left
+        drag(slider, -18 * scale);
         await(() -> !verified.isEmpty());
         assertEquals("success " + sliderId, verified.get(0));
         assertTrue(server.slidersPassed.contains(sliderId));

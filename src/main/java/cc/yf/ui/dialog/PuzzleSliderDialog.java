@@ -87,6 +87,7 @@ public class PuzzleSliderDialog extends Dialog {
             case MotionEvent.ACTION_DOWN:
                 touchStartX = motionEvent.getRawX();  // ⭐ 全程用 raw 坐标
                 touchStartTime = System.currentTimeMillis();
+                dragOffset = sliderButton.getTranslationX();
                 dragging = true;
                 tipText.setText("拖动滑块完成拼图");
                 return true;
