@@ -47,7 +47,7 @@ public class QqGroupDialog extends BaseDialog {
 
     /**
      * description has the form "name,key#name,key". For example, "A,k1#B,k2" gives two groups.
-     * Every entry needs a comma, otherwise index 1 throws, and this includes an empty description.
+     * Entries without a comma are skipped, and this includes an empty description.
      * Fields after the second are ignored.
      */
     private List<QqGroup> parseGroups(StartupBean.AdsBean.ServiceQqBean bean) {
@@ -56,6 +56,9 @@ public class QqGroupDialog extends BaseDialog {
         String[] split = description.split("#");
         for (String s : split) {
             String[] split1 = s.split(",");
+            if (split1.length < 2) {
+                continue;
+            }
             String name = split1[0];
             String key = split1[1];
             results.add(new QqGroup(name, key));
