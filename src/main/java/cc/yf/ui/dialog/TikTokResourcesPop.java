@@ -80,7 +80,7 @@ public class TikTokResourcesPop extends BottomPopupView {
     }
 
     public TikTokResourcesPop(@NonNull Context context, CmsDetailInfo cmsDetailInfo) {
-        super(context);
+        this(context, null, 0, cmsDetailInfo);
     }
 
 
@@ -135,7 +135,6 @@ public class TikTokResourcesPop extends BottomPopupView {
                 // The previous source's order is read before anything changes, because the
                 // fallback index and the reversal below both depend on it.
                 boolean orderBySource = vodPlayLists.get(mPreviousPosition).isOrder_by_source();//上一次
-                BaseApplication.showToast(orderBySource + "");
 
                 //同一个播放源直接返回
                 if (position == mPreviousPosition) {
@@ -204,6 +203,7 @@ public class TikTokResourcesPop extends BottomPopupView {
                 int entity = position;
                 // Event 9213 carries the episode index and the new source index.
                 EventBus.getDefault().post(new MessageEvent(9213, new TikTokMsg(mPreviousUrlPosition, entity)));
+                if (orderBySource != orderBySourceCurrent) mPreviousUrlPosition = reverseIndex(mPreviousUrlPosition, urls.size());
                 mPreviousPosition = position;
 
 
