@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.graphics.ColorUtils;
 
 import cc.yf.R;
@@ -403,18 +405,20 @@ public class UpdateDialog extends Dialog {
                 File[] files = dir.listFiles((dir1, name) -> name.endsWith(".apk"));
 
                 if (files != null && files.length > 0) {
-                    // 找到最新的APK文件（按修改时间）
-                    File newestFile = files[0];
+                    // 找到最新的本应用更高版本APK文件（按修改时间）
+                    File newestFile = null;
                     for (File file : files) {
-                        if (file.lastModified() > newestFile.lastModified()) {
+                        if (isNewerOwnApk(file) && (newestFile == null || file.lastModified() > newestFile.lastModified())) {
                             newestFile = file;
                         }
                     }
 
-                    apkFile = newestFile;
-                    apkReady = true;
-                    Log.d("UpdateDialog", "找到已下载APK: " + apkFile.getAbsolutePath());
-                    return true;
+                    if (newestFile != null) {
+                        apkFile = newestFile;
+                        apkReady = true;
+                        Log.d("UpdateDialog", "找到已下载APK: " + apkFile.getAbsolutePath());
+                        return true;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -424,6 +428,21 @@ public class UpdateDialog extends Dialog {
         apkReady = false;
         apkFile = null;
         return false;
+    }
+
+    private boolean isNewerOwnApk(File file) {
+        try {
+            PackageManager pm = getContext().getPackageManager();
+            String packageName = getContext().getPackageName();
+            PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+            if (archive == null || !packageName.equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(packageName, 0);
+            return PackageInfoCompat.getLongVersionCode(archive) > PackageInfoCompat.getLongVersionCode(installed);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void beginDownload(String url){
