@@ -168,6 +168,10 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
         ll_tp_controls = findViewById(R.id.ll_tp_controls);
         ll_tp_controls.setVisibility(View.GONE);
         ll_tp_controls.setOnClickListener(v -> {
+            stopProgressUpdate();
+            if (mProgressHandler != null && mProgressRunnable != null) {
+                mProgressHandler.post(mProgressRunnable);
+            }
             mListPopWindow.showAsDropDown(tb_layout, 0, 20);
         });
         // Must run before the danmu setup below, which uses mMyDanmakuView created in initPlayer.
@@ -715,8 +719,10 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                     Log.e("PlayerActivityJava", "全局播放器");
                 }
 
-                vodControlView.setPlayerInfo(playUrlInfo);
-                vodControlView.setTitle(this.title + " - " + url.getName());
+                if (vodControlView != null) {
+                    vodControlView.setPlayerInfo(playUrlInfo);
+                    vodControlView.setTitle(this.title + " - " + url.getName());
+                }
 
                 // Stops the previous stream before either branch sets a new URL.
                 mVideoView.release();
@@ -878,8 +884,8 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                     } else {
                         mVideoView.setUrl(url.getUrl());
                     }
-                    if (currentPosition > 0) {
-                        mVideoView.skipPositionWhenPlay(currentPosition);//设置开始播放位置
+                    if (playUrlInfo.currentVoidPosition != null && playUrlInfo.currentVoidPosition > 0) {
+                        mVideoView.skipPositionWhenPlay(Math.toIntExact(playUrlInfo.currentVoidPosition));//设置开始播放位置
                     }
                     mVideoView.start();
                     prepareView.getmAdapter().addData("开始播放...");
@@ -933,6 +939,8 @@ public class PlayerActivityJava extends BaseVideoActivity<VideoView> {
                         currentPosition = currentPosition + 1;
                         BaseApplication.showToast("下一集");
                         playUrlInfo.currentPosition = currentPosition;
+                        // the next episode starts at its beginning, not where a resumed one stood
+                        playUrlInfo.currentVoidPosition = null;
                         EventBus.getDefault().post(new MessageEvent(9000, playUrlInfo));
                         // 8005 and 8004 carry the new index to other subscribers.
                         EventBus.getDefault().post(new MessageEvent(8005, currentPosition));

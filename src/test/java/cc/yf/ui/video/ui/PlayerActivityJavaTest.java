@@ -358,14 +358,18 @@ public class PlayerActivityJavaTest {
         CmsVodInfo history = new CmsVodInfo();
         history.setVodId(3L);
         history.setVodPlayListPosition(1);
-        history.setUrlPosition(2);
+        history.setUrlPosition(1);
         history.setCurrentPosition(120_000L);
         history.setDataTime(1L);
         DaoHolder.cmsVodInfoDao.insert(history);
 
         open(3, "长街烟火");
-        awaitPlaying(1, 2);
+        awaitPlaying(1, 1);
         await(() -> activity.mVideoView.getCurrentPosition() >= 120_000);
+        // the next episode starts at its beginning
+        activity.findViewById(R.id.tv_next).performClick();
+        awaitPlaying(1, 2);
+        assertTrue(activity.mVideoView.getCurrentPosition() < 120_000);
     }
 
     @Test
