@@ -152,12 +152,13 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
                 TikTokSpeedPop.setCurrentSpeed(speed);
                 break;
             case 9003: // 播放下一集
-                // urlPosition is incremented before the bounds check. On the last episode the
-                // toast shows and nothing is scrolled or played.
-                if (++urlPosition >= mVideoList.size()) {
+                // urlPosition is incremented only when a next episode exists. On the last episode
+                // the toast shows and nothing is scrolled or played.
+                if (urlPosition + 1 >= mVideoList.size()) {
                     BaseApplication.showToast("完结撒花");
                     return;
                 }
+                urlPosition++;
                 mRecyclerView.smoothScrollToPosition(urlPosition);
                 // The 300 ms delay gives the smooth scroll time to bring the next page on screen
                 // before startPlay looks up its ViewHolder.
@@ -906,7 +907,7 @@ public class TikTokActivity extends BaseVideoActivity<VideoView> {
                         public void onSuccess(QJHttpResult<Urlparse> response) {
 
                             // 验证 position 是否仍然匹配（防止快速切换时的竞态条件）
-                            if (mCurPos != position) {
+                            if (mCurPos != position || mVideoView == null) {
                                 // A late response for an episode the user has since left must not
                                 // take over the player.
                                 return;
