@@ -152,12 +152,12 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
         }, new IFailure() {
             @Override
             public void onFailure() {
-
+                BaseApplication.showToast("收藏失败");
             }
         }, new IError() {
             @Override
             public void onError(int i, String s) {
-
+                BaseApplication.showToast("收藏失败:" + s);
             }
         });
     }
