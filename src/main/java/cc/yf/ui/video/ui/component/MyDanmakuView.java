@@ -41,8 +41,9 @@ public class MyDanmakuView extends FrameLayout implements IControlComponent {
         @Override
         public void run() {
             long position = mControlWrapper.getCurrentPosition();
+            long from = Math.max(lastPosition, position - 2 * 500);
             for (CmsDanmuInfo.CmsDanmuInfoBean danmu : danmus) {
-                if (danmu.getTime() > lastPosition && danmu.getTime() <= position) {
+                if (danmu.getTime() > from && danmu.getTime() <= position) {
                     fly(danmu);
                 }
             }
