@@ -52,10 +52,14 @@ public class BlurImageLoader {
                 .into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
+                        if (!(resource instanceof BitmapDrawable)) {
+                            super.onResourceReady(resource, glideAnimation);
+                            return;
+                        }
                         // 将图片转换为 Bitmap 并应用模糊效果
                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                        // Blurry sets the blurred bitmap on the view. Since super is not called,
-                        // the unblurred drawable is never shown.
+                        // Blurry sets the blurred bitmap on the view. For bitmap images super is not
+                        // called, so the unblurred drawable is never shown.
                         Blurry.with(imageView.getContext())
                                 .from(bitmap)
                                 .into(imageView);
