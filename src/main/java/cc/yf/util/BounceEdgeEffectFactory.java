@@ -230,6 +230,9 @@ public class BounceEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
          * @param isHorizontal 是否水平方向
          */
         private void springBack(boolean isHorizontal) {
+            if (animation != null) {
+                animation.cancel();
+            }
             // 创建回弹动画，动画对象是第一个子视图
             animation = new SpringAnimation(recyclerView.getChildAt(0),
                     isHorizontal ? DynamicAnimation.TRANSLATION_X : DynamicAnimation.TRANSLATION_Y)
