@@ -95,9 +95,7 @@ public class DownloadNotifier {
 
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         // Apps targeting S or higher must give either FLAG_MUTABLE or FLAG_IMMUTABLE.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags |= PendingIntent.FLAG_MUTABLE;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
 
