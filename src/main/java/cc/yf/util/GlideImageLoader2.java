@@ -95,7 +95,7 @@ public class GlideImageLoader2 {
         RequestOptions requestOptions = new RequestOptions()
                 .error(R.mipmap.icon_qw);
 
-        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop()).apply(requestOptions);
         // 使用 Glide 加载图片
         Glide.with(context)
                 .load(imageUrl)  // 图片的 URL
