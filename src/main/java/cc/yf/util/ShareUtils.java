@@ -66,6 +66,9 @@ public class ShareUtils {
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
                 }
+            } catch (IOException e) {
+                resolver.delete(uri, null, null);
+                throw e;
             }
             return uri;
         });
