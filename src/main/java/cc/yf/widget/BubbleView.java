@@ -83,7 +83,7 @@ public class BubbleView extends View {
             p.phase += 0.02f;
 
             // Bubble has risen past the top edge: respawn it below the view
-            if (p.posY + p.radius < 0) {
+            if (p.posY + p.radius * getResources().getDisplayMetrics().density < 0) {
                 particles.set(i, createParticle(w, h, false));
             }
         }
@@ -92,11 +92,12 @@ public class BubbleView extends View {
     private Particle createParticle(int w, int h, boolean randomY) {
         Particle p = new Particle();
         p.posX = random.nextFloat() * w;
-        // Initial particles are scattered over the whole view. Respawned ones start 0 to 50 px
-        // below the bottom edge and rise into view.
-        p.posY = randomY ? (random.nextFloat() * h) : (h + random.nextFloat() * 50);
         // Defaults give a radius of 8 to 28; compact mode gives 4 to 12.
         p.radius = minRadius + random.nextFloat() * (maxRadius - minRadius);
+        // Initial particles are scattered over the whole view. Respawned ones start fully hidden,
+        // 0 to 50 px beyond the drawn radius below the bottom edge, and rise into view.
+        p.posY = randomY ? (random.nextFloat() * h)
+                : (h + p.radius * getResources().getDisplayMetrics().density + random.nextFloat() * 50);
         // Alpha runs from 0.08 to 0.23, which becomes about 20 to 58 out of 255 in onDraw.
         p.alpha = 0.08f + random.nextFloat() * 0.15f;
         // Upward movement of 0.3 to 0.8 px per animator update.
