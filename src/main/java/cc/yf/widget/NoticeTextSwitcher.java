@@ -148,6 +148,7 @@ public class NoticeTextSwitcher extends FrameLayout {
         // Each layout's tag holds the index of the notice it shows. Click handlers read that tag,
         // and the listeners stay with the layout object across swaps.
         currentLayout.setTag(0);
+        currentLayout.bringToFront();
         currentLayout.setOnClickListener(this::dispatchClickCurrent);
         nextLayout.setOnClickListener(this::dispatchClickNext);
     }
@@ -344,6 +345,7 @@ public class NoticeTextSwitcher extends FrameLayout {
         }
         scrolling = true;
         // The first switch comes one full interval after the call.
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, intervalMillis);
     }
 

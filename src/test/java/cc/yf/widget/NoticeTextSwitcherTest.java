@@ -3,6 +3,7 @@ package cc.yf.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,10 @@ public class NoticeTextSwitcherTest {
         switcher.setIntervalTime(1000);
         switcher.setDatas(notices);
         switcher.startScroll();
+        // a tap before the first switch reaches the notice shown
+        ShadowLooper.idleMainLooper();
+        tap(switcher);
+        assertEquals(0, clicked[0]);
 
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         View shown = visibleItem(switcher);
@@ -45,6 +50,14 @@ public class NoticeTextSwitcherTest {
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         visibleItem(switcher).performClick();
         assertEquals(0, clicked[0]);
+    }
+
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The item layout that sits in place after the slide animation. */
