@@ -301,6 +301,20 @@ public class MainActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void anUpdateThatCannotBeSavedIsOfferedForDownloadAgain() throws Exception {
+        offerApkUpdate();
+        // a file stands where the download folder would be made
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        assertTrue(dir.getParentFile().mkdirs());
+        assertTrue(dir.createNewFile());
+        launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_update).performClick();
+        await(() -> "重新下载".equals(text(dialog.getWindow().getDecorView(), R.id.tv_update)));
+        assertEquals("下载失败，请重试或使用浏览器下载", text(dialog.getWindow().getDecorView(), R.id.tv_download_status));
+    }
+
+    @Test
     public void anApkAlreadyDownloadedIsOfferedForInstallWithoutDownloading() throws Exception {
         offerApkUpdate();
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");

@@ -35,7 +35,8 @@ import okhttp3.Response;
  * One request to the backend or to an address given in full. get and post send the params as
  * query or form fields (a File value makes the post multipart); downloadNew saves the reply with
  * SaveFileTaskNew. Every callback comes back on the main thread: success with the body for a 2xx
- * reply, error with the status for any other reply, failure when no reply came.
+ * reply, error with the status for any other reply, failure when no reply came or a download
+ * could not be saved.
  */
 public final class RestClient {
 
@@ -177,7 +178,16 @@ public final class RestClient {
                 } else if (download) {
                     String name = request.url().pathSegments().get(request.url().pathSize() - 1);
                     String fileName = name.isEmpty() ? "download" : name;
-                    onMain(() -> new SaveFileTaskNew(null, SUCCESS, DOWNLOAD).executeOnExecutor(
+                    onMain(() -> new SaveFileTaskNew(null, SUCCESS, DOWNLOAD) {
+                        @Override
+                        protected void onPostExecute(Progress progress) {
+                            super.onPostExecute(progress);
+                            // a download not saved whole is a failure, not a file to use
+                            if (progress.status != Progress.FINISH && FAILURE != null) {
+                                FAILURE.onFailure();
+                            }
+                        }
+                    }.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, DOWNLOAD_DIR, EXTENSION, response.body(), fileName));
                 } else {
                     String body;

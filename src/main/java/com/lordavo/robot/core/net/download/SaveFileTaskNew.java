@@ -7,6 +7,7 @@ import com.lordavo.robot.core.net.callback.IDownload;
 import com.lordavo.robot.core.net.callback.IRequest;
 import com.lordavo.robot.core.net.callback.ISuccess;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,6 +57,17 @@ public class SaveFileTaskNew extends AsyncTask<Object, SaveFileTaskNew.Progress,
 
     private void autoInstallApk(File file) {
         FileUtils.getFileExtension(file.getPath()).equals("apk");
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -108,6 +120,9 @@ public class SaveFileTaskNew extends AsyncTask<Object, SaveFileTaskNew.Progress,
             } catch (IOException e) {
                 progress.status = progress.ERROR;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
             }
 
         return progress;
@@ -118,10 +133,10 @@ public class SaveFileTaskNew extends AsyncTask<Object, SaveFileTaskNew.Progress,
      */
     @Override
     protected void onPostExecute(Progress progress) {
-        // SUCCESS gets the file path whatever the final status. REQUEST is told the request ended
-        // afterwards, with null.
+        // SUCCESS gets the file path only when the download finished. REQUEST is told the request
+        // ended afterwards, with null.
         super.onPostExecute(progress);
-        if (SUCCESS != null) {
+        if (SUCCESS != null && progress.status == Progress.FINISH) {
             SUCCESS.onSuccess(progress.filePath);
         }
         if (REQUEST != null) {
