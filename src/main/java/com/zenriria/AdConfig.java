@@ -34,7 +34,7 @@ public class AdConfig {
     }
 
     private AdConfig(Builder builder) {
-        PrivacyController privacyController = builder.privacyController;
+        this.privacyController = builder.privacyController;
         this.url = builder.url;
         this.timeout = builder.timeout;
     }
