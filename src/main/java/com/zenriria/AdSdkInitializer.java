@@ -72,7 +72,7 @@ public class AdSdkInitializer {
                 @Override
                 public void run() {
                     // This runs only if it is not removed within config.getTimeout() ms. It is
-                    // removed on full success, on onlyRead and on a null body.
+                    // removed on full success, on onlyRead, on a null body and on a failed fetch.
                     if (listener != null) {
                         listener.fail(500, "初始化超时");
                     }
@@ -80,7 +80,7 @@ public class AdSdkInitializer {
             };
 
     /**
-     * Each message counts one SDK that started. Nothing in this class resets it.
+     * Each message counts one SDK that started. init resets it.
      */
     static int counter = 0;
 
@@ -94,9 +94,11 @@ public class AdSdkInitializer {
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
                     counter++;
-                    // Success is reported when counter equals getSdkNum exactly. If fewer SDKs
+                    // Success is reported when counter equals getSdkNum exactly, unless the data
+                    // is read-only, where it was already reported. If fewer SDKs
                     // start than that, only the timeout reports.
-                    if ((counter) == dataBean.getRealSource().getSdkNum()) {
+                    if ((counter) == dataBean.getRealSource().getSdkNum()
+                            && !dataBean.getRealSource().isOnlyRead()) {
                         SdkInitChecker.setInitialized(true);
                         mainHandler.removeCallbacks(timeoutRunnable);
                         listener.success();
@@ -242,6 +244,7 @@ public class AdSdkInitializer {
         // The controllers must exist before any SDK config reads the static controller fields.
         initCustomControllers();
 
+        counter = 0;
         // The timeout is posted before the fetch, so the network request counts toward it.
         mainHandler.postDelayed(timeoutRunnable, config.getTimeout());
         // 网络
@@ -261,7 +264,7 @@ public class AdSdkInitializer {
                                                 AdDataManager.getInstance().setData(dataBean);
                                                 startInit();
                                             } else {
-                                                // Only here and on success is the timeout removed.
+                                                // The timeout is removed here as well.
                                                 listener.fail(501, "获取数据失败");
                                                 mainHandler.removeCallbacks(timeoutRunnable);
                                             }
@@ -269,9 +272,9 @@ public class AdSdkInitializer {
 
                                         @Override
                                         public void onFailed() {
-                                            // The timeout stays posted after this failure, so 500
-                                            // can follow it.
+                                            // The timeout is removed after this failure.
                                             listener.fail(4, "获取数据失败");
+                                            mainHandler.removeCallbacks(timeoutRunnable);
                                         }
                                     });
                         } catch (Exception e) {
@@ -510,7 +513,6 @@ public class AdSdkInitializer {
                 };
 
         privacyController.canReadInstalledPackages();
-        throw null;
     }
 
     /** 初始化回调 */

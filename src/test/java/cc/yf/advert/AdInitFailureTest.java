@@ -1,7 +1,6 @@
 package cc.yf.advert;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,10 +27,10 @@ public class AdInitFailureTest {
     }
 
     @Test
-    public void initFailsAndThenTimesOut() {
+    public void initFailsOnceWithoutALaterTimeout() {
         AdServiceImplTest.waitFor(() -> logged("init fail: 获取数据失败"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(logged("init fail: 初始化超时"));
+        assertFalse(logged("init fail: 初始化超时"));
         assertFalse(AdServiceImpl.initialized);
     }
 
