@@ -28,7 +28,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,8 +215,9 @@ public class BannerAdManager {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                // Only the "source1" and "source2" types start a load. A successful load shows the
-                // ad and emits nothing; only a failure emits false, which drives the retry below.
+                // Only the "source1" and "source2" types start a load; any other type counts as a
+                // failure. A successful load shows the ad and emits nothing; only a failure emits
+                // false, which drives the retry below.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO info = infos.get(infoIndex);
                 switch (info.getSourceType()) {
                     case "source1":
@@ -261,12 +261,15 @@ public class BannerAdManager {
                             }
                         });
                         break;
+                    default:
+                        emitter.onNext(false);
+                        break;
 
                 }
 
 
             }
-        }).observeOn(Schedulers.io()).observeOn(Schedulers.newThread())
+        })
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -299,7 +302,15 @@ public class BannerAdManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (strategyFirst.equals("2")) {
+                            dispatchStrategy(strategySecond);
+                        } else {
+                            if (strategySecond.equals("2")) {
+                                dispatchStrategy(strategyThird);
+                            } else {
+                                callback.onError(lastError);
+                            }
+                        }
                     }
 
                     @Override
@@ -424,7 +435,10 @@ public class BannerAdManager {
     private void loadFirstStage() {
         // First-stage ids and first-stage priorities are both needed to build the candidate list,
         // so a missing either one counts as an empty stage.
-        if (spaceConfig.getFirstStage() == null || spaceConfig.getFirstPriority() == null) {
+        if (spaceConfig.getFirstStage() != null && spaceConfig.getFirstPriority() != null) {
+            buildPriorityList();
+        }
+        if (spaceConfig.getFirstStage() == null || spaceConfig.getFirstPriority() == null || priorityItems.isEmpty()) {
             if (strategyFirst.equals("0")) {
                 dispatchStrategy(strategySecond);
             } else {
@@ -437,7 +451,6 @@ public class BannerAdManager {
             return;
         }
 
-        buildPriorityList();
         priorityCount = 0;
         // firstSS "1" selects round-robin order. Any other value walks the sorted list from its
         // start.
