@@ -54,9 +54,15 @@ class KsBannerLoader {
 
             @Override
             public void onBannerAdLoad(@Nullable KsBannerAd ksBannerAd) {
+                if (ksBannerAd == null) {
+                    loadListener.onAdFailed(new AdError2(-1, "banner ad is null"));
+                    return;
+                }
                 bannerAd = ksBannerAd;
-                // The eCPM is read at load time here and passed to the caller.
-                loadListener.onAdLoaded(bannerAd.getECPM());
+                // The eCPM is read at load time here, kept as this ad's bid and passed to the
+                // caller.
+                bidEcpm = bannerAd.getECPM();
+                loadListener.onAdLoaded(bidEcpm);
                 AdReportApi.reportSuccess(4, 3, "ks_banner", adSlotId, adTypeKey, posId);
             }
         });
