@@ -22,14 +22,17 @@ public class MsBannerLoader {
     final String adTypeKey= String.valueOf(AdType.MS.getAdvertisementKey());
     IBannerAd bannerAd;
     int ecpm;
+    private BannerAdLoader bannerAdLoader;
     void loadAd(Activity activity, String adSlotId, InteractionListener2 listener, String posId, LoadListener loadListener) {
         MsAdSlot msAdSlot = new MsAdSlot.Builder()
                 .setPid(adSlotId)
                 .build();
-        BannerAdLoader bannerAdLoader = new BannerAdLoader(activity,msAdSlot,new MsBannerEventListener(this, adSlotId, posId, loadListener, listener));
+        if (bannerAdLoader != null) {
+            bannerAdLoader.destroy();
+        }
+        bannerAdLoader = new BannerAdLoader(activity,msAdSlot,new MsBannerEventListener(this, adSlotId, posId, loadListener, listener));
         AdReportApi.reportSuccess(4, 1, "ms_banner", adSlotId, adTypeKey, posId);
         bannerAdLoader.loadAd();
-        bannerAdLoader.destroy();
     }
 
     /**
