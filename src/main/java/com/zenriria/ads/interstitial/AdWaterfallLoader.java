@@ -27,7 +27,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -227,6 +226,16 @@ public class AdWaterfallLoader {
             }
         } else {
             buildSourceList();
+            if (sourceItems.isEmpty()) {
+                if (stage1Strategy.equals("0")) {
+                    dispatchStrategy(stage2Strategy);
+                } else if (stage2Strategy.equals("0")) {
+                    dispatchStrategy(stage3Strategy);
+                } else {
+                    listener.onError(lastError);
+                }
+                return;
+            }
             sourceTryCount = 0;
             // A firstSS of "1" selects the rotating index. Any other value walks the sorted list
             // in order.
@@ -532,6 +541,16 @@ public class AdWaterfallLoader {
             DataBean.AdSpaceListDTO.ThirdStageDTO secondDTO = thirdStages.get(m);
             infos.addAll(secondDTO.getInfos());
         }
+        if (infos.isEmpty()) {
+            if (stage1Strategy.equals("2")) {
+                dispatchStrategy(stage2Strategy);
+            } else if (stage2Strategy.equals("2")) {
+                dispatchStrategy(stage3Strategy);
+            } else {
+                listener.onError(lastError);
+            }
+            return;
+        }
         infoIndex = 0;
         loadInfo();
     }
@@ -602,8 +621,8 @@ public class AdWaterfallLoader {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // Only "source1" and "source2" are loaded. Any other type emits nothing, so the
-                // chain stops without an error callback.
+                // Only "source1" and "source2" are loaded. Any other type counts as a failed
+                // entry.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO infosDTO = infos.get(infoIndex);
                 String TAG = "subscribe: " + infosDTO.toString();
                 switch (infosDTO.getSourceType()) {
@@ -642,10 +661,12 @@ public class AdWaterfallLoader {
                             }
                         });
                         break;
+                    default:
+                        emitter.onNext(false);
+                        break;
                 }
             }
-        }).observeOn(Schedulers.io())
-                .observeOn(Schedulers.newThread())
+        })
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -787,7 +808,7 @@ public class AdWaterfallLoader {
 
     private void showZy() {
         if (adResults.size() > 1 && adResults.get(adResults.size() - 2).getEcpm() > 0) {
-            zyLoader.sendWin(adResults.get(1).getEcpm());
+            zyLoader.sendWin(adResults.get(adResults.size() - 2).getEcpm());
         }
         zyLoader.show();
     }
