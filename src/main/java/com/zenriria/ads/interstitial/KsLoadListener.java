@@ -44,7 +44,11 @@ class KsLoadListener implements KsLoadManager.InterstitialAdListener {
 
     @Override
     public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-        // Only the first ad in the list is kept. A null or empty list throws here.
+        // Only the first ad in the list is kept. A null or empty list is reported as a failed load.
+        if (list == null || list.isEmpty()) {
+            loadListener.onAdFailed(new AdError2(-1, "ks_interstitial empty ad list"));
+            return;
+        }
         loader.interstitialAd = list.get(0);
         loader.ecpm = loader.interstitialAd.getECPM();
         AdReportApi.reportSuccess(loader.reportChannel, 3, "ks_interstitial" , posId, loader.adTypeKey, codeId);
