@@ -26,10 +26,10 @@ class MeishuEventListener implements InterstitialAdEventListener {
         // Event 3 is reported before the ecpm is parsed, so it is sent even if parsing throws.
         AdReportApi.reportSuccess(owner.reportChannel, 3, "zy_interstitial" , codeId, owner.adTypeKey, owner.slotId);
 
-        // A null or empty ecpm becomes 0. Integer.parseInt needs a whole number: "12" works, but
-        // "12.5" throws NumberFormatException.
+        // A null or empty ecpm becomes 0. A fractional value such as "12.5" is truncated to
+        // a whole number.
         if (interstitialAd.getData().getEcpm() != null && !interstitialAd.getData().getEcpm().equals("")) {
-            owner.ecpm = Integer.parseInt(interstitialAd.getData().getEcpm());
+            owner.ecpm = (int) Double.parseDouble(interstitialAd.getData().getEcpm());
         } else {
             owner.ecpm = 0;
         }
