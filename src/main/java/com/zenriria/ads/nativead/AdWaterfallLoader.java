@@ -24,7 +24,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,8 +288,8 @@ public class AdWaterfallLoader {
                 // advance it.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO info = pendingInfos.get(infoIndex);
                 String sourceType = info.getSourceType();
-                // Only "source1" and "source2" issue a request; any other type emits nothing, so
-                // the walk ends there without calling onError.
+                // Only "source1" and "source2" issue a request; any other type counts as a failed
+                // entry.
                 switch (sourceType) {
                     case "source1": // 广点通
                         // 调用广点通
@@ -333,11 +332,13 @@ public class AdWaterfallLoader {
                             }
                         });
                         break;
+                    default:
+                        emitter.onNext(false);
+                        break;
                 }
 
             }
-        }).observeOn(Schedulers.io())
-                .observeOn(Schedulers.newThread())
+        })
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -346,9 +347,8 @@ public class AdWaterfallLoader {
 
                     @Override
                     public void onNext(Boolean firstRegionScore) {
-                        // Runs on a new thread because of the last observeOn. A successful load
-                        // renders directly in its callback and emits nothing, so only false
-                        // reaches here.
+                        // A successful load renders directly in its callback and emits nothing,
+                        // so only false reaches here.
                         if (!firstRegionScore) {
                             // After the last info fails, move to the stage listed after the third
                             // tier, or report lastError.
@@ -369,7 +369,13 @@ public class AdWaterfallLoader {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (firstStrategy.equals("2")) {
+                            dispatchStrategy(secondStrategy);
+                        } else if (secondStrategy.equals("2")) {
+                            dispatchStrategy(thirdStrategy);
+                        } else {
+                            loadListener.onError(lastError);
+                        }
                     }
 
                     @Override
@@ -684,6 +690,7 @@ public class AdWaterfallLoader {
                         });
                         break;
                     default:
+                        emitter.onNext(false);
                         break;
                 }
             }
@@ -719,7 +726,13 @@ public class AdWaterfallLoader {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (firstStrategy.equals("0")) {
+                            dispatchStrategy(secondStrategy);
+                        } else if (secondStrategy.equals("0")) {
+                            dispatchStrategy(thirdStrategy);
+                        } else {
+                            loadListener.onError(lastError);
+                        }
                     }
 
                     @Override
