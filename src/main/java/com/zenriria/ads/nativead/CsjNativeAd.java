@@ -58,8 +58,9 @@ public class CsjNativeAd
         // Pixel width divided by density gives dp. For example, 1080 px at density 3.0 is 360.
         int adWidth = (int) (screenWidth / density);
         String logContent = "load: screenWidth" + adWidth;
-        // Asks for one ad, with images sized to the full screen width in pixels and height 0.
-        AdSlot adSlot = (new AdSlot.Builder()).setCodeId(codeId).setAdCount(1).setImageAcceptedSize(screenWidth, 0).build();
+        // Asks for one ad, with the express view sized to the screen width in dp and height 0,
+        // and images sized to the full screen width in pixels and height 0.
+        AdSlot adSlot = (new AdSlot.Builder()).setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(adWidth, 0).setImageAcceptedSize(screenWidth, 0).build();
         AdReportApi.reportSuccess(5, 1, "csj_native", codeId, adKey, requestId);
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
         {
@@ -74,7 +75,11 @@ public class CsjNativeAd
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list)
             {
                 AdReportApi.reportSuccess(5, 3, "csj_native", codeId, adKey, requestId);
-                // Only the first ad of the list is kept.
+                // Only the first ad of the list is kept. A null or empty list is a failed load.
+                if (list == null || list.isEmpty()) {
+                    loadListener.onAdFailed(new AdError2(-1, "no ad returned"));
+                    return;
+                }
                 ad = list.get(0);
                 loadListener.onAdLoaded(ecpm);
             }
