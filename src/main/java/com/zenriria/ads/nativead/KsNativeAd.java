@@ -165,8 +165,8 @@ public class KsNativeAd
                 AdReportApi.reportSuccess(5, 2, "ks_native", placementId, adKey, requestId);
             }
         });
-        // The losing price is passed first and this ad's own price second.
-        feedAd.setBidEcpm(lossPrice, ecpm);
+        // This ad's own price is passed first and the losing price second.
+        feedAd.setBidEcpm(ecpm, lossPrice);
         View view = feedAd.getFeedView(activity);
         if(view != null)
         {
