@@ -50,14 +50,18 @@ public class MsNativeAd
                 // The load event is reported before the list is checked, so it is also sent for a
                 // null or empty list.
                 AdReportApi.reportSuccess(5, 3, "ms_native", placementId, adKey, requestId);
-                // On a null or empty list, adData keeps its previous value.
-                if (list != null && list.size() != 0)
-                    adData = list.get(0);
+                // A null or empty list is reported to the listener as a failed load.
+                if (list == null || list.size() == 0)
+                {
+                    loadListener.onAdFailed(new AdError2(-1, "no ad returned"));
+                    return;
+                }
+                adData = list.get(0);
 
-                // The price must be integer text. "150" parses, while "150.5" throws
-                // NumberFormatException. A null or empty value gives 0.
+                // The price is truncated to a whole number: "150.5" gives 150. A null or empty
+                // value gives 0.
                 if(adData.getData().getEcpm() != null && !"".equals(adData.getData().getEcpm()))
-                    ecpm = Integer.parseInt(adData.getData().getEcpm());
+                    ecpm = (int) Double.parseDouble(adData.getData().getEcpm());
                 else
                     ecpm = 0;
 
