@@ -8,6 +8,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.util.AdError;
 import com.zenriria.ads.AdType;
 import com.zenriria.ads.LoadListener;
@@ -79,11 +80,14 @@ public class TxNativeAd
             {
                 // The old view is destroyed as soon as a result arrives, before the list is
                 // checked.
-                if(adView != null)
+                if(adView != null) {
                     adView.destroy();
+                    adView = null;
+                }
 
-                // On a null or empty list, neither onAdLoaded nor onAdFailed is called.
+                // A null or empty list is reported to the listener as a failed load.
                 if(list == null || list.size() == 0){
+                    loadListener.onAdFailed(new AdError2(-1, "no ad returned"));
                     return;
                 }
 
@@ -266,7 +270,7 @@ public class TxNativeAd
         // The win notification is built and sent before render(), carrying the price stored at
         // load.
         Map<String, Object> winMap = new HashMap<>();
-        winMap.put("IBidding.EXPECT_COST_PRICE", ecpm);
+        winMap.put(IBidding.EXPECT_COST_PRICE, ecpm);
         adView.sendWinNotification(winMap);
         adView.render();
         // Any child added since the first clear is removed, so the view is added to an empty
