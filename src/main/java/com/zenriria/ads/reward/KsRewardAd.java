@@ -69,7 +69,7 @@ public class KsRewardAd {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // A null or empty list calls neither onAdLoaded nor onAdFailed. Only the first ad
+                // A null or empty list calls onAdFailed. Only the first ad
                 // is kept.
                 if(list!=null&&list.size()>0){
                     rewardVideoAd=list.get(0);
@@ -78,6 +78,8 @@ public class KsRewardAd {
                     ecpm=rewardVideoAd.getECPM();
                     AdReportApi.reportSuccess(2,3,"ks_reward",posId,adTypeKey,placementId);
                     listener.onAdLoaded(ecpm);
+                } else {
+                    listener.onAdFailed(new AdError2(-1,"no ad"));
                 }
             }
 
