@@ -30,10 +30,10 @@ class MsRewardListener implements RewardAdEventListener {
     @Override
     public void onAdReady(RewardVideoAd rewardVideoAd) {
         AdReportApi.reportSuccess(2,3,"ms_reward",slotId,outer.adTypeKey,outer.placementId);
-        // A null or empty ecpm becomes 0. Otherwise the string is parsed as an integer, so "120"
-        // gives 120, while a decimal such as "1.5" throws NumberFormatException.
+        // A null or empty ecpm becomes 0. Otherwise the string is parsed as a number and truncated
+        // to an integer, so "120" gives 120 and a decimal such as "1.5" gives 1.
         if(rewardVideoAd.getData().getEcpm()!=null&&!rewardVideoAd.getData().getEcpm().equals("")){
-            outer.ecpm=Integer.parseInt(rewardVideoAd.getData().getEcpm());
+            outer.ecpm=(int) Double.parseDouble(rewardVideoAd.getData().getEcpm());
         }else {
             outer.ecpm=0;
         }
