@@ -27,7 +27,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,8 +194,8 @@ public class WaterfallLoader {
                 // failed attempt.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO infosDTO = thirdStageInfos.get(thirdStageIndex);
                 String tag = "subscribe: " + infosDTO.toString();
-                // Only source2 and source1 start a load. Any other type emits nothing, so the
-                // chain stops at that entry.
+                // Only source2 and source1 start a load. Any other type counts as a failed
+                // entry.
                 switch (infosDTO.getSourceType()) {
                     case "source2":
                         csjLoader.loadAd(activity, infosDTO.getSign(), listener, extraParams, extraInfo, adSpaceId, coefficient, new LoadListener() {
@@ -238,9 +237,12 @@ public class WaterfallLoader {
                             }
                         });
                         break;
+                    default:
+                        emitter.onNext(false);
+                        break;
                 }
             }
-        }).observeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe(new Observer<Boolean>() {
+        }).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 String tag = "onSubscribe: " + d.toString();
@@ -273,6 +275,13 @@ public class WaterfallLoader {
             @Override
             public void onError(@NonNull Throwable e) {
                 String tag = "onError: " + e.toString();
+                if (firstStrategy.equals("2")) {
+                    runStrategy(secondStrategy);
+                } else if (secondStrategy.equals("2")) {
+                    runStrategy(thirdStrategy);
+                } else {
+                    listener.onError(lastError);
+                }
             }
 
             @Override
@@ -701,6 +710,9 @@ public class WaterfallLoader {
                             }
                         });
                         break;
+                    default:
+                        emitter.onNext(false);
+                        break;
                 }
             }
         }).subscribe(new Observer<Boolean>() {
@@ -734,7 +746,13 @@ public class WaterfallLoader {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                if (firstStrategy.equals("0")) {
+                    runStrategy(secondStrategy);
+                } else if (secondStrategy.equals("0")) {
+                    runStrategy(thirdStrategy);
+                } else {
+                    listener.onError(lastError);
+                }
             }
 
             @Override

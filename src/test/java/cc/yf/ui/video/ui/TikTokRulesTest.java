@@ -35,11 +35,16 @@ public class TikTokRulesTest extends TikTokTestBase {
     private static final String AD_SERVER = "yf.url.https://api.report.example";
     private static AdServer adServer;
 
-    /** Serves a copy of the ad-server data in which every reward source answers no fill. */
+    /**
+     * Serves a copy of the ad-server data in which every reward source answers no fill, the last
+     * after an entry of a type that the reward waterfall does not load.
+     */
     @BeforeClass
     public static void startAdServer() throws Exception {
         Path noFill = Files.createTempFile("ads", ".json");
-        Files.writeString(noFill, Files.readString(AdServer.DATA).replaceAll("_reward_\\d+", "_reward_nofill"));
+        Files.writeString(noFill, Files.readString(AdServer.DATA).replaceAll("_reward_\\d+", "_reward_nofill")
+                .replace("[{\"sourceType\": \"source1\", \"sign\": \"tx_reward",
+                        "[{\"sourceType\": \"source5\", \"sign\": \"bd_reward\"}, {\"sourceType\": \"source1\", \"sign\": \"tx_reward"));
         adServer = new AdServer(noFill, 0);
         System.setProperty(AD_SERVER, adServer.url());
         Files.delete(noFill);
@@ -119,8 +124,8 @@ public class TikTokRulesTest extends TikTokTestBase {
 
     @Test
     public void adThatFailsToLoadUnlocksTheEpisodeButAClosedOneDoesNot() {
-        // no reward source fills, so the reward ad ends in a load error from the waterfall's
-        // worker thread, which the ad button treats as watched; only "关闭广告" (closed early,
+        // no reward source fills, so the reward ad ends in a load error from the waterfall,
+        // which the ad button treats as watched; only "关闭广告" (closed early,
         // see TikTokVipAdTest) keeps the episode locked
         waitFor(SdkInitChecker::isInitialized);
         login("test", "123456");
