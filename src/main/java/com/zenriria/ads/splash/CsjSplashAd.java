@@ -101,10 +101,11 @@ public class CsjSplashAd {
 
             }
 
-            // A render failure calls neither loadListener method.
+            // A render failure is reported to loadListener as a failed load.
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-
+                loadListener.onAdFailed(new AdError2(error.getCode(), error.getMsg()));
+                AdReportApi.reportFailure(1, 3, "csj_splash", codeId, adKey, extra, error.getCode(), error.getMsg());
             }
 
 
