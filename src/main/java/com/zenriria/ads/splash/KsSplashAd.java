@@ -45,6 +45,10 @@ public class KsSplashAd {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
+                if (ksSplashScreenAd == null) {
+                    loadListener.onAdFailed(new AdError2(-1, "splash ad is null"));
+                    return;
+                }
                 splashAd = ksSplashScreenAd;
                 // ecpm is read from the ad once and reused for both the load callback and the show
                 // report.
