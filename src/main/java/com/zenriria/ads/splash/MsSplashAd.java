@@ -31,8 +31,8 @@ public class MsSplashAd {
     String extra;
 
     /**
-     * extra is kept in a field that callbacks read when they fire, so a later load() changes the
-     * extra reported for earlier ads.
+     * extra is kept in a field; exposure and click reports use the extra passed to the load()
+     * that produced the ad.
      */
     public void load(final Context context, final String codeId, final FullScreenListener listener, ViewGroup container, String extra, int floorPrice, final LoadListener loadListener) {
         this.extra = extra;
@@ -56,18 +56,18 @@ public class MsSplashAd {
             @Override
             public void onAdReady(final ISplashAd splashData) {
                 AdReportApi.reportSuccess(1, 3, "ms_splash", codeId, adKey, MsSplashAd.this.extra);
-                // A null or empty ecpm maps to 0. Otherwise the string is read as a whole integer,
-                // e.g. "20" becomes 20.
+                // A null or empty ecpm maps to 0. Otherwise the number is truncated to a whole
+                // one, e.g. "20.5" becomes 20.
                 if (splashData.getData().getEcpm() == null || splashData.getData().getEcpm().equals("")) {
                     ecpm = 0;
                 } else {
-                    ecpm = Integer.parseInt(splashData.getData().getEcpm());
+                    ecpm = (int) Double.parseDouble(splashData.getData().getEcpm());
                 }
                 splashAd = splashData;
                 splashAd.setInteractionListener(new InteractionListener() {
                     @Override
                     public void onAdExposure() {
-                        AdReportApi.reportSuccessWithCodes(1, 0, "ms_splash", codeId, adKey, MsSplashAd.this.extra, ecpm, floorPrice);
+                        AdReportApi.reportSuccessWithCodes(1, 0, "ms_splash", codeId, adKey, extra, ecpm, floorPrice);
                         listener.onShow();
                     }
 
@@ -78,7 +78,7 @@ public class MsSplashAd {
 
                     @Override
                     public void onAdClicked() {
-                        AdReportApi.reportSuccess(1, 2, "ms_splash", codeId, adKey, MsSplashAd.this.extra);
+                        AdReportApi.reportSuccess(1, 2, "ms_splash", codeId, adKey, extra);
                         listener.onClick();
                     }
                 });
