@@ -68,6 +68,7 @@ public class TxSplashAd {
             }
         });
         AdReportApi.reportSuccess(1, 1, "txSplashAd", posId, adKey, extra);
+        splashAd.setLoadAdParams(SdkInitChecker.getLoadAdParams("splash"));
         splashAd.fetchAdOnly();
     }
 
