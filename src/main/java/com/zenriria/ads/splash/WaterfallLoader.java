@@ -448,7 +448,7 @@ public class WaterfallLoader {
 
     private void showZyAd() {
         if (results.size() > 1 && results.get(results.size() - 2).getEcpm() > 0) {
-            zyLoader.notifyLoss(results.get(1).getEcpm());
+            zyLoader.notifyLoss(results.get(results.size() - 2).getEcpm());
         }
         zyLoader.showAd(container);
     }
@@ -573,6 +573,7 @@ public class WaterfallLoader {
                         });
                         break;
                     default:
+                        emitter.onNext(false);
                         break;
                 }
             }
@@ -607,6 +608,13 @@ public class WaterfallLoader {
             @Override
             public void onError(Throwable throwable) {
                 //消息失败
+                if (firstStrategy.equals("0")) {
+                    startStage(secondStrategy);
+                } else if (secondStrategy.equals("0")) {
+                    startStage(thirdStrategy);
+                } else {
+                    listener.onError(lastError);
+                }
             }
 
             @Override
@@ -647,7 +655,8 @@ public class WaterfallLoader {
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO entity = infos.get(infoIndex);
                 String log = "subscribe: " + entity.toString();
                 // The source type picks the network. "source1" loads through TX and "source2"
-                // through CSJ, using the entry's sign as the ad ID.
+                // through CSJ, using the entry's sign as the ad ID. Any other type counts as a
+                // failed entry.
                 switch (entity.getSourceType()) {
                     case "source1":
                         txLoader.load(activity, entity.getSign(), listener, adSpaceId, coefficient, new LoadListener() {
@@ -688,6 +697,7 @@ public class WaterfallLoader {
                         });
                         break;
                     default:
+                        emitter.onNext(false);
                         break;
                 }
             }
@@ -723,6 +733,13 @@ public class WaterfallLoader {
             public void onError(Throwable throwable) {
                 //消息失败
                 String log = "onError: " + throwable.toString();
+                if (firstStrategy.equals("2")) {
+                    startStage(secondStrategy);
+                } else if (secondStrategy.equals("2")) {
+                    startStage(thirdStrategy);
+                } else {
+                    listener.onError(lastError);
+                }
             }
 
             @Override
