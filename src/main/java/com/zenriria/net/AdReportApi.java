@@ -65,6 +65,8 @@ public class AdReportApi {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String res = "onResponse: " + response.body().string();
+                } else {
+                    response.close();
                 }
             }
         });
@@ -198,6 +200,8 @@ public class AdReportApi {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String res = "onResponse: " + response.body().string();
+                } else {
+                    response.close();
                 }
             }
         });
@@ -225,11 +229,19 @@ public class AdReportApi {
                     // a typed BaseResponse<DataBean>.
                     Type type = new TypeToken<BaseResponse<DataBean>>() {
                     }.getType();
-                    // Malformed JSON makes Gson throw JsonSyntaxException inside this callback,
-                    // and then onSuccess is not called.
-                    BaseResponse<DataBean> result = gson.fromJson(resStr, type);
-                    DataBean data = result.getData();
+                    // Malformed JSON or an empty body reports onFailed instead of onSuccess.
+                    DataBean data;
+                    try {
+                        BaseResponse<DataBean> result = gson.fromJson(resStr, type);
+                        data = result.getData();
+                    } catch (RuntimeException e) {
+                        callback.onFailed();
+                        return;
+                    }
                     callback.onSuccess(data);
+                } else {
+                    response.close();
+                    callback.onFailed();
                 }
             }
         });
