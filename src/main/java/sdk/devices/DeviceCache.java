@@ -47,7 +47,7 @@ public class DeviceCache {
         }
     }
 
-    private static DeviceCache instance;
+    private static volatile DeviceCache instance;
 
     public static DeviceCache getInstance() {
         if (instance == null) {
@@ -64,7 +64,6 @@ public class DeviceCache {
 
     private SharedPreferences prefs;
     private MemoryCache memCache;
-    private StringBuffer builder;
     private int maxEntries = 100;
 
     private DeviceCache(Context ctx) {
@@ -127,7 +126,7 @@ public class DeviceCache {
     public void storeValue(String id, String info) {
         // Line breaks are stripped, so "x\ny" is stored as "<millis>###xy".
         info = info.replaceAll("\r|\n", "");
-        builder = new StringBuffer();
+        StringBuffer builder = new StringBuffer();
         builder.append(System.currentTimeMillis())
                 .append("###")
                 .append(info);
