@@ -31,10 +31,9 @@ class MsBannerEventListener implements BannerAdEventListener {
     @Override
     public void onAdReady(IBannerAd iBannerAd) {
         AdReportApi.reportSuccess(4, 3, "ms_banner", adSlotId, loader.adTypeKey, posId);
-        // A missing or empty eCPM becomes 0; any other value must be an integer string, since
-        // Integer.parseInt rejects decimals like "12.5".
+        // A missing or empty eCPM becomes 0; a decimal such as "12.5" is truncated to 12.
         if (iBannerAd.getData().getEcpm() != null && !iBannerAd.getData().getEcpm().equals("")) {
-            loader.ecpm = Integer.parseInt(iBannerAd.getData().getEcpm());
+            loader.ecpm = (int) Double.parseDouble(iBannerAd.getData().getEcpm());
         } else {
             loader.ecpm = 0;
         }
