@@ -100,8 +100,8 @@ public class SplashAdController {
     }
 
 
-    //竞价成功通知
-    void notifyWin(int ecpm, AdType adType) {
+    //竞价失败通知
+    void notifyLoss(int ecpm, AdType adType) {
         // Precondition: loadAd has run, since splashAd is null before then. Every branch passes
         // "1002"; only the platform name depends on the winning type.
         switch (adType) {
@@ -123,8 +123,8 @@ public class SplashAdController {
         }
     }
 
-    //竞价失败通知
-    void notifyLoss(int ecpm) {
+    //竞价成功通知
+    void notifyWin(int ecpm) {
 
         splashAd.i(ecpm);
     }

@@ -434,7 +434,7 @@ public class WaterfallLoader {
     }
 
     private void reportZyLoss() {
-        zyLoader.notifyWin(results.get(results.size() - 1).getEcpm(), results.get(results.size() - 1).getAdType());
+        zyLoader.notifyLoss(results.get(results.size() - 1).getEcpm(), results.get(results.size() - 1).getAdType());
     }
 
     private void reportMsLoss() {
@@ -448,7 +448,7 @@ public class WaterfallLoader {
 
     private void showZyAd() {
         if (results.size() > 1 && results.get(results.size() - 2).getEcpm() > 0) {
-            zyLoader.notifyLoss(results.get(results.size() - 2).getEcpm());
+            zyLoader.notifyWin(results.get(results.size() - 2).getEcpm());
         }
         zyLoader.showAd(container);
     }
