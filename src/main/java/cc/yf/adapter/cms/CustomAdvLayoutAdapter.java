@@ -20,7 +20,6 @@ import cc.yf.ui.video.ui.PlayerActivityJava;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * One-row adapter showing a single custom advert image. The type passed in picks the layout, and
@@ -53,8 +52,7 @@ public class CustomAdvLayoutAdapter extends DelegateAdapter.Adapter<CustomAdvLay
         // With no advert or an empty picture URL, nothing is loaded and no click listener is
         // attached.
         if (advert != null && advert.getVod_pic() != null && advert.getVod_pic().length() > 0) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mContext).load(advert.getVod_pic()).fitCenter();
-            requestBuilder.into(holder.image);
+            Glide.with(mContext).load(advert.getVod_pic()).fitCenter().into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
