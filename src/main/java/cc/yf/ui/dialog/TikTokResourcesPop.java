@@ -48,7 +48,7 @@ public class TikTokResourcesPop extends BottomPopupView {
     private RecyclerView rv_video_infor_url;
     private TextView tv_soure_data_chage;
     private TikPopHorizontalListViewAdapter videoAdapterPop;
-    private boolean isFast;
+    private boolean initialized;
     private RecyclerView.RecycledViewPool viewPool;
     private TikSourceHorizontalListViewAdapter horizontalListViewAdapter;
     private DelegateAdapter delegateAdapter;
@@ -124,7 +124,7 @@ public class TikTokResourcesPop extends BottomPopupView {
         com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper();
     }
 
-    private void intiSource() {
+    private void initSource() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_video_infor_detail.setLayoutManager(layoutManager);
@@ -214,7 +214,7 @@ public class TikTokResourcesPop extends BottomPopupView {
 
     }
 
-    private void intiUrls() {
+    private void initUrls() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_video_infor_url.setLayoutManager(layoutManager);
@@ -267,9 +267,9 @@ public class TikTokResourcesPop extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        // isFast makes the view lookup, adapters and listeners run once, even if onCreate is
+        // initialized makes the view lookup, adapters and listeners run once, even if onCreate is
         // called again. This also stops the item decoration from being added twice.
-        if (!isFast) {
+        if (!initialized) {
             rv_video_infor_detail = findViewById(R.id.rv_video_infor_detail);
             rv_video_infor_url = findViewById(R.id.rv_video_infor_url);
             tv_soure_data_chage = findViewById(R.id.tv_soure_data_chage);
@@ -279,9 +279,9 @@ public class TikTokResourcesPop extends BottomPopupView {
                     dismiss();
                 }
             });
-            intiSource();
-            intiUrls();
-            isFast = true;
+            initSource();
+            initUrls();
+            initialized = true;
 
             //切换剧集排序
             tv_soure_data_chage.setOnClickListener(new OnClickListener() {
