@@ -346,10 +346,10 @@ public class AdWaterfallLoader {
                     }
 
                     @Override
-                    public void onNext(Boolean firstRegionScore) {
+                    public void onNext(Boolean loaded) {
                         // A successful load renders directly in its callback and emits nothing,
                         // so only false reaches here.
-                        if (!firstRegionScore) {
+                        if (!loaded) {
                             // After the last info fails, move to the stage listed after the third
                             // tier, or report lastError.
                             if (infoIndex == pendingInfos.size() - 1) {
@@ -702,11 +702,11 @@ public class AdWaterfallLoader {
                     }
 
                     @Override
-                    public void onNext(Boolean ThirdRegionScore) {
+                    public void onNext(Boolean loaded) {
                         // Only false is ever emitted, so the cursor advances once per failed
                         // attempt.
                         sourceCursor++;
-                        if (!ThirdRegionScore) {
+                        if (!loaded) {
                             // 判断是否是最后一个广告
                             if (launchedCount == sourceItems.size()) {
                                 // Every item in this round has failed; fall through to the stage
