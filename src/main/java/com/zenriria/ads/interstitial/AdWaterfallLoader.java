@@ -84,7 +84,6 @@ public class AdWaterfallLoader {
         this.listener = listener;
         this.adSpaceId = config.getCodeId();
         this.personalized = config.isBidding();
-        String TAG = "YFAd: " + adSpaceId + personalized;
 
         // Validate adSpaceId
         if (TextUtils.isEmpty(adSpaceId)) {
@@ -574,7 +573,6 @@ public class AdWaterfallLoader {
                 });
 
                 for (BidEntity entity : adResults) {
-                    String TAG = "handleMessage: " + entity.toString();
                 }
 
                 // A highest value of -1 means every request failed, so the next slot runs.
@@ -624,7 +622,6 @@ public class AdWaterfallLoader {
                 // Only "source1" and "source2" are loaded. Any other type counts as a failed
                 // entry.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO infosDTO = infos.get(infoIndex);
-                String TAG = "subscribe: " + infosDTO.toString();
                 switch (infosDTO.getSourceType()) {
                     case "source1":
                         txLoader.loadAd(activity, infosDTO.getSign(), listener, personalized, adTypes, adSpaceId, coefficient, new LoadListener() {
@@ -670,12 +667,10 @@ public class AdWaterfallLoader {
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        String TAG = "onSubscribe: " + d.toString();
                     }
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        String TAG = "onNext: " + aBoolean;
                         if (!aBoolean) {
                             // After the last info fails, the next slot runs. Otherwise the next
                             // info is loaded through a fresh subscription.
@@ -696,7 +691,6 @@ public class AdWaterfallLoader {
 
                     @Override
                     public void onError(Throwable e) {
-                        String TAG = "onError: " + e.toString();
                     }
 
                     @Override

@@ -57,7 +57,6 @@ public class CsjNativeAd
         int screenWidth = dm.widthPixels;
         // Pixel width divided by density gives dp. For example, 1080 px at density 3.0 is 360.
         int adWidth = (int) (screenWidth / density);
-        String logContent = "load: screenWidth" + adWidth;
         // Asks for one ad, with the express view sized to the screen width in dp and height 0,
         // and images sized to the full screen width in pixels and height 0.
         AdSlot adSlot = (new AdSlot.Builder()).setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(adWidth, 0).setImageAcceptedSize(screenWidth, 0).build();

@@ -82,7 +82,6 @@ public class WaterfallLoader {
         testMode = config.isBidding();
         extraParams = config.getExtras();
         extraInfo = config.getSessionId();
-        String tag = "AdSdk: " + adSpaceId + testMode;
         if (TextUtils.isEmpty(adSpaceId)) {
             listener.onError(new AdError2(200, "广告位ID不能为空"));
             return;
@@ -193,7 +192,6 @@ public class WaterfallLoader {
                 // thirdStageIndex walks the flattened list built in loadThirdStage, one entry per
                 // failed attempt.
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO infosDTO = thirdStageInfos.get(thirdStageIndex);
-                String tag = "subscribe: " + infosDTO.toString();
                 // Only source2 and source1 start a load. Any other type counts as a failed
                 // entry.
                 switch (infosDTO.getSourceType()) {
@@ -245,12 +243,10 @@ public class WaterfallLoader {
         }).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-                String tag = "onSubscribe: " + d.toString();
             }
 
             @Override
             public void onNext(@NonNull Boolean aBoolean) {
-                String tag = "onNext: " + aBoolean;
                 // Like the first stage, a success emits nothing; the ad is shown inside the load
                 // callback.
                 if (!aBoolean) {
@@ -274,7 +270,6 @@ public class WaterfallLoader {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                String tag = "onError: " + e.toString();
                 if (firstStrategy.equals("2")) {
                     runStrategy(secondStrategy);
                 } else if (secondStrategy.equals("2")) {
@@ -451,7 +446,6 @@ public class WaterfallLoader {
                 });
                 //打印结果
                 for (BidEntity bidEntity : sourceResults) {
-                    String tag = "handleMessage: " + bidEntity.toString();
                 }
                 //最高出价为-1说明都失败，直接进入下一策略
                 if (sourceResults.get(sourceResults.size() - 1).getEcpm() == -1) {

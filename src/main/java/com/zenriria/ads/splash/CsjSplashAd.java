@@ -124,7 +124,6 @@ public class CsjSplashAd {
                 MediationBaseManager mediationManager = splashAd.getMediationManager();
                 if (mediationManager != null) {
                     MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
-                    String ecpmInfoString = "onSplashRenderSuccess: " + showEcpm.toString();
                     logEcpmInfo(showEcpm);
                     // A null or empty ecpm keeps the previous value. Otherwise the float string is
                     // truncated, e.g. "35.8" becomes 35.

@@ -66,7 +66,6 @@ public class WaterfallLoader {
         this.container = container;
         this.adSpaceId = config.getCodeId();
         this.testMode = config.isBidding();
-        String tag = "YFAd: " + adSpaceId + testMode;
         //校验广告位状态
         if (TextUtils.isEmpty(adSpaceId)) {
             listener.onError(new AdError2(200, "广告位ID不能为空"));
@@ -327,7 +326,6 @@ public class WaterfallLoader {
                     }
                 });
                 for (BidEntity result : results) {
-                    String log = "handleMessage: " + result.toString();
                 }
                 // Failed bids are recorded as -1. If the highest entry is -1, every source failed
                 // and the waterfall falls through to the next strategy.
@@ -653,7 +651,6 @@ public class WaterfallLoader {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 DataBean.AdSpaceListDTO.ThirdStageDTO.InfosDTO entity = infos.get(infoIndex);
-                String log = "subscribe: " + entity.toString();
                 // The source type picks the network. "source1" loads through TX and "source2"
                 // through CSJ, using the entry's sign as the ad ID. Any other type counts as a
                 // failed entry.
@@ -704,12 +701,10 @@ public class WaterfallLoader {
         }).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                String log = "onSubscribe: " + disposable.toString();
             }
 
             @Override
             public void onNext(Boolean result) {
-                String log = "onNext: " + result;
                 if (result) {
                     return;
                 }
@@ -732,7 +727,6 @@ public class WaterfallLoader {
             @Override
             public void onError(Throwable throwable) {
                 //消息失败
-                String log = "onError: " + throwable.toString();
                 if (firstStrategy.equals("2")) {
                     startStage(secondStrategy);
                 } else if (secondStrategy.equals("2")) {
