@@ -302,15 +302,7 @@ public class BannerAdManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (strategyFirst.equals("2")) {
-                            dispatchStrategy(strategySecond);
-                        } else {
-                            if (strategySecond.equals("2")) {
-                                dispatchStrategy(strategyThird);
-                            } else {
-                                callback.onError(lastError);
-                            }
-                        }
+
                     }
 
                     @Override
@@ -408,7 +400,16 @@ public class BannerAdManager {
     }
 
     private void loadThirdStage() {
-        if (thirdStages == null || thirdStages.size() == 0) {
+        // Info entries from every third-stage group are flattened in list order and tried one by
+        // one from index 0. No groups, or groups without infos, fall through at once.
+        infos=new ArrayList<>();
+        if (thirdStages != null) {
+            for (int i = 0; i < thirdStages.size(); i++) {
+                DataBean.AdSpaceListDTO.ThirdStageDTO thirdStage = thirdStages.get(i);
+                infos.addAll(thirdStage.getInfos());
+            }
+        }
+        if (infos.isEmpty()) {
             if (strategyFirst.equals("2")) {
                 dispatchStrategy(strategySecond);
             } else {
@@ -419,13 +420,6 @@ public class BannerAdManager {
                 }
             }
             return;
-        }
-        // Info entries from every third-stage group are flattened in list order and tried one by
-        // one from index 0.
-        infos=new ArrayList<>();
-        for (int i = 0; i < thirdStages.size(); i++) {
-            DataBean.AdSpaceListDTO.ThirdStageDTO thirdStage = thirdStages.get(i);
-            infos.addAll(thirdStage.getInfos());
         }
         infoIndex = 0;
 

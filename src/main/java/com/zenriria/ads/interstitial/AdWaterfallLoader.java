@@ -215,7 +215,11 @@ public class AdWaterfallLoader {
         // Fall-through rule, repeated for "1" and "2" in the other stages: if slot 1 holds this
         // stage's code, slot 2 runs next; if slot 2 holds it, slot 3 runs next; otherwise
         // lastError is reported.
-        if (adSpaceConfig.getFirstStage() == null || adSpaceConfig.getFirstPriority() == null) {
+        // A stage whose priorities are all zero has no sources and falls through the same way.
+        if (adSpaceConfig.getFirstStage() != null && adSpaceConfig.getFirstPriority() != null) {
+            buildSourceList();
+        }
+        if (adSpaceConfig.getFirstStage() == null || adSpaceConfig.getFirstPriority() == null || sourceItems.isEmpty()) {
             if (stage1Strategy.equals("0")) {
                 dispatchStrategy(stage2Strategy);
             } else if (stage2Strategy.equals("0")) {
@@ -224,17 +228,6 @@ public class AdWaterfallLoader {
                 listener.onError(lastError);
             }
         } else {
-            buildSourceList();
-            if (sourceItems.isEmpty()) {
-                if (stage1Strategy.equals("0")) {
-                    dispatchStrategy(stage2Strategy);
-                } else if (stage2Strategy.equals("0")) {
-                    dispatchStrategy(stage3Strategy);
-                } else {
-                    listener.onError(lastError);
-                }
-                return;
-            }
             sourceTryCount = 0;
             // A firstSS of "1" selects the rotating index. Any other value walks the sorted list
             // in order.
@@ -522,23 +515,14 @@ public class AdWaterfallLoader {
      * Executes the logic for the third stage.
      */
     private void loadThirdStage() {
-        if (thirdStages == null || thirdStages.size() == 0) {
-            if (stage1Strategy.equals("2")) {
-                dispatchStrategy(stage2Strategy);
-            } else if (stage2Strategy.equals("2")) {
-                dispatchStrategy(stage3Strategy);
-            } else {
-                listener.onError(lastError);
-            }
-            return;
-        }
-
         // The infos of all third-stage groups are flattened in list order and tried one at a time,
-        // starting at index 0.
+        // starting at index 0. No groups, or groups without infos, fall through at once.
         infos = new ArrayList<>();
-        for (int m = 0; m < thirdStages.size(); m++) {
-            DataBean.AdSpaceListDTO.ThirdStageDTO secondDTO = thirdStages.get(m);
-            infos.addAll(secondDTO.getInfos());
+        if (thirdStages != null) {
+            for (int m = 0; m < thirdStages.size(); m++) {
+                DataBean.AdSpaceListDTO.ThirdStageDTO secondDTO = thirdStages.get(m);
+                infos.addAll(secondDTO.getInfos());
+            }
         }
         if (infos.isEmpty()) {
             if (stage1Strategy.equals("2")) {

@@ -625,7 +625,17 @@ public class WaterfallLoader {
 
     private void loadThirdStage() {
         //三轮瀑布流
-        if (thirdStages == null || thirdStages.size() == 0) {
+        // The infos of all third stages are flattened into one list, in stage order and then
+        // info order within each stage. That list is walked one item at a time from the start.
+        // No stages, or stages without infos, fall through at once.
+        infos = new ArrayList<>();
+        if (thirdStages != null) {
+            for (int i = 0; i < thirdStages.size(); i++) {
+                DataBean.AdSpaceListDTO.ThirdStageDTO se = thirdStages.get(i);
+                infos.addAll(se.getInfos());
+            }
+        }
+        if (infos.isEmpty()) {
             if (firstStrategy.equals("2")) {
                 startStage(secondStrategy);
             } else if (secondStrategy.equals("2")) {
@@ -634,13 +644,6 @@ public class WaterfallLoader {
                 listener.onError(lastError);
             }
         } else {
-            // The infos of all third stages are flattened into one list, in stage order and then
-            // info order within each stage. That list is walked one item at a time from the start.
-            infos = new ArrayList<>();
-            for (int i = 0; i < thirdStages.size(); i++) {
-                DataBean.AdSpaceListDTO.ThirdStageDTO se = thirdStages.get(i);
-                infos.addAll(se.getInfos());
-            }
             infoIndex = 0;
             loadInfo();
         }
@@ -727,13 +730,6 @@ public class WaterfallLoader {
             @Override
             public void onError(Throwable throwable) {
                 //消息失败
-                if (firstStrategy.equals("2")) {
-                    startStage(secondStrategy);
-                } else if (secondStrategy.equals("2")) {
-                    startStage(thirdStrategy);
-                } else {
-                    listener.onError(lastError);
-                }
             }
 
             @Override
